@@ -1,0 +1,18 @@
+package com.daldalia.hai360;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel for an optional update; it only dismisses the dialog.
+ */
+final class DismissListener implements
+		DialogInterface.OnClickListener {
+	final MainActivityGroup activityGroup;
+	DismissListener(MainActivityGroup main_activity_group) {
+		activityGroup = main_activity_group;
+	}
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+	}
+}

@@ -1,0 +1,220 @@
+package com.daldalia.hai360.bean;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Cart result holding ShoppingcartOrderBean entries in orderBeans. Orders are matched across
+ * results by orderNo.
+ */
+public class ShoppingcartResultBean extends CacheResultBean {
+
+    private static final long serialVersionUID = -6131433989213297527L;
+
+    public ArrayList orderBeans = new ArrayList();
+
+    /**
+     * Sums each order's reported total. When every order reports zero, it counts goods entries
+     * instead, e.g. two orders with 3 and 2 entries give 5. An empty cart returns 0.
+     */
+    public final int getCount() {
+        int count = 0;
+        ShoppingcartOrderBean orderbean;
+        for (Iterator iterator = orderBeans.iterator(); iterator.hasNext(); count += orderbean
+                .getTotalCount())
+            orderbean = (ShoppingcartOrderBean) iterator.next();
+
+        // no counts reported: fall back to the number of goods entries
+        int goodsCount;
+        if (count == 0 && orderBeans.size() != 0) {
+            Iterator iterator1 = orderBeans.iterator();
+            goodsCount = count;
+            do {
+                // count is reassigned before the exit check, so it holds the final sum when the
+                // loop ends.
+                count = goodsCount;
+                if (!iterator1.hasNext())
+                    break;
+                ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator1.next();
+                goodsCount += shoppingcartorderbean.shoppingcartGoodsBeans.size();
+            } while (true);
+        }
+        return count;
+    }
+
+    /**
+     * Goods of an order whose own flag is off are not counted, even if they are checked
+     * individually.
+     */
+    public final int getCheckedCount() {
+        int i = 0;
+        for (Iterator iterator = orderBeans.iterator(); iterator.hasNext(); ) {
+            ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator.next();
+            if (shoppingcartorderbean.isChecked)
+                i += shoppingcartorderbean.getCheckedCount();
+        }
+
+        return i;
+    }
+
+    /**
+     * The order flag is always set, but unavailable goods keep their current checked state.
+     */
+    public final void setAllChecked(boolean flag) {
+        Iterator iterator = orderBeans.iterator();
+        do {
+            if (!iterator.hasNext())
+                break;
+            ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator
+                    .next();
+            shoppingcartorderbean.isChecked = flag;
+            Iterator iterator1 = shoppingcartorderbean.shoppingcartGoodsBeans
+                    .iterator();
+            while (iterator1.hasNext()) {
+                ShoppingcartGoodsBean shoppingcartgoodsbean = (ShoppingcartGoodsBean) iterator1
+                        .next();
+                if (!shoppingcartgoodsbean.isUnavailable())
+                    shoppingcartgoodsbean.isChecked = flag;
+            }
+        } while (true);
+    }
+
+    /**
+     * Orders in the check result with no matching orderNo here are ignored. disableMessage is
+     * assigned directly, so a null there replaces the local value.
+     */
+    public final void applyCheckResult(CheckShoppingcartResultBean checkshoppingcartresultbean) {
+        java.util.Iterator iterator = checkshoppingcartresultbean.orderBeans
+                .iterator();
+        do {
+            if (!iterator.hasNext())
+                break;
+            ShoppingcartOrderBean shoppingcartorderbean = ((ShoppingcartOrderBean) iterator
+                    .next());
+            ShoppingcartOrderBean shoppingcartorderbean1 = findOrder(shoppingcartorderbean.orderNo);
+            if (shoppingcartorderbean1 != null) {
+                shoppingcartorderbean1.mergeFrom(shoppingcartorderbean);
+                shoppingcartorderbean1.disableMessage = shoppingcartorderbean.disableMessage;
+            }
+        } while (true);
+    }
+
+    /**
+     * Keyed by orderNo, so an order with the same orderNo as an earlier one replaces its entry.
+     * Orders whose JSON builds to null or fails to put are left out.
+     */
+    public final JSONObject getCheckedOrdersJson() {
+        JSONObject jsonobject;
+        java.util.Iterator iterator;
+        jsonobject = new JSONObject();
+        iterator = orderBeans.iterator();
+        do {
+            if (!iterator.hasNext())
+                break;
+            ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator.next();
+            if (shoppingcartorderbean.isChecked) {
+                JSONObject jsonobject1 = shoppingcartorderbean.buildCheckedJson();
+                if (jsonobject1 != null)
+                    try {
+                        jsonobject.put(shoppingcartorderbean.orderNo, jsonobject1);
+                    } catch (JSONException jsonexception) {
+                        jsonexception.printStackTrace();
+                    }
+            }
+        } while (true);
+
+        return jsonobject;
+    }
+
+    /**
+     * Unlike getCheckedOrdersJson, this includes every order whatever its checked flag.
+     */
+    public final JSONObject getAllOrdersJson() {
+        JSONObject jsonobject = new JSONObject();
+        for (Iterator iterator = orderBeans.iterator(); iterator.hasNext(); ) {
+            ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator.next();
+            JSONObject jsonobject1 = shoppingcartorderbean.buildUncheckedJson();
+            if (jsonobject1 != null)
+                try {
+                    jsonobject.put(shoppingcartorderbean.orderNo, jsonobject1);
+                } catch (JSONException jsonexception) {
+                    jsonexception.printStackTrace();
+                }
+        }
+
+        return jsonobject;
+    }
+
+    /**
+     * Copies only the checked state from the other result, matched by orderNo. Orders absent there
+     * keep theirs, and a null argument does nothing.
+     */
+    public final void mergeFrom(ShoppingcartResultBean shoppingcartresultbean) {
+        if (shoppingcartresultbean != null) {
+            Iterator iterator = orderBeans.iterator();
+            do {
+                if (!iterator.hasNext())
+                    break;
+                ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator
+                        .next();
+                ShoppingcartOrderBean shoppingcartorderbean1 = shoppingcartresultbean.findOrder(shoppingcartorderbean.orderNo);
+                if (shoppingcartorderbean1 != null) {
+                    shoppingcartorderbean.isChecked = shoppingcartorderbean1.isChecked;
+                    shoppingcartorderbean.syncCheckedState(shoppingcartorderbean1);
+                }
+            } while (true);
+        }
+    }
+
+    /**
+     * Returns the first match, or null if there is none. TextUtils.equals treats two nulls as
+     * equal, so a null argument matches an order with a null orderNo.
+     */
+    public final ShoppingcartOrderBean findOrder(String s) {
+        ShoppingcartOrderBean shoppingcartorderbean = null;
+        java.util.Iterator iterator = orderBeans.iterator();
+        do {
+            if (!iterator.hasNext())
+                break;
+            ShoppingcartOrderBean shoppingcartorderbean1 = (ShoppingcartOrderBean) iterator
+                    .next();
+            if (TextUtils.equals(shoppingcartorderbean1.orderNo, s)) {
+                shoppingcartorderbean = shoppingcartorderbean1;
+                break;
+            }
+        } while (true);
+        return shoppingcartorderbean;
+    }
+
+    /**
+     * A non-zero code gives a bean with no orders. A missing or malformed data array gives null
+     * rather than a partial list. Null order entries are skipped.
+     */
+    public static ShoppingcartResultBean fromJson(JSONObject jsonobject) {
+        ShoppingcartResultBean shoppingcartresultbean = new ShoppingcartResultBean();
+        shoppingcartresultbean.fillFromJson(jsonobject);
+        if (shoppingcartresultbean.code == 0)
+            try {
+                JSONArray jsonarray = jsonobject.getJSONArray("data");
+                int i = jsonarray.length();
+                for (int j = 0; j < i; j++) {
+                    ShoppingcartOrderBean shoppingcartorderbean = ShoppingcartOrderBean
+                            .fromJson(jsonarray.getJSONObject(j));
+                    if (shoppingcartorderbean != null)
+                        shoppingcartresultbean.orderBeans.add(shoppingcartorderbean);
+                }
+
+            } catch (JSONException jsonexception) {
+                jsonexception.printStackTrace();
+                shoppingcartresultbean = null;
+            }
+        return shoppingcartresultbean;
+    }
+
+}

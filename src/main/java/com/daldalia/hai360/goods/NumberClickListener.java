@@ -1,0 +1,30 @@
+package com.daldalia.hai360.goods;
+
+import android.text.TextUtils;
+import android.view.View;
+
+final class NumberClickListener implements View.OnClickListener {
+	final NumberView view;
+
+	NumberClickListener(NumberView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String s = view.numberEdit.getText().toString();
+		// Empty text counts as 0. The add button stops at storeCount, and any other view stops at
+		// 1.
+		int count = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
+		if (v == view.addButton) {
+			if (count < view.storeCount) {
+				count++;
+			} 
+		} else {
+			if (count > 1) {
+				count--;
+			} 
+		}
+		view.numberEdit.setText(String.valueOf(count));
+	}
+}

@@ -1,0 +1,22 @@
+package com.daldalia.hai360.goods;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that reloads the page with unchanged settings.
+ */
+final class ReloadClickListener implements DialogInterface.OnClickListener{
+
+	final BrowserActivity activity;
+	
+	ReloadClickListener(BrowserActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i)
+	{
+		activity.loadData();
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.daldalia.hai360.home;
+
+import android.widget.LinearLayout;
+
+import com.daldalia.hai360.base.App;
+import com.daldalia.hai360.base.ResponseCallback;
+import com.daldalia.hai360.bean.BaseResultBean;
+import com.daldalia.hai360.bean.ChannelResultBean;
+
+/**
+ * Fills the home channel strip from a channel response. The load status is 1 on success and 3 on
+ * failure, and the strip is hidden on failure.
+ */
+final class ChannelResponseHandler implements ResponseCallback {
+    final HomeActivity homeActivity;
+
+    ChannelResponseHandler(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
+    }
+
+    @Override // com.daldalia.hai360.base.ResponseCallback
+    public final void onResponse(BaseResultBean result) {
+        if (result.code == 0) {
+            this.homeActivity.mChannelLoadStatus = 1;
+            ChannelResultBean bean = (ChannelResultBean) result;
+            bean.onLoaded(this.homeActivity);
+            this.homeActivity.mChannelAdapter = new ChannelAdapter(this.homeActivity, bean.channel);
+            this.homeActivity.mChannelListView.setAdapter(this.homeActivity.mChannelAdapter);
+            // Row height is the screen's short side divided by at least 4, so a few channels don't
+            // make the strip taller. For example, 1080 px with 2 channels gives 270, and with 6
+            // gives 180.
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.homeActivity.mChannelListView.getLayoutParams();
+            if (this.homeActivity.mChannelAdapter.getCount() == 0) {
+                // Visibility 8 is GONE, so an empty channel list takes no space.
+                this.homeActivity.mChannelListView.setVisibility(8);
+            } else {
+                this.homeActivity.mChannelListView.setVisibility(0);
+                params.height = App.getScreenShortSide() / Math.max(this.homeActivity.mChannelAdapter.getCount(), 4);
+            }
+        } else {
+            this.homeActivity.mChannelListView.setVisibility(8);
+            this.homeActivity.mChannelLoadStatus = 3;
+        }
+        this.homeActivity.resetNetStatus();
+    }
+}

@@ -1,0 +1,51 @@
+package com.daldalia.hai360.shoppingcart;
+
+import com.daldalia.hai360.base.App;
+import com.daldalia.hai360.bean.ShoppingcartGoodsBean;
+import com.daldalia.hai360.bean.ShoppingcartOrderBean;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.util.Iterator;
+
+import kim.widget.MyCheckBox;
+import kim.widget.OnCheckedChangeListener;
+
+// 商品订单项中商品 勾选 监听
+final class GoodsCheckListener implements OnCheckedChangeListener {
+	final private ShoppingcartAdapter owner;
+
+	GoodsCheckListener(ShoppingcartAdapter arg1) {
+		owner = arg1;
+	}
+
+	@Override
+	public void onCheckedChanged(MyCheckBox checkBox, boolean isChecked) {
+		ShoppingcartGoodsBean bean = (ShoppingcartGoodsBean) checkBox
+						.getTag();
+		TCAgent.onEvent(owner.context, "购物车_商品勾选");
+		bean.isChecked = isChecked;
+		App.getShoppingcart().saveCheckedState(App.getAppContext());
+		Iterator iterator = owner.orders.iterator();
+		while (iterator.hasNext()) {
+			ShoppingcartOrderBean orderBean = (ShoppingcartOrderBean) iterator
+					.next();
+			if (orderBean.shoppingcartGoodsBeans.contains(bean)) {
+				// Checking any item checks its order. Unchecking clears the order only when none
+				// of its goods remain checked.
+				if (isChecked) {
+					orderBean.isChecked = true;
+					App.getShoppingcart().saveCheckedState(owner.context);
+					owner.notifyDataSetChanged();
+					continue;
+				}
+				if (!orderBean.hasCheckedGoods()) {
+					orderBean.isChecked = false;
+					App.getShoppingcart().saveCheckedState(owner.context);
+					owner.notifyDataSetChanged();
+				}
+			}
+		}
+		owner.visibilityListener.onVisiableChange(null, 0);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.daldalia.hai360.shoppingcart;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.daldalia.hai360.R;
+
+import kim.widget.MyCheckBox;
+
+/**
+ * Caches the order header's subviews from item_shoppingcart_order.
+ */
+final class OrderViewHolder {
+	MyCheckBox checkBox;
+	TextView merchantText;
+	TextView rateText;
+	View startDivider;
+
+	public OrderViewHolder(View args) {
+		checkBox = (MyCheckBox) args.findViewById(R.id.order_box);
+		merchantText = (TextView) args.findViewById(R.id.order_merchant);
+		rateText = (TextView) args.findViewById(R.id.order_rate);
+		startDivider = args.findViewById(R.id.order_start_divider);
+	}
+}

@@ -1,0 +1,52 @@
+package com.daldalia.hai360.user.address;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.daldalia.hai360.R;
+import com.daldalia.hai360.bean.IDCardBean;
+
+final class CreateAddressNameWatcher implements TextWatcher {
+    private final CreateAddressActivity activity;
+
+    CreateAddressNameWatcher(CreateAddressActivity createAddressActivity) {
+        this.activity = createAddressActivity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Nothing happens until the ID list has loaded, since both the filter and the lookup need
+        // it.
+        if (CreateAddressActivity.mIdListResultBean != null) {
+            if (this.activity.mIdAdapter != null) {
+                // The filter receives the untrimmed text while findByName gets the trimmed text,
+                // so padded names can differ between them.
+                this.activity.mIdAdapter.setFilterName(editable.toString());
+                if (this.activity.mIdAdapter.getCount() == 0) {
+                    this.activity.mIDListView.setVisibility(8);
+                } else {
+                    this.activity.mIDListView.setVisibility(0);
+                }
+                // getCount above already rebuilt the filtered list, so the notify only redraws.
+                this.activity.mIdAdapter.notifyDataSetChanged();
+            } else {
+                this.activity.mIDListView.setVisibility(8);
+            }
+            IDCardBean idCard = CreateAddressActivity.mIdListResultBean.findByName(editable.toString().trim());
+            if (idCard != null) {
+                this.activity.showIDItem(idCard);
+            } else {
+                this.activity.findViewById(R.id.add_id).setVisibility(0);
+                this.activity.findViewById(R.id.id_item).setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.daldalia.hai360.user.order;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.daldalia.hai360.bean.OrderBean;
+
+/**
+ * 支付宝支付结果处理
+ * 
+ */
+final class AlipayResultHandler2 extends Handler {
+	
+	final OrderListAdapter helper;
+	final OrderBean bean;
+	
+	AlipayResultHandler2(OrderListAdapter helper, OrderBean bean) {
+		this.helper = helper;
+		this.bean = bean;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		com.alipay.android.a.a.d result = new com.alipay.android.a.a.d((String) msg.obj);
+		switch (msg.what) {
+		case 1:
+		case 2:
+			String resultStatus = result.a();
+			if (TextUtils.equals("操作已经取消。", resultStatus) || TextUtils.equals(resultStatus, "用户取消")) {
+				break ;
+			}
+			if (TextUtils.isEmpty(resultStatus)) {
+				OrderListAdapter.onPaySuccess(helper, bean.orderNo, bean.orderAmountRmb);
+			} else {
+				OrderListAdapter.showPayError(helper, resultStatus, bean.orderNo);
+			}
+			break;
+		}
+	}
+}

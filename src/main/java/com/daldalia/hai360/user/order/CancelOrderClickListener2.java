@@ -1,0 +1,24 @@
+package com.daldalia.hai360.user.order;
+
+import android.view.View;
+
+import com.daldalia.hai360.bean.OrderBean;
+import com.tendcloud.tenddata.TCAgent;
+
+final class CancelOrderClickListener2 implements View.OnClickListener {
+	final OrderListAdapter helper;
+
+	CancelOrderClickListener2(OrderListAdapter helper) {
+		this.helper = helper;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		final OrderBean order = (OrderBean) v.getTag();
+		if (order != null) {
+			
+			TCAgent.onEvent(helper.context, "订单列表_取消订单");
+			OrderListAdapter.cancelOrder(helper, order);
+		}
+	}
+}

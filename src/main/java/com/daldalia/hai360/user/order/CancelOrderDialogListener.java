@@ -1,0 +1,34 @@
+package com.daldalia.hai360.user.order;
+
+import android.content.DialogInterface;
+
+import com.daldalia.hai360.base.BaseActivity;
+import com.daldalia.hai360.bean.OrderBean;
+import com.daldalia.hai360.request.OrderDetailRequest;
+import com.daldalia.hai360.request.RequestTask2;
+
+final class CancelOrderDialogListener implements DialogInterface.OnClickListener {
+	final OrderListAdapter helper;
+	final OrderBean bean;
+
+	CancelOrderDialogListener(OrderListAdapter helper, OrderBean bean) {
+		this.helper = helper;
+		this.bean = bean;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		String orderNo = bean.orderNo;
+
+		BaseActivity activity = (BaseActivity) helper.context;
+		activity.showProgress();
+
+		OrderDetailRequest request = new OrderDetailRequest();
+		
+		request.setOrderNo(orderNo);
+		
+		RequestTask2 task = new RequestTask2(request, new CancelOrderCallback2(this, activity));
+		
+		task.start();
+	}
+}

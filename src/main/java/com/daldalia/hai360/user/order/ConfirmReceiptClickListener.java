@@ -1,0 +1,44 @@
+package com.daldalia.hai360.user.order;
+
+import android.view.View;
+
+import com.daldalia.hai360.base.BaseActivity;
+import com.daldalia.hai360.bean.OrderBean;
+import com.daldalia.hai360.request.OrderInfoRequest;
+import com.daldalia.hai360.request.RequestTask2;
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * 确认收货, 按钮点击 Listener
+ * 
+ */
+final class ConfirmReceiptClickListener implements View.OnClickListener {
+	
+	final OrderListAdapter helper;
+
+	ConfirmReceiptClickListener(OrderListAdapter helper) {
+		this.helper = helper;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		TCAgent.onEvent(helper.context, "订单列表_确认收货");
+		
+		OrderBean bean = (OrderBean) v.getTag();
+		if (bean == null) return;
+
+		BaseActivity activity = (BaseActivity) helper.context;
+
+		String orderNo = bean.orderNo;
+
+		activity.showProgress();
+
+		OrderInfoRequest request = new OrderInfoRequest();
+		
+		request.setOrderNo(orderNo);
+		
+		RequestTask2 task = new RequestTask2(request, new ConfirmReceiptCallback(this, activity, bean));
+
+		task.start();
+	}
+}

@@ -1,0 +1,114 @@
+package com.daldalia.hai360.user.order;
+
+import android.webkit.WebView;
+
+import com.daldalia.hai360.utils.HttpUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.UnknownHostException;
+
+/**
+ * 
+ * <p>
+ * <b>文件名:</b> PageContentLoader.java
+ * </p>
+ * <p>
+ * <b>说明: </b>后台下载网页内容，完成后交给WebView显示
+ * 
+ * 
+ */
+final class PageContentLoader implements Runnable {
+
+	final WebPayActivity activity;
+	final String url;
+	final String authToken;
+	StringBuilder content;
+	final WebView webView;
+
+	PageContentLoader(WebPayActivity ac, String url, String authToken,
+			WebView webView) {
+		activity = ac;
+		this.url = url;
+		this.authToken = authToken;
+		this.webView = webView;
+	}
+
+	@Override
+	public final void run() {
+		if (activity.isLoadingContent) {
+			return;
+		}
+		HttpURLConnection urlConnection;
+		BufferedReader reader = null;
+		InputStream innerStream = null;
+		try {
+			activity.isLoadingContent = true;
+			urlConnection = HttpUtils.openConnection(new URL(this.url));
+			urlConnection.addRequestProperty("Q-UA",
+					activity.getBrowserQua());
+			if (this.authToken != null) {
+				urlConnection.addRequestProperty("Q-AUTH", this.authToken);
+			}
+			urlConnection.setConnectTimeout(20000);
+			urlConnection.setReadTimeout(16000);
+			activity.updateProgress(20);
+			innerStream = urlConnection.getInputStream();
+			activity.updateProgress(40);
+			reader = new BufferedReader(
+					new InputStreamReader(innerStream, "utf8"), 40000);
+			String lp;
+			this.content = new StringBuilder();
+			lp = reader.readLine();
+			while (lp != null) {
+				this.content.append(lp);
+				lp = reader.readLine();
+			}
+			activity.progress.setProgress(90);
+			activity.runOnUiThread(new PageDisplayTask(this));
+		} catch (MalformedURLException e1) {
+			activity.showError("目标页面url格式错误");
+			e1.printStackTrace();
+			activity.isLoadingContent = false;
+		} catch (SocketTimeoutException e1) {
+			e1.printStackTrace();
+			activity.showError("网络连接超时,请重试");
+			activity.isLoadingContent = false;
+		} catch (UnknownHostException e1) {
+			e1.printStackTrace();
+			activity.showError("网络连接超时,请重试");
+			activity.isLoadingContent = false;
+		} catch (IOException e) {
+			activity.showError("读取网页数据过程中发生错误,请重试");
+			e.printStackTrace();
+			activity.isLoadingContent = false;
+		} catch (NullPointerException e1) {
+			e1.printStackTrace();
+			activity.showError("网络无连接");
+			activity.isLoadingContent = false;
+		} catch (Exception e2) {
+			e2.printStackTrace();
+			activity.showError("网络连接超时，请重试。");
+			activity.isLoadingContent = false;
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+				if (innerStream != null) {
+					innerStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,277 @@
+package com.zenbevio.secure;
+
+public final class R {
+    public static final class anim {
+        public static final int ll_popup_alpha = 2130968584;
+        public static final int ll_popup_translate = 2130968585;
+    }
+
+    public static final class color {
+        public static final int ll_bankcardinfo = 2131034145;
+        public static final int ll_bankcardmanager_info = 2131034146;
+        public static final int ll_bg_activity = 2131034125;
+        public static final int ll_btn_back_disable = 2131034121;
+        public static final int ll_btn_back_normal = 2131034120;
+        public static final int ll_btn_back_pressed = 2131034119;
+        public static final int ll_button_bright = 2131034124;
+        public static final int ll_button_normal = 2131034123;
+        public static final int ll_dialog_bg_color = 2131034114;
+        public static final int ll_dialog_btn_bg = 2131034116;
+        public static final int ll_dialog_btn_bright = 2131034118;
+        public static final int ll_dialog_btn_gray = 2131034117;
+        public static final int ll_dialog_title_text_color = 2131034115;
+        public static final int ll_edittext_bg = 2131034122;
+        public static final int ll_title_bg = 2131034112;
+        public static final int ll_title_text_color = 2131034113;
+    }
+
+    public static final class dimen {
+        public static final int ll_dialog_title_height = 2131099652;
+        public static final int ll_dialog_title_text_size = 2131099651;
+        public static final int ll_dialog_width = 2131099650;
+        public static final int ll_ed_height = 2131099654;
+        public static final int ll_ed_margin_around = 2131099655;
+        public static final int ll_ed_margin_top = 2131099656;
+        public static final int ll_ed_textsize = 2131099657;
+        public static final int ll_layout_margin_around = 2131099658;
+        public static final int ll_textview_size = 2131099653;
+        public static final int ll_title_height = 2131099649;
+        public static final int ll_title_text_size = 2131099648;
+    }
+
+    public static final class drawable {
+        public static final int ll_bg_btn = 2130837604;
+        public static final int ll_bg_dialog = 2130837605;
+        public static final int ll_bg_dialog_bank_item = 2130837606;
+        public static final int ll_bg_dialog_date_item = 2130837607;
+        public static final int ll_bg_dialog_date_text = 2130837608;
+        public static final int ll_bg_loading_msg = 2130837609;
+        public static final int ll_call_normal = 2130837610;
+        public static final int ll_call_pressed = 2130837611;
+        public static final int ll_call_selector = 2130837612;
+        public static final int ll_choose = 2130837613;
+        public static final int ll_choose_normal = 2130837614;
+        public static final int ll_choose_pressed = 2130837615;
+        public static final int ll_clear_normal = 2130837616;
+        public static final int ll_clear_pressed = 2130837617;
+        public static final int ll_dialog_logo = 2130837618;
+        public static final int ll_edittext_border = 2130837619;
+        public static final int ll_edittext_border_focused = 2130837620;
+        public static final int ll_edittext_border_selector = 2130837621;
+        public static final int ll_icon_back = 2130837622;
+        public static final int ll_icon_bankcard_select = 2130837623;
+        public static final int ll_icon_bg_loading = 2130837624;
+        public static final int ll_icon_loading = 2130837625;
+        public static final int ll_icon_menu = 2130837626;
+        public static final int ll_icon_more = 2130837627;
+        public static final int ll_icon_more_normal = 2130837628;
+        public static final int ll_icon_more_pressed = 2130837629;
+        public static final int ll_icon_plus = 2130837630;
+        public static final int ll_icon_reduce = 2130837631;
+        public static final int ll_info_bright = 2130837632;
+        public static final int ll_info_normal = 2130837633;
+        public static final int ll_info_sign_selector = 2130837634;
+        public static final int ll_input_clear_selector = 2130837635;
+        public static final int ll_pay_failure = 2130837636;
+        public static final int ll_pay_plus_normal = 2130837637;
+        public static final int ll_pay_plus_pressed = 2130837638;
+        public static final int ll_pay_reduce_normal = 2130837639;
+        public static final int ll_pay_reduce_pressed = 2130837640;
+        public static final int ll_stand_pattern_grid_normal = 2130837641;
+        public static final int ll_stand_pattern_grid_touch = 2130837642;
+        public static final int ll_stand_patternindicator_grid_focused = 2130837643;
+        public static final int ll_stand_patternindicator_grid_normal = 2130837644;
+        public static final int ll_tab_bg = 2130837645;
+        public static final int ll_tab_bg_checked = 2130837646;
+        public static final int ll_tab_bg_unchecked = 2130837647;
+        public static final int ll_tab_textcolor = 2130837648;
+        public static final int ll_title_back = 2130837767;
+        public static final int ll_title_logo = 2130837649;
+        public static final int ll_title_menu = 2130837768;
+        public static final int ll_title_more = 2130837650;
+    }
+
+    public static final class id {
+        public static final int card_list = 2131362202;
+        public static final int card_tab_rg = 2131362199;
+        public static final int credit_card_rbtn = 2131362200;
+        public static final int debit_card_rbtn = 2131362201;
+        public static final int ll_agreement = 2131362251;
+        public static final int ll_auth_code = 2131362220;
+        public static final int ll_auth_info = 2131362233;
+        public static final int ll_bankcard_name = 2131362195;
+        public static final int ll_bankcard_number = 2131362238;
+        public static final int ll_bankcard_select = 2131362197;
+        public static final int ll_bankcard_state = 2131362196;
+        public static final int ll_bankcard_status = 2131362204;
+        public static final int ll_bankcardinfo = 2131362203;
+        public static final int ll_bankcardmanager_bankcard = 2131362188;
+        public static final int ll_bankcardmanager_bankcardno = 2131362189;
+        public static final int ll_bankcardmanager_status = 2131362190;
+        public static final int ll_bankcardmanager_text = 2131362191;
+        public static final int ll_bottom_tip = 2131362227;
+        public static final int ll_card_list = 2131362187;
+        public static final int ll_card_list_container = 2131362205;
+        public static final int ll_choose_bank = 2131362219;
+        public static final int ll_credit_cvv2 = 2131362249;
+        public static final int ll_credit_valid_time = 2131362247;
+        public static final int ll_date_month_plus = 2131362210;
+        public static final int ll_date_month_reduce = 2131362212;
+        public static final int ll_date_month_text = 2131362211;
+        public static final int ll_date_year_plus = 2131362213;
+        public static final int ll_date_year_reduce = 2131362215;
+        public static final int ll_date_year_text = 2131362214;
+        public static final int ll_dialog_body = 2131362208;
+        public static final int ll_dialog_foot = 2131362209;
+        public static final int ll_dialog_head = 2131362206;
+        public static final int ll_dialog_title_right = 2131362207;
+        public static final int ll_dialog_title_text = 2131362198;
+        public static final int ll_failure_back_business = 2131362230;
+        public static final int ll_failure_call_service = 2131362231;
+        public static final int ll_failure_imageview = 2131362232;
+        public static final int ll_failure_pay_again = 2131362229;
+        public static final int ll_failure_reason = 2131362228;
+        public static final int ll_goods_info = 2131362217;
+        public static final int ll_goods_name = 2131362236;
+        public static final int ll_goods_price = 2131362237;
+        public static final int ll_idcard_number = 2131362234;
+        public static final int ll_idcard_state = 2131362245;
+        public static final int ll_layout_bank_info = 2131362240;
+        public static final int ll_layout_bankcard_type = 2131362239;
+        public static final int ll_layout_choose_bankcard = 2131362218;
+        public static final int ll_layout_credit_cvv2 = 2131362248;
+        public static final int ll_layout_credit_validtime = 2131362246;
+        public static final int ll_layout_username = 2131362241;
+        public static final int ll_loading_msg = 2131362223;
+        public static final int ll_lockView = 2131362226;
+        public static final int ll_lockindocator = 2131362224;
+        public static final int ll_next_button = 2131362235;
+        public static final int ll_phone_number = 2131362250;
+        public static final int ll_resend_button = 2131362221;
+        public static final int ll_sms_send_info = 2131362222;
+        public static final int ll_tip = 2131362225;
+        public static final int ll_title_back = 2131362192;
+        public static final int ll_title_menu = 2131362194;
+        public static final int ll_title_text = 2131362193;
+        public static final int ll_user_idcard = 2131362244;
+        public static final int ll_username = 2131362242;
+        public static final int ll_username_state = 2131362243;
+        public static final int ll_webview = 2131362252;
+        public static final int message = 2131362216;
+    }
+
+    public static final class layout {
+        public static final int ll_bankcardmanager = 2130903119;
+        public static final int ll_bankcardmanager_item = 2130903120;
+        public static final int ll_bankcardmanager_text = 2130903121;
+        public static final int ll_comm_title = 2130903122;
+        public static final int ll_dialog_bank_item = 2130903123;
+        public static final int ll_dialog_bank_list = 2130903124;
+        public static final int ll_dialog_bankcard_item = 2130903125;
+        public static final int ll_dialog_bankcard_list = 2130903126;
+        public static final int ll_dialog_base = 2130903127;
+        public static final int ll_dialog_btn_bright = 2130903128;
+        public static final int ll_dialog_btn_gray = 2130903129;
+        public static final int ll_dialog_date = 2130903130;
+        public static final int ll_dialog_message = 2130903131;
+        public static final int ll_dialog_select = 2130903132;
+        public static final int ll_dialog_select_sms = 2130903133;
+        public static final int ll_dialog_sms = 2130903134;
+        public static final int ll_loading = 2130903135;
+        public static final int ll_patternlock = 2130903136;
+        public static final int ll_pay_failure = 2130903137;
+        public static final int ll_payauth = 2130903138;
+        public static final int ll_payauth_sms = 2130903139;
+        public static final int ll_paymain = 2130903140;
+        public static final int ll_webview = 2130903141;
+    }
+
+    public static final class string {
+        public static final int ll_agreement = 2131165216;
+        public static final int ll_auth_code = 2131165211;
+        public static final int ll_auth_code_6_hint = 2131165214;
+        public static final int ll_auth_code_count_down = 2131165212;
+        public static final int ll_auth_code_hint = 2131165213;
+        public static final int ll_auth_info = 2131165247;
+        public static final int ll_authidcard_msg = 2131165242;
+        public static final int ll_back_business = 2131165220;
+        public static final int ll_bankcard_credit = 2131165231;
+        public static final int ll_bankcard_debit = 2131165232;
+        public static final int ll_bankcard_idcard = 2131165203;
+        public static final int ll_bankcard_idcard_hint = 2131165204;
+        public static final int ll_bankcard_info = 2131165237;
+        public static final int ll_bankcard_name = 2131165201;
+        public static final int ll_bankcard_name_hint = 2131165202;
+        public static final int ll_bankcard_number = 2131165199;
+        public static final int ll_bankcard_number_hint = 2131165200;
+        public static final int ll_bankcard_select = 2131165233;
+        public static final int ll_bankcard_selectother = 2131165243;
+        public static final int ll_bankcard_status_suspend = 2131165245;
+        public static final int ll_bankcard_status_vdate = 2131165244;
+        public static final int ll_bankcard_suspend = 2131165222;
+        public static final int ll_bankcardmanager_info = 2131165238;
+        public static final int ll_button_obtain = 2131165215;
+        public static final int ll_call_service = 2131165221;
+        public static final int ll_cancel = 2131165192;
+        public static final int ll_choose_bankcard_type = 2131165217;
+        public static final int ll_confirm_pay = 2131165193;
+        public static final int ll_credit_cvv2 = 2131165207;
+        public static final int ll_credit_cvv2_hint = 2131165208;
+        public static final int ll_credit_valid_time = 2131165206;
+        public static final int ll_date = 2131165235;
+        public static final int ll_date_month = 2131165234;
+        public static final int ll_date_select = 2131165194;
+        public static final int ll_dialog_msg = 2131165230;
+        public static final int ll_dialog_textview_show = 2131165223;
+        public static final int ll_error_cardlength = 2131165224;
+        public static final int ll_error_cvv2 = 2131165227;
+        public static final int ll_error_idcard = 2131165226;
+        public static final int ll_error_phone = 2131165228;
+        public static final int ll_error_sms = 2131165229;
+        public static final int ll_error_username = 2131165225;
+        public static final int ll_exit = 2131165195;
+        public static final int ll_googds_info = 2131165236;
+        public static final int ll_idcard_number_hint = 2131165205;
+        public static final int ll_next = 2131165190;
+        public static final int ll_ok = 2131165189;
+        public static final int ll_pattern_authPattern = 2131165257;
+        public static final int ll_pattern_confirmPattern = 2131165253;
+        public static final int ll_pattern_confirmPattern_incorrect = 2131165255;
+        public static final int ll_pattern_forgetPattern = 2131165256;
+        public static final int ll_pattern_setPattern = 2131165252;
+        public static final int ll_patternlock_short_desc = 2131165254;
+        public static final int ll_patternlock_title = 2131165251;
+        public static final int ll_pay_again = 2131165219;
+        public static final int ll_pay_failure_text = 2131165218;
+        public static final int ll_pay_init = 2131165196;
+        public static final int ll_pay_msg = 2131165240;
+        public static final int ll_pay_sms_phone_show = 2131165241;
+        public static final int ll_phone_number = 2131165209;
+        public static final int ll_phone_numer_hint = 2131165210;
+        public static final int ll_rmb_symbol = 2131165197;
+        public static final int ll_setpattern_msg = 2131165258;
+        public static final int ll_setpattern_success_msg = 2131165259;
+        public static final int ll_setting = 2131165191;
+        public static final int ll_signcode_msg = 2131165246;
+        public static final int ll_sms_send_info = 2131165239;
+        public static final int ll_title = 2131165184;
+        public static final int ll_title_agreement = 2131165185;
+        public static final int ll_title_bankcardmanager = 2131165187;
+        public static final int ll_title_dialog = 2131165188;
+        public static final int ll_title_pay_confirm = 2131165186;
+        public static final int ll_unbind_action = 2131165249;
+        public static final int ll_unbind_msg = 2131165250;
+        public static final int ll_unbind_msg_confirm = 2131165248;
+        public static final int ll_use_bankcard = 2131165198;
+        public static final int ll_verifypattern_msg = 2131165260;
+    }
+
+    public static final class style {
+        public static final int LLActivity = 2131230720;
+        public static final int LLEditText = 2131230725;
+        public static final int LLPopupAnimation = 2131230724;
+        public static final int LLSDKDialog = 2131230722;
+        public static final int LLSDKDialogFullscreen = 2131230723;
+        public static final int LLTranslucentActivity = 2131230721;
+    }
+}

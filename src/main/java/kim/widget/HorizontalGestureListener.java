@@ -1,0 +1,116 @@
+package kim.widget;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureListener
+{
+	final HorizontalListView listView;
+	
+	private HorizontalGestureListener(HorizontalListView listView)
+	{
+		this.listView = listView;
+	}
+	
+	HorizontalGestureListener(HorizontalListView listView, byte ignored)
+	{
+		this(listView);
+	}
+	
+	@Override
+	public final boolean onDown(MotionEvent e)
+	{
+		// This result is returned for the down event. False there stops the view receiving the
+		// rest of the gesture.
+		return this.listView.handleDown(e);
+	}
+	
+	@Override
+	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+	{
+		// Only horizontal velocity is passed, so vertical flings are ignored.
+		return this.listView.handleFling(velocityX);
+	}
+	
+	@Override
+	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+	{
+		HorizontalListView.access$2200(this.listView, true);
+		HorizontalListView.access$2300(this.listView, HorizontalListView$OnScrollStateChangedListener$ScrollState.SCROLL_STATE_TOUCH_SCROLL);
+		HorizontalListView.access$2600(this.listView);
+		
+		HorizontalListView localHorizontalListView = this.listView;
+		// distanceX is the previous x minus the current x, so dragging left is positive. The cast
+		// truncates: 2.6 adds 2 here while the next call receives 3.
+		localHorizontalListView.targetScrollX += (int) distanceX;
+		HorizontalListView.access$2100(this.listView, Math.round(distanceX));
+		this.listView.requestLayout();
+		
+		// Scrolls are always consumed.
+		return true;
+	}
+	
+	@Override
+	public final boolean onSingleTapConfirmed(MotionEvent e)
+	{
+		HorizontalListView.access$2600(this.listView);
+		
+		AdapterView.OnItemClickListener localOnItemClickListener = this.listView.getOnItemClickListener();
+		// Only a non-negative result counts as a hit on a child.
+		int position = HorizontalListView.access$1900(this.listView, (int) e.getX(), (int) e.getY());
+		
+		if ((position >= 0) && (!this.listView.touchBlocked))
+		{
+			View localView = this.listView.getChildAt(position);
+			// Child index plus the first visible position gives the adapter position; for example,
+			// child 2 with first 10 is item 12.
+			int j = this.listView.firstChildPosition + position;
+			
+			if (localOnItemClickListener != null)
+			{
+				// An item listener takes the tap, so the whole-view click listener is skipped.
+				localOnItemClickListener.onItemClick(this.listView, localView, j, this.listView.adapter.getItemId(j));
+				return true;
+			}
+		}
+		
+		// This runs when no child was hit or there is no item listener. It returns false even
+		// after calling the listener.
+		if ((this.listView.clickListener != null) && (!this.listView.touchBlocked))
+		{
+			this.listView.clickListener.onClick(this.listView);
+			return false;
+		}
+		
+		return false;
+	}
+	
+	@Override
+	public final void onLongPress(MotionEvent e)
+	{
+		HorizontalListView.access$2600(this.listView);
+		
+		int i = HorizontalListView.access$1900(this.listView, (int) e.getX(), (int) e.getY());
+		
+		if ((i >= 0) && (!this.listView.touchBlocked))
+		{
+			View localView = this.listView.getChildAt(i);
+			
+			AdapterView.OnItemLongClickListener localOnItemLongClickListener = this.listView.getOnItemLongClickListener();
+			if (localOnItemLongClickListener != null)
+			{
+				int j = this.listView.firstChildPosition + i;
+				
+				boolean bool = localOnItemLongClickListener.onItemLongClick(this.listView, localView, j, this.listView.adapter.getItemId(j));
+				if (bool)
+				{
+					// Feedback 0 is HapticFeedbackConstants.LONG_PRESS, played only when the
+					// listener reports the press handled.
+					this.listView.performHapticFeedback(0);
+				}
+			}
+		}
+	}
+}
