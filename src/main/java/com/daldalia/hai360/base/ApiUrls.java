@@ -5,9 +5,6 @@ package com.daldalia.hai360.base;
  * any code can reassign them.
  */
 public final class ApiUrls {
-	/** 请求app_key **/
-	public static final String appKeyValue = App.getAppKey();
-	
 	/** Base URL **/
 	public static String baseUrl = "http://mapi.shop.example/api/v1/";
 	public static String httpsBaseUrl = "https://mapi.shop.example/api/v1/";

@@ -22,6 +22,9 @@ import com.daldalia.hai360.R;
 import com.daldalia.hai360.bean.CategoryResultBean;
 import com.daldalia.hai360.bean.LoginResultBean;
 import com.daldalia.hai360.bean.ShoppingcartResultBean;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -102,6 +105,9 @@ public class App extends FrontiaApplication {
 		logFile.mkdir();
 
 		shoppingcart = (ShoppingcartResultBean) (new ShoppingcartResultBean()).loadFromCache(this);
+		loginResult = (LoginResultBean) (new LoginResultBean()).loadFromCache(this);
+		instance = this;
+		mainHandler = new Handler();
 
 		if (loginResult == null) {
 			Set<String> tags = new HashSet<String>();
@@ -114,10 +120,7 @@ public class App extends FrontiaApplication {
 		}
 
 		String sdcard = Environment.getExternalStorageDirectory() + "";
-		loginResult = (LoginResultBean) (new LoginResultBean()).loadFromCache(this);
 		iconPath = sdcard + "/icon.png";
-		instance = this;
-		mainHandler = new Handler();
 
 		// Retrieve app version name & code
 		PackageManager pm = getPackageManager();
@@ -133,11 +136,11 @@ public class App extends FrontiaApplication {
 
 		// 创建默认的ImageLoader配置参数
 		Context context = getApplicationContext();
-		com.nostra13.universalimageloader.core.g config = new com.nostra13.universalimageloader.core.h(context)
-				.a().b().a(getScreenShortSide(), getScreenLongSide())
-				.a(new com.nostra13.universalimageloader.a.a.b.c()).a(QueueProcessingType.LIFO).c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.denyCacheImageMultipleSizesInMemory().writeDebugLogs().memoryCacheExtraOptions(getScreenShortSide(), getScreenLongSide())
+				.discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
 
-		com.nostra13.universalimageloader.core.f.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public static App getInstance() {
@@ -147,7 +150,9 @@ public class App extends FrontiaApplication {
 	public static void setShoppingcart(ShoppingcartResultBean cart) {
 		if (shoppingcart != null && cart != null) {
 			cart.mergeFrom(shoppingcart);
-			shoppingcart.saveToCache(instance);
+		}
+		if (cart != null) {
+			cart.saveToCache(instance);
 		}
 		if (cart == null) {
 			(new ShoppingcartResultBean()).deleteCache(instance);

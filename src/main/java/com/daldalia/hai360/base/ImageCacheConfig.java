@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class ImageCacheConfig extends com.nostra13.universalimageloader.core.assist.f {
+public final class ImageCacheConfig extends SimpleImageLoadingListener {
 	private static ImageCacheConfig instance;
 
 	public static ImageCacheConfig getInstance() {
@@ -24,12 +27,12 @@ public final class ImageCacheConfig extends com.nostra13.universalimageloader.co
 	private static final List displayedUrls = Collections.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public final void a(String uri, View view, Bitmap loadedBitmap) {
+	public final void onLoadingComplete(String uri, View view, Bitmap loadedBitmap) {
 		if (loadedBitmap != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !displayedUrls.contains(uri);
 			if (firstDisplay) {
-				com.nostra13.universalimageloader.core.b.b.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				displayedUrls.add(uri);
 			}
 		}

@@ -63,7 +63,7 @@ public class CategoryBean extends BaseBean implements Serializable {
 			JSONArray leafCategoryArray = jsonObject.getJSONArray("leaf_category_list");
 			for (int i = 0, n = leafCategoryArray.length(); i < n; i++) {
 				// Children that fail to parse are skipped rather than failing the whole category.
-				SecondaryCategoryData leafCategoryData = SecondaryCategoryData.parseJson(leafCategoryArray.getJSONObject(i));
+				SecondaryCategoryData leafCategoryData = SecondaryCategoryData.fromJson(leafCategoryArray.getJSONObject(i));
 				if (leafCategoryData != null) {
 					categoryBean.categoryDatas.add(leafCategoryData);
 				}

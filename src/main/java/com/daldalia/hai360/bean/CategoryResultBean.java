@@ -31,7 +31,7 @@ public class CategoryResultBean extends CacheResultBean {
 
 	public static CategoryResultBean parseJson(JSONObject jsonObject) {
 		CategoryResultBean categoryResultBean = new CategoryResultBean();
-		categoryResultBean.parseResult(jsonObject);
+		categoryResultBean.fillFromJson(jsonObject);
 		// Items are parsed only when code is 0. A broken data array keeps the categories added
 		// before the failure.
 		if (categoryResultBean.code == 0) {

@@ -18,7 +18,7 @@ public class ChannelResultBean extends CacheResultBean {
 	 */
 	public static ChannelResultBean parseJson(JSONObject jsonObject) {
 		ChannelResultBean channelResultBean = new ChannelResultBean();
-		channelResultBean.parseResult(jsonObject);
+		channelResultBean.fillFromJson(jsonObject);
 		if (channelResultBean.code == 0) {
 			try {
 				JSONArray dataArray = jsonObject.getJSONArray("data");

@@ -96,7 +96,7 @@ public class CheckShoppingcartResultBean extends CacheResultBean {
 	 */
 	public static CheckShoppingcartResultBean parseJson(JSONObject jsonObject) {
 		CheckShoppingcartResultBean cartResultBean = new CheckShoppingcartResultBean();
-		cartResultBean.parseResult(jsonObject);
+		cartResultBean.fillFromJson(jsonObject);
 		if (cartResultBean.code ==0) {
 			try {
 				JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -110,7 +110,7 @@ public class CheckShoppingcartResultBean extends CacheResultBean {
 				
 				JSONArray orderArray = dataObject.getJSONArray("cart_order_list");
 				for (int i = 0, n = orderArray.length(); i < n; i++) {
-					ShoppingcartOrderBean shoppingcartOrderBean = ShoppingcartOrderBean.parseJson(orderArray.getJSONObject(i));
+					ShoppingcartOrderBean shoppingcartOrderBean = ShoppingcartOrderBean.fromJson(orderArray.getJSONObject(i));
 					if (shoppingcartOrderBean != null) {
 						cartResultBean.orderBeans.add(shoppingcartOrderBean);
 					}
@@ -130,10 +130,10 @@ public class CheckShoppingcartResultBean extends CacheResultBean {
 	public final void refreshOrders() {
 		ArrayList<ShoppingcartOrderBean> commitedOrderBeans = new ArrayList<ShoppingcartOrderBean>();
 		for (ShoppingcartOrderBean orderBean : orderBeans) {
-			ShoppingcartOrderBean checkedOrder = App.getShoppingcartManager().getOrder(orderBean.orderNo);
+			ShoppingcartOrderBean checkedOrder = App.getShoppingcart().findOrder(orderBean.orderNo);
 			if (checkedOrder == null || checkedOrder.isChecked) {
 				if (checkedOrder != null) {
-					orderBean.syncFrom(checkedOrder);
+					orderBean.removeMissingGoods(checkedOrder);
 				}
 			} else {
 				commitedOrderBeans.add(orderBean);

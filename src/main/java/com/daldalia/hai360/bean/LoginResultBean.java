@@ -62,7 +62,7 @@ public class LoginResultBean extends CacheResultBean {
         }
 
         if ( orderReceiverEnable ) {
-            set.add(App.getInstance().getString(R.string.RECEIVE_SALES_PROMOTION_MESSAGE));
+            set.add(App.getInstance().getString(R.string.RECEIVE_LOGISTICS_MESSAGE));
         }
 
         JPushInterface.setTags(App.getInstance(), set, null);

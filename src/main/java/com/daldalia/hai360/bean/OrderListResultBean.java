@@ -42,6 +42,6 @@ public final class OrderListResultBean extends BaseResultBean
         return orderlistresultbean;
     }
 
-    public int total;
+    public int page;
     public ArrayList orders;
 }

@@ -52,7 +52,7 @@ public final class RecommendResultBean extends BaseResultBean
                             // Requires App.categoryResult to be loaded and each url to be a
                             // decimal integer string. A NumberFormatException from parseInt passes
                             // out of fromJson.
-                            SecondaryCategoryData secondarycategorydata = App.categoryResult.findSecondaryCategory(Integer.parseInt(adbean1.url));
+                            SecondaryCategoryData secondarycategorydata = App.categoryResult.getSecondaryCategory(Integer.parseInt(adbean1.url));
                             if(secondarycategorydata != null)
                                 recommendresultbean.categories.add(secondarycategorydata);
                         }

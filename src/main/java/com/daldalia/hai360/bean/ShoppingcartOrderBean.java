@@ -29,7 +29,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
     public String disableMessage;
     public String currencyInfo;
     public float totalCostRmb;
-    public ArrayList shoppingcartGoodsBeans = new ArrayList();
+    public ArrayList<ShoppingcartGoodsBean> shoppingcartGoodsBeans = new ArrayList<ShoppingcartGoodsBean>();
     public boolean isChecked;
     public int groupId;
 

@@ -55,7 +55,7 @@ final class CategoryLoadCallback implements ResponseCallback {
                 activity.setCategoryValues();
             } else {
                 // 提示加载失败
-                App.showToast(resultBean.msg);
+                App.showShortToast(resultBean.msg);
                 // 显示失败页面
                 activity.showLoadFailedView();
             }

@@ -155,7 +155,7 @@ public class AdCollectGoodsActivity extends BaseActivity implements
 			// refresh or load-more keeps the current list without any message.
 			if (mRecommendGoodsResultBean == null) {
     			showLoadFailedView();
-				App.showToast(result.msg);
+				App.showShortToast(result.msg);
     		}
 		}
 		// Both indicators are reset on every response, success or failure, because this callback

@@ -27,11 +27,11 @@ final class AddToCartCallback implements ResponseCallback{
 			// The cast holds only because this request returns ShoppingcartResultBean on success.
 			App.setShoppingcart((ShoppingcartResultBean) resultBean);
 			activity.mShoppingcartNum.setText("" + App.getShoppingcart().getCount());
-			App.showToast("商品已成功加入购物车");
+			App.showShortToast("商品已成功加入购物车");
 		}
 		else
 		{
-			App.showToast(resultBean.msg);
+			App.showShortToast(resultBean.msg);
 		}
 	}
 

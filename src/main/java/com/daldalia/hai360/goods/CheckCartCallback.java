@@ -39,12 +39,12 @@ final class CheckCartCallback implements ResponseCallback{
 			else
 			{
 				// The check returned no pass, so the reason from the bean is shown.
-				App.showToast(bean.getDisableMessage());
+				App.showShortToast(bean.getDisableMessage());
 			}
 		}
 		else
 		{
-			App.showToast(resultBean.msg);
+			App.showShortToast(resultBean.msg);
 		}
 	}
 

@@ -114,7 +114,7 @@ public final class GoodsAdapter extends BaseAdapter
 		}else{
 			holder.title.setText(bean.name);
 		}
-		ImageLoader.getInstance().displayImage(App.getImageUrl(bean.paiyunimg), holder.icon, imageOptions, ImageCacheConfig.getLoadingListener());
+		ImageLoader.getInstance().displayImage(App.appendThumbnailSize(bean.paiyunimg), holder.icon, imageOptions, ImageCacheConfig.getLoadingListener());
 		// Example: symbol "$" with price 12.5 gives "($12.5)".
 		holder.currencyPrice.setText("(" + bean.currencySymbol + bean.sellPrice + ")");
 		holder.rmbPrice.setText("￥" + bean.sellPriceRmb);

@@ -228,7 +228,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 			// a full page of 10 means there may be more to load
 			mPullToRefreshListView.setHasMore(listResultBean.goodsBeans.size() == 10);
 		} else {
-			App.showToast(result.msg);
+			App.showShortToast(result.msg);
 			// The failure view only covers the first load; once goods are shown, a toast alone
 			// reports the error.
 			if (mGoodsListResultBean == null) {

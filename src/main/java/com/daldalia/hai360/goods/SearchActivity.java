@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// toast.
 		String keyword = mSearchEditText.getText().toString().trim();
 		if(TextUtils.isEmpty(keyword)){
-			App.showToast("请输入关键字");	
+			App.showShortToast("请输入关键字");	
 		} else {
 			TCAgent.onEvent(this, event_label, keyword);
 			Intent intent = new Intent(this,GoodsListActivity.class);

@@ -78,7 +78,7 @@ public final class AddAddressRequest extends BaseRequest {
     @Override
     public final Object parseResponse(JSONObject data) {
     	BaseResultBean baseResultBean = new BaseResultBean();
-    	baseResultBean.parseFrom(data);
+    	baseResultBean.fillFromJson(data);
         return baseResultBean;
     }
 }

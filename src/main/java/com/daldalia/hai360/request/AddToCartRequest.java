@@ -55,6 +55,6 @@ public final class AddToCartRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return ShoppingcartResultBean.parse(data);
+        return ShoppingcartResultBean.fromJson(data);
     }
 }

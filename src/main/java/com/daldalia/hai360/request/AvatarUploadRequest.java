@@ -7,7 +7,7 @@ import com.daldalia.hai360.bean.AvatarResultBean;
 import org.json.JSONObject;
 
 /**
- * Uploads the user's avatar from the path held in App.headIcoPath.
+ * Uploads the user's avatar from the path held in App.iconPath.
  */
 public final class AvatarUploadRequest extends BaseRequest {
 
@@ -19,7 +19,7 @@ public final class AvatarUploadRequest extends BaseRequest {
     @Override
     public final FormPart[] getFiles() {
         // The part name "head_ico" is the form field the server reads the file from.
-        return new FormPart[]{new FormPart("head_ico", App.headIcoPath)};
+        return new FormPart[]{new FormPart("head_ico", App.iconPath)};
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class AvatarUploadRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return AvatarResultBean.parse(data);
+        return AvatarResultBean.fromJson(data);
     }
 }

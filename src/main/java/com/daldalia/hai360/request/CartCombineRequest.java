@@ -37,6 +37,6 @@ public final class CartCombineRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return ShoppingcartResultBean.parse(data);
+        return ShoppingcartResultBean.fromJson(data);
     }
 }

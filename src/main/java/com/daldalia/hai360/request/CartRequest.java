@@ -22,6 +22,6 @@ public final class CartRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return ShoppingcartResultBean.parse(data);
+        return ShoppingcartResultBean.fromJson(data);
     }
 }

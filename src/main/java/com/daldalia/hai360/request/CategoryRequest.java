@@ -19,6 +19,6 @@ public final class CategoryRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return CategoryResultBean.parse(data);
+        return CategoryResultBean.parseJson(data);
     }
 }

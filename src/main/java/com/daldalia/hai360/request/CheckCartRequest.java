@@ -48,6 +48,6 @@ public final class CheckCartRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return CheckShoppingcartResultBean.parse(data);
+        return CheckShoppingcartResultBean.parseJson(data);
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends one address number to the set-default-address endpoint.
+ * Sends one address number to the delete address endpoint.
  */
 public final class DeleteAddressRequest extends BaseRequest {
     private String addressNo;
@@ -18,7 +18,7 @@ public final class DeleteAddressRequest extends BaseRequest {
 
     @Override
     public final String getPath() {
-        return ApiUrls.setDefaultAddressMethod;
+        return ApiUrls.deleteAddressMethod;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class DeleteAddressRequest extends BaseRequest {
     @Override
     public final Object parseResponse(JSONObject data) {
     	BaseResultBean baseResultBean = new BaseResultBean();
-    	baseResultBean.parseFrom(data);
+    	baseResultBean.fillFromJson(data);
         return baseResultBean;
     }
 }

@@ -24,7 +24,7 @@ public final class EmptyBodyRequest extends BaseRequest {
     public final Object parseResponse(JSONObject data) {
     	BaseResultBean baseResultBean = new BaseResultBean();
     	// The response is read into a plain result bean carrying only the common fields.
-    	baseResultBean.parseFrom(data);
+    	baseResultBean.fillFromJson(data);
     	return baseResultBean;
     }
 }

@@ -59,7 +59,7 @@ public final class IdCardUploadRequest extends BaseRequest {
     @Override
     public final Object parseResponse(JSONObject data) {
     	BaseResultBean baseResultBean = new BaseResultBean();
-    	baseResultBean.parseFrom(data);
+    	baseResultBean.fillFromJson(data);
         return baseResultBean;
     }
 }

@@ -30,6 +30,6 @@ public final class IndexSliderRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return SliderResultBean.parse(data);
+        return SliderResultBean.fromJson(data);
     }
 }

@@ -42,12 +42,12 @@ public final class LoginRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-    	BaseResultBean loginResultBean = LoginResultBean.parseLogin(data);
+    	BaseResultBean loginResultBean = LoginResultBean.parse(data);
         if (loginResultBean != null && loginResultBean.code == 0) {
             // The credentials are stored only when parsing succeeded and the server returned code
             // 0.
-            DebugConfig.getInstance().setAccount(this.userId);
-            DebugConfig.getInstance().setPassword(this.password);
+            DebugConfig.getInstance().setUser(this.userId);
+            DebugConfig.getInstance().setTemp(this.password);
         }
         return loginResultBean;
     }

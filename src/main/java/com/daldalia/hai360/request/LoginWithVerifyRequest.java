@@ -56,11 +56,11 @@ public final class LoginWithVerifyRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-    	BaseResultBean loginResultBean = LoginResultBean.parseRegister(data);
+    	BaseResultBean loginResultBean = LoginResultBean.parseSimple(data);
         if (loginResultBean != null && loginResultBean.code == 0) {
             // On code 0 the email is stored as the account, so later logins use it as the user id.
-            DebugConfig.getInstance().setAccount(this.email);
-            DebugConfig.getInstance().setPassword(this.password);
+            DebugConfig.getInstance().setUser(this.email);
+            DebugConfig.getInstance().setTemp(this.password);
         }
         return loginResultBean;
     }

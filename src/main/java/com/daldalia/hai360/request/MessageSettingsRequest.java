@@ -44,7 +44,7 @@ public final class MessageSettingsRequest extends BaseRequest {
     @Override
     public final Object parseResponse(JSONObject data) {
     	BaseResultBean baseResultBean = new BaseResultBean();
-    	baseResultBean.parseFrom(data);
+    	baseResultBean.fillFromJson(data);
         return baseResultBean;
     }
 }

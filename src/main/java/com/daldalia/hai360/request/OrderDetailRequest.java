@@ -35,7 +35,7 @@ public final class OrderDetailRequest extends BaseRequest {
     @Override
     public final Object parseResponse(JSONObject data) {
     	BaseResultBean baseResultBean = new BaseResultBean();
-    	baseResultBean.parseFrom(data);
+    	baseResultBean.fillFromJson(data);
         return baseResultBean;
     }
 }

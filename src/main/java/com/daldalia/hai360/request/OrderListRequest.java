@@ -51,7 +51,7 @@ public final class OrderListRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-    	OrderListResultBean orderListResultBean = OrderListResultBean.parse(data);
+    	OrderListResultBean orderListResultBean = OrderListResultBean.fromJson(data);
         if (orderListResultBean != null) {
         	// The requested page number is copied onto the parsed result for the caller's paging.
         	orderListResultBean.page = this.page;

@@ -22,6 +22,6 @@ public final class OrderNumsRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return OrderNumsResultBean.parse(data);
+        return OrderNumsResultBean.fromJson(data);
     }
 }

@@ -42,11 +42,11 @@ public final class PagedListRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        AddressListResultBean addressListResultBean = AddressListResultBean.parse(data);
+        AddressListResultBean addressListResultBean = AddressListResultBean.fromJson(data);
         if (addressListResultBean != null) {
         	// The page number sent is stamped onto the parsed result so callers can tell which
         	// page it belongs to.
-        	addressListResultBean.setPage(this.page);
+        	addressListResultBean.setTotal(this.page);
         }
         return addressListResultBean;
     }

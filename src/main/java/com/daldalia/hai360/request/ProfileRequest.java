@@ -22,6 +22,6 @@ public final class ProfileRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return CaptchaResult.parse(data);
+        return CaptchaResult.fromJson(data);
     }
 }

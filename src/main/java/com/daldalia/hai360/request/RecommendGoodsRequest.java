@@ -42,7 +42,7 @@ public final class RecommendGoodsRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-    	RecommendGoodsResultBean recommendGoodsResultBean = RecommendGoodsResultBean.parse(data);
+    	RecommendGoodsResultBean recommendGoodsResultBean = RecommendGoodsResultBean.fromJson(data);
     	// The requested page number is copied onto the result so the caller knows which page
     	// arrived.
     	recommendGoodsResultBean.page = this.page;

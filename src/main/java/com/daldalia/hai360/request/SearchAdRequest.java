@@ -30,6 +30,6 @@ public final class SearchAdRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return RecommendResultBean.parse(data);
+        return RecommendResultBean.fromJson(data);
     }
 }

@@ -101,6 +101,6 @@ public final class SubmitOrderRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return OrderResultBean.parse(data);
+        return OrderResultBean.fromJson(data);
     }
 }

@@ -30,6 +30,6 @@ public final class SystemConfigRequest extends BaseRequest {
 
     @Override
     public final Object parseResponse(JSONObject data) {
-        return AppVersionBean.parse(data);
+        return AppVersionBean.fromJson(data);
     }
 }

@@ -61,6 +61,6 @@ final class CartRefreshResponseListener implements ResponseCallback {
 				activity.mOrderAdapter.notifyDataSetChanged();
 			
 		} else
-			App.showToast(resultBean.msg);
+			App.showShortToast(resultBean.msg);
 	}
 }

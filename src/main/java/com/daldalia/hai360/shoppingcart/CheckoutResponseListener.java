@@ -39,8 +39,8 @@ final class CheckoutResponseListener implements ResponseCallback {
 						activity.mCheckShoppingcartResultBean);
 				activity.startActivity(intent);
 			} else
-				App.showToast(activity.mCheckShoppingcartResultBean.msg);
+				App.showShortToast(activity.mCheckShoppingcartResultBean.msg);
 		} else
-			App.showToast(resultBean.msg);
+			App.showShortToast(resultBean.msg);
 	}
 }

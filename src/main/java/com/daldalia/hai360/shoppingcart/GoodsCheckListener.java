@@ -24,7 +24,7 @@ final class GoodsCheckListener implements OnCheckedChangeListener {
 						.getTag();
 		TCAgent.onEvent(owner.context, "购物车_商品勾选");
 		bean.isChecked = isChecked;
-		App.getShoppingcart().saveCheckedState(App.getAppContext());
+		App.getShoppingcart().saveCheckedState(App.getInstance());
 		Iterator iterator = owner.orders.iterator();
 		while (iterator.hasNext()) {
 			ShoppingcartOrderBean orderBean = (ShoppingcartOrderBean) iterator

@@ -36,7 +36,7 @@ public final class GoodsItemView extends HorizontalScrollView {
 		contentLayout = new LinearLayout(getContext());
 		// The content is as wide as the screen, so the EditView starts fully off-screen to the
 		// right until the row is scrolled.
-		contentLayout.setLayoutParams(new FrameLayout.LayoutParams(App.getScreenWidth(),
+		contentLayout.setLayoutParams(new FrameLayout.LayoutParams(App.getScreenShortSide(),
 				LayoutParams.WRAP_CONTENT));
 		wrapperLayout.addView(contentLayout);
 

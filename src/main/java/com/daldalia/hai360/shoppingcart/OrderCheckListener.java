@@ -24,7 +24,7 @@ final class OrderCheckListener implements OnCheckedChangeListener {
 		bean.isChecked = isChecked;
 		bean.setAllGoodsChecked(bean.isChecked);
 		owner.notifyDataSetChanged();
-		App.getShoppingcart().saveCheckedState(App.getAppContext());
+		App.getShoppingcart().saveCheckedState(App.getInstance());
 		// A null itemView and 0 signal that the selection changed.
 		owner.visibilityListener.onVisiableChange(null, 0);
 	}

@@ -215,7 +215,7 @@ public final class ShoppingcartAdapter extends BaseAdapter implements SectionHea
 			viewHolder.countText.setText("x" + goodsBean.count);
 			// The count is highlighted when it exceeds the stock.
 			viewHolder.countText.setTextColor(goodsBean.count > goodsBean.storeNum ? highlightColor : greyColor);
-			ImageLoader.getInstance().displayImage(App.getImageUrl(goodsBean.paiyunimg),
+			ImageLoader.getInstance().displayImage(App.appendThumbnailSize(goodsBean.paiyunimg),
 					viewHolder.icon, imageOptions,
 					ImageCacheConfig.getDisplayListener());
 

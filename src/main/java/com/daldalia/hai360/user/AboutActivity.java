@@ -154,10 +154,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         } else if (v.getId() == R.id.weixin) { // 微信号
             String clipContent = "exampleshop";
             FileUtils.copyToClipboard(clipContent);
-            App.showToast("\"exampleshop\"已复制");
+            App.showShortToast("\"exampleshop\"已复制");
         } else if (v.getId() == R.id.about_icon) { // 切换调试/发布版本
             mClickNum++;
-            boolean debug = DebugConfig.getInstance().isDebug();
+            boolean debug = DebugConfig.getInstance().isTestMode();
             String str = "";
             // Tap 10 only warns, taps 11 to 19 show the running count, and tap 20 flips the debug
             // flag. Taps before 10 and after 20 return silently, so the flag flips at most once
@@ -169,12 +169,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             } else if (mClickNum == 20) {
                 // The toggle is based on the value read before this tap, so the message below
                 // reports the new state.
-                DebugConfig.getInstance().setDebug(!debug);
+                DebugConfig.getInstance().setTestMode(!debug);
                 str = debug ? "调试已关闭" : "调试已打开";
             } else {
                 return;
             }
-            App.showToast(str);
+            App.showShortToast(str);
         }
     }
 }

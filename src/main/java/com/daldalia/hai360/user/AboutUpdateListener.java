@@ -29,9 +29,9 @@ final class AboutUpdateListener implements ResponseCallback {
                 // is offered.
                 return;
             }
-            App.showToast("恭喜您，已经是最新版本。");
+            App.showShortToast("恭喜您，已经是最新版本。");
         } else {
-            App.showToast(baseResultBean.msg);
+            App.showShortToast(baseResultBean.msg);
         }
     }
 }

@@ -25,15 +25,15 @@ final class AvatarUploadResponseListener implements ResponseCallback {
         boolean isSuccess = (result.code) == 0;
         if (isSuccess) {
             TCAgent.onEvent(activity, "我_设置头像", "设置成功");
-            App.showToast("设置成功");
+            App.showShortToast("设置成功");
             AvatarResultBean avatarResult = (AvatarResultBean) result;
-            App.user.userHead = avatarResult.headUrl;
+            App.loginResult.userHead = avatarResult.headUrl;
             // Saved before loading so the stored user already has the new url.
-            App.user.save(activity);
-            ImageLoader.getInstance().loadImage(App.user.userHead, activity.options, new AvatarLoadListener(this));
+            App.loginResult.save(activity);
+            ImageLoader.getInstance().loadImage(App.loginResult.userHead, activity.options, new AvatarLoadListener(this));
         } else {
             TCAgent.onEvent(activity, "我_设置头像", "设置失败");
-            App.showToast(result.msg);
+            App.showShortToast(result.msg);
         }
     }
 }

@@ -15,7 +15,7 @@ final class ClearCacheDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        App.showToast("成功清理");
+        App.showShortToast("成功清理");
         task.activity.dismissProgress();
     }
 }

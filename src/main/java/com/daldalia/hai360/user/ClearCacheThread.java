@@ -20,21 +20,20 @@ final class ClearCacheThread extends Thread {
     public final void run() {
         super.run();
         final long start = System.currentTimeMillis();
-        File lowImages = new File(App.lowImageDir);
+        File lowImages = new File(App.imageDir);
         File[] lowImagesList = lowImages.listFiles();
-        // listFiles returns null when a directory is missing or unreadable, so the loops would
-        // then throw.
-        for (File file : lowImagesList) {
+        // listFiles returns null when a directory is missing or unreadable
+        for (File file : lowImagesList == null ? new File[0] : lowImagesList) {
             file.delete();
         }
-        File highImages = new File(App.highImageDir);
+        File highImages = new File(App.cameraDir);
         File[] highImagesList = highImages.listFiles();
-        for (File file : highImagesList) {
+        for (File file : highImagesList == null ? new File[0] : highImagesList) {
             file.delete();
         }
-        File databases = new File(App.databaseDir);
+        File databases = new File(App.getInstance().getDatabasePath("hai360").getParent());
         File[] databasesList = databases.listFiles();
-        for (File file : databasesList) {
+        for (File file : databasesList == null ? new File[0] : databasesList) {
             file.delete();
         }
         // keep the progress shown for at least one second
@@ -47,7 +46,7 @@ final class ClearCacheThread extends Thread {
                 e.printStackTrace();
             }
         }
-        ImageLoader.getInstance().c();
+        ImageLoader.getInstance().clearMemoryCache();
         // The toast and dismissing the progress must run on the UI thread.
         activity.runOnUiThread(new ClearCacheDoneRunnable(this));
     }

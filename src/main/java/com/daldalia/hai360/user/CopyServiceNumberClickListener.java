@@ -19,6 +19,6 @@ final class CopyServiceNumberClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         FileUtils.copyToClipboard("800000000");
-        App.showTip("已复制");
+        App.showShortToast("已复制");
     }
 }

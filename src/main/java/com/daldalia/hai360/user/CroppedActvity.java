@@ -65,9 +65,9 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
         // screen. Other types use a square three fifths of the screen width, for example 648 × 648
         // on a 1080 px wide screen.
         if (type == 0) {
-            params.height = App.getScreenHeight() / 3;
+            params.height = App.getScreenLongSide() / 3;
         } else {
-            params.height = (int) (App.getScreenWidth() / 5f * 3f);
+            params.height = (int) (App.getScreenShortSide() / 5f * 3f);
             params.width = params.height;
         }
         croppedFrame.setLayoutParams(params);
@@ -78,8 +78,8 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
      * 保存剪切框里面的图片到本地
      */
     final void saveCroppedBackgroundPicture() {
-        int deviceWidth = App.getScreenWidth();
-        int deviceHeight = App.getScreenHeight();
+        int deviceWidth = App.getScreenShortSide();
+        int deviceHeight = App.getScreenLongSide();
         
         // Renders the view as the user currently sees it, zoom and rotation included. RGB_565
         // drops alpha and halves memory compared with ARGB_8888.
@@ -95,7 +95,7 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
         
         // 释放原来位图
         imgBitmap.recycle();
-        BitmapUtils.saveBitmap(drawResultBitmap, App.croppedImagePath);
+        BitmapUtils.saveBitmap(drawResultBitmap, App.iconPath);
         drawResultBitmap.recycle();
     }
     
@@ -119,7 +119,7 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
         
         // 释放原来位图
         imgBitmap.recycle();
-        BitmapUtils.saveBitmap(drawResultBitmap, App.croppedImagePath);
+        BitmapUtils.saveBitmap(drawResultBitmap, App.iconPath);
         drawResultBitmap.recycle();
     }
     

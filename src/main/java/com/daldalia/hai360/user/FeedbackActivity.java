@@ -42,8 +42,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private void prepareView() {
         mContent = (EditText) findViewById(R.id.content);
         mEmail = (EditText) findViewById(R.id.email);
-        if (App.loginUser != null) {
-            mEmail.setText(App.loginUser.userName);
+        if (App.loginResult != null) {
+            mEmail.setText(App.loginResult.userName);
         }
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
@@ -62,18 +62,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // 1.检查数据
         String content = mContent.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            App.showToast("请输入建议反馈");
+            App.showShortToast("请输入建议反馈");
             return;
         }
         String email = mEmail.getText().toString().trim();
         // Email is required only for guests. A logged-in user may leave it blank.
-        if (TextUtils.isEmpty(email) && App.loginUser == null) {
-            App.showToast("请输入邮箱");
+        if (TextUtils.isEmpty(email) && App.loginResult == null) {
+            App.showShortToast("请输入邮箱");
             return;
         }
         // Any non-empty email, including the prefilled user name, must pass the format check.
         if (!TextUtils.isEmpty(email) && !checkEmail(email)) {
-            App.showToast("请输入正确的邮箱地址");
+            App.showShortToast("请输入正确的邮箱地址");
             return;
         }
         // 2.提交服务器
@@ -141,7 +141,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         } else if (v.getId() == R.id.weixin) { // 微信公众号
             String clipContent = "exampleshop";
             FileUtils.copyToClipboard(clipContent);
-            App.showToast("\"exampleshop\"已复制");
+            App.showShortToast("\"exampleshop\"已复制");
         }
     }
 }

@@ -22,9 +22,9 @@ final class FeedbackResponseListener implements ResponseCallback {
             // On success the screen closes before the toast shows; on failure it stays open with
             // the server message.
             activity.finish();
-            App.showToast("提交成功");
+            App.showShortToast("提交成功");
         } else {
-            App.showToast(result.msg);
+            App.showShortToast(result.msg);
         }
     }
 }

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onResume();
         // When login happens elsewhere, for example through registration, this screen closes as
         // soon as it comes back into view.
-        if (App.loginUser != null) { // 用户已经登录
+        if (App.loginResult != null) { // 用户已经登录
             finish();
         }
     }
@@ -95,11 +95,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The password is trimmed, so leading and trailing spaces are never sent.
         String password = mPassword.getText().toString().trim();
         if (TextUtils.isEmpty(userName)) {
-            App.showToast("请输入邮箱");
+            App.showShortToast("请输入邮箱");
         } else if (!checkEmail(userName)) {
-            App.showToast("请输入正确的邮箱地址");
+            App.showShortToast("请输入正确的邮箱地址");
         } else if (TextUtils.isEmpty(password)) {
-            App.showToast("请输入密码");
+            App.showShortToast("请输入密码");
         } else {
             // Hides the keyboard before the progress indicator appears. Any view in the window
             // works for the token.
@@ -166,19 +166,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // finishes the activity.
         dismissProgress();
         if (result.code == 0) {
-            App.showToast("登录成功");
+            App.showShortToast("登录成功");
             // A code of 0 means success, and the result is then expected to be a LoginResultBean.
-            App.loginUser = (LoginResultBean) result;
-            App.loginUser.save(this);
+            App.loginResult = (LoginResultBean) result;
+            App.loginResult.save(this);
             // 更改极光推送别名为MD5加密后的用户账号
-            JPushInterface.setAliasAndTags(this, Md5Algorithm.getInstance().md5Digest(App.loginUser.userName.getBytes()), null);
+            JPushInterface.setAliasAndTags(this, Md5Algorithm.getInstance().md5Digest(App.loginResult.userName.getBytes()), null);
             finish();
             TCAgent.onEvent(this, "登录_登录", "登录成功");
         } else {
             TCAgent.onEvent(this, "登录_登录", "登录失败 code:" + result.code);
             // Every non-zero code shows the same mismatch message, including network or server
             // errors.
-            App.showMessage("您的账号和密码不匹配，请重新输入。");
+            App.showShortToast("您的账号和密码不匹配，请重新输入。");
         }
     }
 }

@@ -30,15 +30,15 @@ final class LogoutResponseListener implements ResponseCallback {
     @Override
     public final void onResponse(BaseResultBean result) {
         activity.dismissProgress();
-        // Must run before App.user is set to null, since it reads the user name.
-        JPushInterface.setAliasAndTags(activity, Md5Algorithm.getInstance().md5Digest(App.user.userName.getBytes()), null);
-        App.user.clear(activity);
-        // Later code that reads App.user must expect null after logout.
-        App.user = null;
-        DebugConfig.getInstance().setAccount("");
-        DebugConfig.getInstance().setSession("");
-        App.showToast("成功退出");
-        App.a((ShoppingcartResultBean) null);
+        // Must run before App.loginResult is set to null, since it reads the user name.
+        JPushInterface.setAliasAndTags(activity, Md5Algorithm.getInstance().md5Digest(App.loginResult.userName.getBytes()), null);
+        App.loginResult.clear(activity);
+        // Later code that reads App.loginResult must expect null after logout.
+        App.loginResult = null;
+        DebugConfig.getInstance().setUser("");
+        DebugConfig.getInstance().setTemp("");
+        App.showShortToast("成功退出");
+        App.setShoppingcart(null);
         ShoppingCartActivity.sUserName = "";
         activity.findViewById(R.id.unlogin_btn).setVisibility(View.INVISIBLE);
 

@@ -28,10 +28,10 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_setting);
-        // This requires a logged-in user; App.loginUser must not be null when the screen opens.
-        msgEnable = App.loginUser.messageReceiverEnable;
+        // This requires a logged-in user; App.loginResult must not be null when the screen opens.
+        msgEnable = App.loginResult.messageReceiverEnable;
         // These are local copies. The response listener updates them and calls resetBoxStatus.
-        orderEnable = App.loginUser.orderReceiverEnable;
+        orderEnable = App.loginResult.orderReceiverEnable;
         prepareView();
     }
     

@@ -29,18 +29,18 @@ final class MessageSettingResponseListener implements ResponseCallback {
             // isOrder picks the order switch; otherwise the general message switch changes.
             if (isOrder) {
                 activity.orderEnable = enabled;
-                App.user.orderReceiverEnable = enabled;
+                App.loginResult.orderReceiverEnable = enabled;
             } else {
                 activity.msgEnable = enabled;
-                App.user.messageReceiverEnable = enabled;
+                App.loginResult.messageReceiverEnable = enabled;
             }
             // Both saved and applied so the new setting persists.
-            App.user.save(activity);
-            App.user.apply();
+            App.loginResult.save(activity);
+            App.loginResult.apply();
             // Redraws the check boxes from the updated flags.
             activity.resetBoxStatus();
         } else {
-            App.showToast(result.msg);
+            App.showShortToast(result.msg);
         }
     }
 }

@@ -92,28 +92,28 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void register() {
         if (!mProtocolBox.isChecked()) {
-            App.showToast("请阅读并同意ExampleShop海外购用户协议");
+            App.showShortToast("请阅读并同意ExampleShop海外购用户协议");
         } else {
             String email = mUserName.getText().toString().trim();
             String psw = mPassword.getText().toString().trim();
             if (TextUtils.isEmpty(email)) {
-                App.showToast("请输入邮箱");
+                App.showShortToast("请输入邮箱");
             } else if (!checkEmail(email)) {
-                App.showToast("请输入正确的邮箱地址");
+                App.showShortToast("请输入正确的邮箱地址");
             } else if (TextUtils.isEmpty(psw)) {
-                App.showToast("请输入密码");
+                App.showShortToast("请输入密码");
             } else {
                 // Only a message is shown here; the flow does not return, so a password outside 6
                 // to 16 characters still goes on to the captcha check and can be submitted.
                 if(psw.length() < 6 || psw.length() > 16){
-                    App.showMessage("密码应为6~16位");
+                    App.showShortToast("密码应为6~16位");
                 }
 
                 String verifyCode = mVerifeCode.getText().toString().trim();
                 // A null captcha result means no session id has arrived yet, and it is reported
                 // the same way as an empty code.
                 if (TextUtils.isEmpty(verifyCode) || mSessionImgResultBean == null) {
-                    App.showToast("请输入验证码");
+                    App.showShortToast("请输入验证码");
                 } else {
                     showProgress();
                     hideSystemKeyBoard(mPassword);
@@ -181,9 +181,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // makes the new account the logged-in user.
         boolean success = baseResultBean.code == 0;
         if (success) {
-            App.showToast("注册成功");
-            App.loginUser = (LoginResultBean) baseResultBean;
-            App.loginUser.save(this);
+            App.showShortToast("注册成功");
+            App.loginResult = (LoginResultBean) baseResultBean;
+            App.loginResult.save(this);
             TCAgent.onEvent(this, "注册_提交注册", "注册成功");
             finish();
         } else {
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (baseResultBean.code == -11) {
                 onUserNameExit();
             } else {
-                App.showToast(baseResultBean.msg);
+                App.showShortToast(baseResultBean.msg);
             }
             // After any failure a fresh captcha is fetched, because the code that was just used is
             // not sent again.

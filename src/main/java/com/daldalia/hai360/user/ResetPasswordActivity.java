@@ -53,9 +53,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private void resetPassword() {
         String email = mEmail.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            App.showToast("请输入邮箱地址");
+            App.showShortToast("请输入邮箱地址");
         } else if (!checkEmail(email)) {
-            App.showToast("请输入正确的 邮箱地址");
+            App.showShortToast("请输入正确的 邮箱地址");
         } else {
             showProgress();
             ResponseCallback listener = new ResetPasswordResponseListener(this);

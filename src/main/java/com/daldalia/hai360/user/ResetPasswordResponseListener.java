@@ -25,7 +25,7 @@ final class ResetPasswordResponseListener implements ResponseCallback {
             activity.mSubmit.setText("重新发送");
             activity.findViewById(R.id.forget_msg).setVisibility(View.VISIBLE);
         } else {
-            App.showToast(result.msg);
+            App.showShortToast(result.msg);
         }
         // Dismissed after either branch.
         activity.dismissProgress();

@@ -38,7 +38,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.settings_post).setOnClickListener(this);
         // Logout is shown only while a user is logged in; this is decided once, when the view is
         // built.
-        if(App.loginUser == null){
+        if(App.loginResult == null){
             findViewById(R.id.unlogin_btn).setVisibility(View.GONE);
         } else {
             findViewById(R.id.unlogin_btn).setVisibility(View.VISIBLE);
@@ -114,12 +114,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             case R.id.settings_post:
                 // Notification settings need a logged-in user; without one, the login screen opens
                 // instead.
-                if(App.loginUser != null){
+                if(App.loginResult != null){
                     Intent intents = new Intent(this, MessageSettingActivity.class);
                     startActivity(intents);
                     TCAgent.onEvent(this, "设置_通知设置", "已登录");
                 } else {
-                    App.showToastRes(R.string.unlogin_msg);
+                    App.showToastResource(R.string.unlogin_msg);
                     Intent intents = new Intent(this, LoginActivity.class);
                     startActivity(intents);
                     TCAgent.onEvent(this, "设置_通知设置", "未登录");

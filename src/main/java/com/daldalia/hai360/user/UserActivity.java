@@ -62,7 +62,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
             // The returned path is checked on disk before cropping, because a successful result
             // code alone does not guarantee the file exists.
             if (!new File(path).exists()) {
-                App.showToast("图片选择失败");
+                App.showShortToast("图片选择失败");
             } else {
                 Intent cropped = new Intent(this, CroppedActvity.class);
                 cropped.putExtra("path", path);
@@ -71,16 +71,16 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
             }
         } else if (requestCode == CROPPED_PICTURE_REQUEST_CODE
                 && resultCode == RESULT_OK) {
-            if (new File(App.croppedImagePath).exists()) {
+            if (new File(App.iconPath).exists()) {
                 uploadUserHead();
             } else {
-                App.showToast("图片选择失败");
+                App.showShortToast("图片选择失败");
             }
         } else if (requestCode == SELETE_CAMERA_REQUEST_CODE
                 && resultCode == RESULT_OK) {
             boolean success = new File(mTempIconPath).exists();
             if (!success) {
-                App.showToast("拍照失败");
+                App.showShortToast("拍照失败");
             } else {
                 Intent cropped = new Intent(this, CroppedActvity.class);
                 cropped.putExtra("path", mTempIconPath);
@@ -101,7 +101,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
         // external storage is mounted.
         if (android.os.Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED)) {
-            mTempIconPath = App.createTempImagePath();
+            mTempIconPath = App.newCameraImagePath();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // EXTRA_OUTPUT makes the camera write to mTempIconPath, which onActivityResult later
             // checks and passes on to cropping.
@@ -109,7 +109,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
                     mTempIconPath)));
             startActivityForResult(intent, SELETE_CAMERA_REQUEST_CODE);
         } else {
-            App.showToast("SD卡不可用.");
+            App.showShortToast("SD卡不可用.");
         }
     }
 
@@ -139,7 +139,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
      */
     private void changeLoginStateUI() {
         TextView userName = (TextView) findViewById(R.id.user_name);
-        if (App.loginUser == null) {
+        if (App.loginResult == null) {
             findViewById(R.id.unlogin_view).setVisibility(View.VISIBLE);
             findViewById(R.id.logined_info_view).setVisibility(View.GONE);
             userName.setText("个人中心");
@@ -150,8 +150,8 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
             findViewById(R.id.logined_info_view).setVisibility(View.VISIBLE);
             RequestTask2 task = new RequestTask2(new OrderNumsRequest(), this);
             task.start();
-            userName.setText(App.loginUser.userName);
-            com.nostra13.universalimageloader.core.f.a().a(App.loginUser.userHead, options, new UserHeadLoadListener(this));
+            userName.setText(App.loginResult.userName);
+            com.nostra13.universalimageloader.core.f.a().a(App.loginResult.userHead, options, new UserHeadLoadListener(this));
         }
         // The order buttons are wired in both states; the click handler sends logged-out users to
         // login instead.
@@ -172,8 +172,8 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
     }
 
     private void toOrderListActivity(int type, String name) {
-        if (App.loginUser == null) {
-            App.showToastRes(R.string.unlogin_msg);
+        if (App.loginResult == null) {
+            App.showToastResource(R.string.unlogin_msg);
             Intent intents = new Intent(this, LoginActivity.class);
             startActivity(intents);
         } else {
@@ -189,7 +189,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.weixin:
                 FileUtils.copyToClipboard("exampleshop_wx");
-                App.showToast("\"exampleshop_wx\"已复制");
+                App.showShortToast("\"exampleshop_wx\"已复制");
                 break;
             case R.id.register_btn:
                 startActivity(new Intent(this, RegisterActivity.class));
@@ -203,31 +203,31 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
                 showRightActionDialog();
                 break;
             case R.id.unpayment:
-                TCAgent.onEvent(this, "我_待付款订单", App.loginUser == null ? "未登录" : "已登录");
+                TCAgent.onEvent(this, "我_待付款订单", App.loginResult == null ? "未登录" : "已登录");
                 toOrderListActivity(ChoiceConstants.CHOICE_SECOND, "待付款订单");
                 break;
             case R.id.paymented:
-                TCAgent.onEvent(this, "我_待收货订单", App.loginUser == null ? "未登录" : "已登录");
+                TCAgent.onEvent(this, "我_待收货订单", App.loginResult == null ? "未登录" : "已登录");
                 toOrderListActivity(ChoiceConstants.CHOICE_THIRD, "待收货订单");
                 break;
             case R.id.order_all:
-                TCAgent.onEvent(this, "我_全部订单", App.loginUser == null ? "未登录" : "已登录");
+                TCAgent.onEvent(this, "我_全部订单", App.loginResult == null ? "未登录" : "已登录");
                 // Type 0 stands for the full order list, next to the CHOICE_SECOND and
                 // CHOICE_THIRD filters.
                 toOrderListActivity(0, "全部订单");
                 break;
             case R.id.user_address:
-                TCAgent.onEvent(this, "我_收货地址", App.loginUser == null ? "未登录" : "已登录");
-                if (App.loginUser != null) {
+                TCAgent.onEvent(this, "我_收货地址", App.loginResult == null ? "未登录" : "已登录");
+                if (App.loginResult != null) {
                     startActivity(new Intent(this, AddressListActivity.class));
                 } else {
-                    App.showToastRes(R.string.unlogin_msg);
+                    App.showToastResource(R.string.unlogin_msg);
                     Intent intents = new Intent(this, LoginActivity.class);
                     startActivity(intents);
                 }
                 break;
             case R.id.user_settings:
-                TCAgent.onEvent(this, "我_系统设置", App.loginUser == null ? "未登录" : "已登录");
+                TCAgent.onEvent(this, "我_系统设置", App.loginResult == null ? "未登录" : "已登录");
                 startActivity(new Intent(this, SettingsActivity.class));
                 break;
         }

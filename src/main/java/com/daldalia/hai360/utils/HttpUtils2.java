@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -71,7 +72,7 @@ public final class HttpUtils2 {
 		long start_time = System.currentTimeMillis();
 		HttpClient httpClient = null;
 		String result = "";
-		String url_ = DebugConfig.getInstance().isDebug() ? ApiUrls.baseUrl : ApiUrls.httpsBaseUrl;
+		String url_ = DebugConfig.getInstance().isTestMode() ? ApiUrls.baseUrl : ApiUrls.httpsBaseUrl;
 		if (url_.startsWith("https")) {
 			httpClient = createSslHttpClient();
 		} else {
@@ -118,40 +119,39 @@ public final class HttpUtils2 {
 			String token = Md5Algorithm.getInstance().md5Digest(tmp.getBytes());
 			multipartEntity.addPart("token", new StringBody(token));
 			multipartEntity
-					.addPart("ct", new StringBody(System.currentTimeMillis()
-							+ ""));
-			multipartEntity.addPart("thua", new StringBody(App.getUserAgent()));
+					.addPart("ct", new StringBody(ct));
+			multipartEntity.addPart("thua", new StringBody(App.getDeviceInfo()));
 			String sid = App.loginResult == null ? "" : App.loginResult.sid;
 			multipartEntity.addPart("sid", new StringBody(sid));
 
 			/* 请求具体参数 */
 			JSONObject json = request.buildParams();
 			if (json != null) {
-				multipartEntity.addPart("param", new StringBody(json.toString()));
+				multipartEntity.addPart("param", new StringBody(json.toString(), Charset.forName("UTF-8")));
 			}
 
 			/* 文件列表 */
 			FormPart[] files = request.getFiles();
 			if (files != null) {
 				for (int i = 0, len = files.length; i < len; i++) {
-					File file = new File(files[i].getFilePath());
+					File file = new File(files[i].getValue());
 					if (file.length() >= 100 * 1024) { // 大于100k压缩
-						String compressPath = App.tempPath
+						String compressPath = App.fileDir
 								+ "compress_"
-								+ Math.abs(files[i].getFilePath().hashCode()) + ".jpg";
+								+ Math.abs(files[i].getValue().hashCode()) + ".jpg";
 						Bitmap compressBitmap = BitmapUtils.decodeBitmap(
-								file.getPath(), App.getScreenWidth(), App.getScreenHeight());
+								file.getPath(), App.getScreenShortSide(), App.getScreenLongSide());
 						BitmapUtils.saveCompressed(compressBitmap, compressPath);
 						compressBitmap.recycle();
-						// 压缩文件可解码时上传压缩文件并结束
-						if (BitmapUtils.decodeBitmap(compressPath, App.getScreenWidth(),
-								App.getScreenHeight()) != null) {
-							multipartEntity.addPart(files[i].getName(),
+						// 压缩文件可解码时上传压缩文件，接着处理下一个文件
+						if (BitmapUtils.decodeBitmap(compressPath, App.getScreenShortSide(),
+								App.getScreenLongSide()) != null) {
+							multipartEntity.addPart(files[i].getKey(),
 									new FileBody(new File(compressPath)));
-							break;
+							continue;
 						}
 					}
-					multipartEntity.addPart(files[i].getName(), new FileBody(file));
+					multipartEntity.addPart(files[i].getKey(), new FileBody(file));
 				}
 			}
 
@@ -201,7 +201,7 @@ public final class HttpUtils2 {
 	 *            图片的网络地址
 	 */
 	public static boolean downloadImage(String path) {
-		File file = new File(App.imageCachePath + path.hashCode()); // 标记输出图片文件
+		File file = new File(App.imageDir + path.hashCode()); // 标记输出图片文件
 		if (!file.exists()) {
 			try {
 				HttpGet httpGet = new HttpGet(path);
@@ -213,9 +213,9 @@ public final class HttpUtils2 {
 					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 					if (bitmap != null) {
 						BitmapUtils.saveBitmap(bitmap,
-								App.imageCachePath + path.hashCode());
+								App.imageDir + path.hashCode());
 						inputStream.close();
-						com.nostra13.universalimageloader.core.f.a().a(path, bitmap);
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().put(path, bitmap);
 						return true;
 					}
 				}

@@ -15,7 +15,7 @@ final class LoginCallback implements ResponseCallback {
 		boolean loginSuccess = (resp.code == 0);
 		if (loginSuccess) {
 			App.loginResult = (LoginResultBean) resp;
-			App.loginResult.save(App.getInstance());
+			App.loginResult.saveToCache(App.getInstance());
 		}
 	}
 

@@ -179,7 +179,7 @@ public class AddressListActivity extends BaseActivity implements
 			// list on screen only the toast appears.
 			if (mAddressAdapter == null)
 				showLoadFailedView();
-			App.showToast(response.msg);
+			App.showShortToast(response.msg);
 		}
 
 		// Both indicators are reset whatever the request was, so neither spinner is left running

@@ -158,32 +158,32 @@ public class CreateAddressActivity extends BaseActivity implements
 	private void createAddress() {
 		String acceptName = mAcceptName.getText().toString().trim();
 		if (TextUtils.isEmpty(acceptName)) {
-			App.showToast("请输入收件人");
+			App.showShortToast("请输入收件人");
 			return;
 		}
 
 		String contact = mContact.getText().toString().trim();
 		if (TextUtils.isEmpty(contact)) {
-			App.showToast("请输入联系方式");
+			App.showShortToast("请输入联系方式");
 			return;
 		}
 
 		String zip = mZip.getText().toString().trim();
 		if (TextUtils.isEmpty(zip)) {
-			App.showToast("请输入邮编");
+			App.showShortToast("请输入邮编");
 			return;
 		}
 
 		String detail = mAddress.getText().toString().trim();
 		if (TextUtils.isEmpty(detail)) {
-			App.showToast("请输入完整的地址信息");
+			App.showShortToast("请输入完整的地址信息");
 			return;
 		}
 
 		// Only the province is checked; a confirmed picker choice sets the province and city
 		// together.
 		if (mProvince == null) {
-			App.showToast("请选择地区");
+			App.showShortToast("请选择地区");
 			return;
 		}
 
@@ -263,7 +263,7 @@ public class CreateAddressActivity extends BaseActivity implements
 		case R.id.add_id:
 			String acceptName = mAcceptName.getText().toString();
 			if (TextUtils.isEmpty(acceptName)) {
-				App.showToast("请输入收件人");
+				App.showShortToast("请输入收件人");
 				return;
 			}
 
@@ -314,11 +314,11 @@ public class CreateAddressActivity extends BaseActivity implements
 		dismissProgress();
 		boolean success = response.code == 0;
 		if (success) {
-			App.showToast("添加成功");
+			App.showShortToast("添加成功");
 			setResult(RESULT_OK);
 			finish();
 		} else {
-			App.showToast(response.msg);
+			App.showShortToast(response.msg);
 		}
 	}
 

@@ -27,7 +27,7 @@ final class CreateAddressDetailWatcher implements TextWatcher {
         // Keeps the detail address at most 24 characters: 30 typed characters become the first 24,
         // with the cursor at the end.
         if (editable.length() > 24) {
-            App.showToast("详细地址不能超过24个字");
+            App.showShortToast("详细地址不能超过24个字");
             // The watcher is detached while setText runs, since setText would otherwise call
             // afterTextChanged again.
             this.activity.mAddress.removeTextChangedListener(this.activity.mTextWatcher);

@@ -66,7 +66,7 @@ public class CreateIDActivity extends BaseActivity implements
 			boolean exists = new File("file://"
 					+ mTempFrontPathForCameraImage).exists();
 			if (exists)
-				App.showToast("拍照失败");
+				App.showShortToast("拍照失败");
 			else
 				ImageLoader
 						.getInstance()
@@ -87,7 +87,7 @@ public class CreateIDActivity extends BaseActivity implements
 			boolean exists = new File("file://"
 					+ mTempBgPahtForCameraImage).exists();
 			if (exists)
-				App.showToast("拍照失败");
+				App.showShortToast("拍照失败");
 			else
 				ImageLoader
 				.getInstance()
@@ -121,12 +121,12 @@ public class CreateIDActivity extends BaseActivity implements
 	private void upload() {
 		String acceptName = mAcceptEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(acceptName)) {
-			App.showToast("请输入收货人姓名");
+			App.showShortToast("请输入收货人姓名");
 			return;
 		}
 		String idNum = mIDEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(idNum)) {
-			App.showToast("请输入身份证号码");
+			App.showShortToast("请输入身份证号码");
 			return;
 		}
 
@@ -140,19 +140,19 @@ public class CreateIDActivity extends BaseActivity implements
 		}
 
 		if (validate == null) {
-			App.showToast("请输入正确的身份证号");
+			App.showShortToast("请输入正确的身份证号");
 			return;
 		} else if (!TextUtils.isEmpty(validate)) {
-			App.showToast(validate);
+			App.showShortToast(validate);
 			return;
 		}
 		// Both photos must be chosen before upload; the back is checked first.
 		if (TextUtils.isEmpty(mTempBgPahtForCameraImage)) {
-			App.showToast("请选择身份证背面");
+			App.showShortToast("请选择身份证背面");
 			return;
 		}
 		if (TextUtils.isEmpty(mTempFrontPathForCameraImage)) {
-			App.showToast("请选择身份证正面");
+			App.showShortToast("请选择身份证正面");
 			return;
 		}
 
@@ -176,9 +176,9 @@ public class CreateIDActivity extends BaseActivity implements
 		// The photo goes to external storage, so the camera is started only when it is mounted.
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			if (i == 0)
-				mTempFrontPathForCameraImage = App.createTempImagePath();
+				mTempFrontPathForCameraImage = App.newCameraImagePath();
 			else
-				mTempBgPahtForCameraImage = App.createTempImagePath();
+				mTempBgPahtForCameraImage = App.newCameraImagePath();
 
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent
@@ -192,7 +192,7 @@ public class CreateIDActivity extends BaseActivity implements
 					(i == 0) ? SELETE_FRONT_CAMERA_REQUEST_CODE
 							: SELETE_BACKGROUND_CAMERA_REQUEST_CODE);
 		} else {
-			App.showToast("SD卡不可用.");
+			App.showShortToast("SD卡不可用.");
 		}
 	}
 
@@ -228,7 +228,7 @@ public class CreateIDActivity extends BaseActivity implements
 			finish();			
 		}
 		// The server message is shown on success as well as on failure.
-		App.showToast(response.msg);
+		App.showShortToast(response.msg);
 	}
 	
 	@Override

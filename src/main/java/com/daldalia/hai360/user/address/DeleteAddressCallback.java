@@ -22,7 +22,7 @@ final class DeleteAddressCallback implements ResponseCallback {
     public final void onResponse(BaseResultBean baseResultBean) {
         this.activity.dismissProgress();
         if (baseResultBean.code == 0) {
-            App.showToast("删除成功");
+            App.showShortToast("删除成功");
             // The adapter may not exist yet; the row is dropped locally by addressNo instead of
             // reloading the list.
             if (this.activity.mAddressAdapter != null) {
@@ -30,7 +30,7 @@ final class DeleteAddressCallback implements ResponseCallback {
                 this.activity.mAddressAdapter.notifyDataSetChanged();
             }
         } else {
-            App.showToast(baseResultBean.msg);
+            App.showShortToast(baseResultBean.msg);
         }
     }
 }

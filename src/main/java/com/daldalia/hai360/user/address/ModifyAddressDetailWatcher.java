@@ -27,7 +27,7 @@ final class ModifyAddressDetailWatcher implements TextWatcher {
         // Limits the detail address to 24 characters; 30 typed characters become the first 24,
         // with the cursor at the end.
         if (editable.length() > 24) {
-            App.showToast("详细地址不能超过24个字");
+            App.showShortToast("详细地址不能超过24个字");
             // The watcher is detached around setText, since setText would otherwise call
             // afterTextChanged again.
             this.activity.mAddress.removeTextChangedListener(this.activity.mTextWatcher);

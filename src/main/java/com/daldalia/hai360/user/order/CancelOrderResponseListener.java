@@ -32,7 +32,7 @@ final class CancelOrderResponseListener implements ResponseCallback {
 			parent.bean.orderStatus = 3;
 			parent.activity.setResult(Activity.RESULT_OK);
 		}
-		App.showToast(r.msg);
+		App.showShortToast(r.msg);
 	}
 	
 	

@@ -39,7 +39,7 @@ final class ConfirmReceiptResponseListener implements ResponseCallback {
 			bean.orderStatus = 5;
 			parent.activity.setResult(Activity.RESULT_OK);
 		}
-		App.showToast(r.msg);
+		App.showShortToast(r.msg);
 	}
 
 }

@@ -222,7 +222,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			// Submit is refused without an address and the list scrolls back to the header, where
 			// the address is picked.
 			if (mAddressBean == null) {
-				App.showToast("请添加收货地址");
+				App.showShortToast("请添加收货地址");
 				mExpandableListView.smoothScrollToPosition(0);
 				break;
 			}

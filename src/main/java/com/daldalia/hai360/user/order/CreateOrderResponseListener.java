@@ -41,7 +41,7 @@ final class CreateOrderResponseListener implements ResponseCallback {
 			// 用户选择银通支付
 			if (activity.mPayType == 10) {
 				ZenbevioMain.startPay(activity,
-						activity.mOrderResultBean.orderNo, App.user.userName,
+						activity.mOrderResultBean.orderNo, App.loginResult.userName,
 						activity.mCheckShoppingcartResultBean.getGoodsName(),
 						activity.mOrderResultBean.totalPrice, activity.createHandler());
 				
@@ -56,7 +56,7 @@ final class CreateOrderResponseListener implements ResponseCallback {
 						activity.createAlipayHandler());
 			}
 		} else {
-			App.showToast(r.msg);
+			App.showShortToast(r.msg);
 		}
 	}
 }

@@ -50,13 +50,13 @@ public class InputMsgActivity extends BaseActivity implements View.OnClickListen
 			// A blank note is rejected rather than returned; the caller's earlier note stays
 			// unchanged.
 			if (text.length() == 0) {
-				App.showToast("请输入备注信息");
+				App.showShortToast("请输入备注信息");
 				return ;
 			}
 			
 			// The check uses >=, so 255 characters are refused too and at most 254 are accepted.
 			if (text.length() >= 255) {
-				App.showToast("备注信息不能超过255个字");
+				App.showShortToast("备注信息不能超过255个字");
 				return ;
 			}
 			

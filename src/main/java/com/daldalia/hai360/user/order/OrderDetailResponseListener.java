@@ -33,11 +33,11 @@ final class OrderDetailResponseListener implements ResponseCallback {
 				activity.prepareView();
 				activity.getProgress();
 			} else {
-				App.showToast("数据异常");
+				App.showShortToast("数据异常");
 				activity.showLoadFailedView();
 			}
 		} else {
-			App.showToast(r.msg);
+			App.showShortToast(r.msg);
 			activity.showLoadFailedView();
 		}
 	}

@@ -94,7 +94,7 @@ public class OrderProgressActivity extends BaseActivity implements
 		} else {
 			// On failure the server message is toasted and the load-failed view is shown; onReload
 			// then requests again.
-			App.showToast(resultBaseBean.msg);
+			App.showShortToast(resultBaseBean.msg);
 			showLoadFailedView();
 		}
 	}
