@@ -137,7 +137,7 @@ public class MainActivityGroup extends ActivityGroup {
 			return;
 		}
 		
-		int a = App.getShoppingcart().getGoodsCount();
+		int a = App.getShoppingcart().getCount();
 		
 		if(a == 0) {
 			mShoppingcartNumberText.setVisibility(View.GONE);

@@ -250,7 +250,7 @@ public class CategoryActivity extends BaseItemActivity implements
             final CategoryBean bean = new CategoryBean();
             bean.name = "推荐类目";
             bean.id = -1;
-            bean.categoryDatas = mCategoryRecommendResultBean.categoryDatas;
+            bean.categoryDatas = mCategoryRecommendResultBean.categories;
             // prependBean skips the entry if id -1 is already first, so a repeated response does
             // not add it twice.
             mCategoryAdapter.prependBean(bean);

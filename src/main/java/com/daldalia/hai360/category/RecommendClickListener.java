@@ -3,7 +3,7 @@ package com.daldalia.hai360.category;
 import android.view.View;
 
 import com.daldalia.hai360.bean.AdBean;
-import com.daldalia.hai360.home.AdLinkHandler;
+import com.daldalia.hai360.home.AdRouter;
 
 /**
  * 响应推荐类目点击事件
@@ -25,6 +25,6 @@ final class RecommendClickListener implements View.OnClickListener {
         final AdBean adBean = (AdBean) v.getTag();
 
         // Opens the ad with the adapter's context.
-        AdLinkHandler.open(adBean, header.context);
+        AdRouter.openAdTarget(adBean, header.context);
     }
 }

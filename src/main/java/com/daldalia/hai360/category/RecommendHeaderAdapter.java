@@ -33,9 +33,9 @@ public final class RecommendHeaderAdapter extends BaseAdapter {
     private ArrayList adList;
 
     // 显示图片的配置
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().a(
-        R.drawable.default_icon_category_tj).b(R.drawable.default_icon_category_tj)
-        .c(R.drawable.default_icon_category_tj).a().b().build();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showStubImage(
+        R.drawable.default_icon_category_tj).showImageForEmptyUri(R.drawable.default_icon_category_tj)
+        .showImageOnFail(R.drawable.default_icon_category_tj).cacheInMemory().cacheOnDisc().build();
 
     // 当前选中的id
     private int selectedId;
@@ -67,9 +67,9 @@ public final class RecommendHeaderAdapter extends BaseAdapter {
             // For example, selected id 12 matches an ad whose url is "12".
             final int id = selectedId;
             final ArrayList list = new ArrayList<>();
-            final int size = recommendResult.adBeans.size();
+            final int size = recommendResult.ads.size();
             for (int i = 0; i < size; i++) {
-                final AdBean adBean = (AdBean) recommendResult.adBeans.get(i);
+                final AdBean adBean = (AdBean) recommendResult.ads.get(i);
                 // 推荐类目(-1)显示全部广告，其他类目只显示对应的广告
                 if (TextUtils.equals(adBean.url, String.valueOf(id)) || id == -1) {
                     list.add(adBean);
@@ -113,7 +113,7 @@ public final class RecommendHeaderAdapter extends BaseAdapter {
         if (adBean != null) {
             // 加载图片
             ImageLoader.getInstance().displayImage(adBean.picUlr, imageView, imageOptions,
-                ImageCacheConfig.getLoadingListener());
+                ImageCacheConfig.getInstance());
         }
 
         return view;

@@ -27,9 +27,9 @@ public final class SecondaryCategoryAdapter extends BaseAdapter {
     /**
      * 图片显示配置
      */
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().a(
-        R.drawable.default_icon_category).b(R.drawable.default_icon_category).c(R
-        .drawable.default_icon_category).a().b().build();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showStubImage(
+        R.drawable.default_icon_category).showImageForEmptyUri(R.drawable.default_icon_category).showImageOnFail(R
+        .drawable.default_icon_category).cacheInMemory().cacheOnDisc().build();
     /**
      * 存储分类
      */
@@ -103,7 +103,7 @@ public final class SecondaryCategoryAdapter extends BaseAdapter {
 
         // 左边的icon
         ImageLoader.getInstance().displayImage(categoryData.icon, holder.leftIcon, imageOptions,
-            ImageCacheConfig.getLoadingListener());
+            ImageCacheConfig.getInstance());
         holder.leftClick.setTag(categoryData);
 
         index++;
@@ -114,7 +114,7 @@ public final class SecondaryCategoryAdapter extends BaseAdapter {
 
             // 右边的icon
             ImageLoader.getInstance().displayImage(categoryData.icon, holder.rightIcon, imageOptions,
-                ImageCacheConfig.getLoadingListener());
+                ImageCacheConfig.getInstance());
             holder.rightConvert.setVisibility(View.VISIBLE);
             holder.rightClick.setTag(categoryData);
         } else {

@@ -14,7 +14,7 @@ import com.daldalia.hai360.MainActivityGroup;
 import com.daldalia.hai360.R;
 import com.daldalia.hai360.base.App;
 import com.daldalia.hai360.base.BaseActivity;
-import com.daldalia.hai360.base.ImageLoadingHelper;
+import com.daldalia.hai360.base.ImageCacheConfig;
 import com.daldalia.hai360.base.ResponseCallback;
 import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.bean.RecommendGoodsResultBean;
@@ -130,20 +130,20 @@ public class AdCollectGoodsActivity extends BaseActivity implements
 			// banner image.
 			if (mRecommendGoodsResultBean != null
 					&& !mPullToRefreshListView.isRefreshing()) {
-				mRecommendGoodsResultBean.append(resultBean);
+				mRecommendGoodsResultBean.appendPage(resultBean);
 			} else {
 				mRecommendGoodsResultBean = resultBean;
 				mGoodsAdapter.setGoodsList(mRecommendGoodsResultBean.goodsBeans);
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.a(R.drawable.default_icon_category_tj)
-						.b(R.drawable.default_icon_category_tj)
-						.c(R.drawable.default_icon_category_tj).a()
-						.b().build();
+						.showStubImage(R.drawable.default_icon_category_tj)
+						.showImageForEmptyUri(R.drawable.default_icon_category_tj)
+						.showImageOnFail(R.drawable.default_icon_category_tj).cacheInMemory()
+						.cacheOnDisc().build();
 				ImageLoader.getInstance().displayImage(
 						resultBean.pic,
 						(ImageView) mHeaderView
 								.findViewById(R.id.home_banner_img),
-						options, ImageLoadingHelper.getDisplayListener());
+						options, ImageCacheConfig.getInstance());
 			}
 			// A full page of exactly 10 items turns load-more on. Fewer means the last page was
 			// reached, so 10 then 4 items leaves it off after the second page.

@@ -179,7 +179,7 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
         super.onStop();
     }
 
-    private void doFinish () {
+    void doFinish () {
         if (mFromPush) {
             Intent intent = new Intent(this, MainActivityGroup.class);
             startActivity (intent);
@@ -198,7 +198,7 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
         }
     }
 
-    private void setLoadingProgress(int progressValue) {
+    void setLoadingProgress(int progressValue) {
         progress.setProgress(progressValue);
     }
 
@@ -212,7 +212,7 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
 
     }
 
-    private void toastAndHideBar(String msg) {
+    void toastAndHideBar(String msg) {
         // Runs through runOnUiThread so the toast can be requested from the loader thread as well
         // as the UI thread.
         runOnUiThread(new ToastRunnable(this, msg));

@@ -14,7 +14,7 @@ final class BrowserChromeClient extends WebChromeClient {
 	public final void onProgressChanged(WebView view, int newProgress) {
 		// Progress events are ignored when auth or HTML download is required.
 		if (!activity.isQauthRequired && !activity.isDownLoadHtmlRequired) {
-			activity.updateProgress(newProgress);
+			activity.setLoadingProgress(newProgress);
 		}
 	}
 }

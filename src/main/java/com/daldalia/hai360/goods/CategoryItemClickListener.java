@@ -14,7 +14,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.mCategoryAdapter.selectItem(position);
+		activity.mCategoryAdapter.setSelectedPosition(position);
 		activity.mCategoryAdapter.notifyDataSetChanged();
 		CategoryBean selectedCategory = activity.mCategoryAdapter.getSelectedCategory();
 		// Each click builds a new secondary adapter for the chosen category. It pre-selects the

@@ -1,12 +1,13 @@
 package com.daldalia.hai360.goods;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import com.daldalia.hai360.R;
 import com.daldalia.hai360.base.App;
-import com.nostra13.universalimageloader.core.f;
 
 /**
  * Html.ImageGetter that works in two passes. Before photos are loaded, it only records urls and
@@ -32,7 +33,8 @@ final class DetailImageGetter implements Html.ImageGetter {
                 activity.mLoadedPhotUrl.add(url);
             }
         } else if (activity.mPhotoLoaded) {
-            Bitmap bitmap = f.a().a(url);
+            // the file that HttpUtils2.downloadImage saved for the url
+            Bitmap bitmap = BitmapFactory.decodeFile(App.imageDir + url.hashCode());
             // The short screen side minus 16dp, rounded. For example, 1080 px at density 3 gives
             // 1080 - 48 = 1032.
             int screenWidth =
@@ -48,9 +50,9 @@ final class DetailImageGetter implements Html.ImageGetter {
                             (int) ((float) bitmap.getHeight() / bitmap.getWidth() * screenWidth));
                 }
             } else {
-                // If nothing came back for the url, this fallback is used with the same sizing
-                // rule. If it is also null, null is returned.
-                bitmap = f.a().b();
+                // If nothing came back for the url, the default goods picture is used with the same
+                // sizing rule. If it is also null, null is returned.
+                bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.detail_goods_default);
                 if (bitmap != null) {
                     drawable = new BitmapDrawable(bitmap);
                     if (bitmap.getWidth() < screenWidth / 2) {

@@ -34,8 +34,8 @@ public final class GoodsAdapter extends BaseAdapter
 	/**
 	 * 缓存显示图片的选项
 	 */
-	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().a(R.drawable.default_icon_category)
-			.b(R.drawable.default_icon_category).c(R.drawable.default_icon_category).a().b().build();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.default_icon_category)
+			.showImageForEmptyUri(R.drawable.default_icon_category).showImageOnFail(R.drawable.default_icon_category).cacheInMemory().cacheOnDisc().build();
 
 	/**
 	 * 商品详情按钮点击事件
@@ -114,7 +114,7 @@ public final class GoodsAdapter extends BaseAdapter
 		}else{
 			holder.title.setText(bean.name);
 		}
-		ImageLoader.getInstance().displayImage(App.appendThumbnailSize(bean.paiyunimg), holder.icon, imageOptions, ImageCacheConfig.getLoadingListener());
+		ImageLoader.getInstance().displayImage(App.appendThumbnailSize(bean.paiyunimg), holder.icon, imageOptions, ImageCacheConfig.getInstance());
 		// Example: symbol "$" with price 12.5 gives "($12.5)".
 		holder.currencyPrice.setText("(" + bean.currencySymbol + bean.sellPrice + ")");
 		holder.rmbPrice.setText("￥" + bean.sellPriceRmb);
@@ -122,7 +122,7 @@ public final class GoodsAdapter extends BaseAdapter
 		if (bean.marketPriceRmb == 0){
 			holder.marketPrice.setVisibility(View.GONE);
 		}else{
-			holder.marketPrice.setVisibility(View.GONE);
+			holder.marketPrice.setVisibility(View.VISIBLE);
 			holder.marketPrice.setText("京东价：￥" + bean.marketPriceRmb);
 		}
 		holder.merchantName.setText(bean.merchantName);

@@ -167,7 +167,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		mAnimView.startAnimation(inAnimation);
 	}
 
-	private void hideCategory(){
+	void hideCategory(){
 		mAnimView.startAnimation(outAnimation);
 		// The listener is attached after the animation starts; it is still in place when the
 		// animation ends.
@@ -320,9 +320,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Relies on btn0, btn1 and btn2 having consecutive ids in that order, so that index is 0,
-		// 1 or 2.
-		int index = checkedId - R.id.btn0;
+		// Relies on radio0, radio1 and radio2 having consecutive ids in that order, so that index is
+		// 0, 1 or 2.
+		int index = checkedId - R.id.radio0;
 		for (int i = 0; i < 3; i++) {
 			mButtons[i].setVisibility(i == index ? View.VISIBLE : View.INVISIBLE);
 		}

@@ -43,7 +43,7 @@ final class NavigationClickListener implements View.OnClickListener{
 		}
 		else if (view == activity.home)
 		{
-			activity.clearHistory();
+			activity.doFinish();
 		}
 
 	}

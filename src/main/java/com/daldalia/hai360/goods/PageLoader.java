@@ -77,7 +77,7 @@ final class PageLoader implements Runnable
 		}
 		catch (MalformedURLException e)
 		{
-			activity.showError("目标页面url格式错误");
+			activity.toastAndHideBar("目标页面url格式错误");
 			e.printStackTrace();
 			activity.isLoadingContent = false;
 
@@ -85,31 +85,31 @@ final class PageLoader implements Runnable
 		catch (SocketTimeoutException e)
 		{
 			e.printStackTrace();
-			activity.showError("网络连接超时,请重试");
+			activity.toastAndHideBar("网络连接超时,请重试");
 			activity.isLoadingContent = false;
 		}
 		catch (UnknownHostException e)
 		{
 			e.printStackTrace();
-			activity.showError("网络连接超时,请重试");
+			activity.toastAndHideBar("网络连接超时,请重试");
 			activity.isLoadingContent = false;
 		}
 		catch (IOException e)
 		{
-			activity.showError("读取网页数据过程中发生错误,请重试");
+			activity.toastAndHideBar("读取网页数据过程中发生错误,请重试");
 			e.printStackTrace();
 			activity.isLoadingContent = false;
 		}
 		catch (NullPointerException e)
 		{
 			e.printStackTrace();
-			activity.showError("网络无连接");
+			activity.toastAndHideBar("网络无连接");
 			activity.isLoadingContent = false;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			activity.showError("网络连接超时，请重试。");
+			activity.toastAndHideBar("网络连接超时，请重试。");
 			activity.isLoadingContent = false;
 		}
 		finally

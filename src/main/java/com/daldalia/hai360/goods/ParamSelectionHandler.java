@@ -19,7 +19,7 @@ final class ParamSelectionHandler implements ParamSelectedCallback{
 	}
 	
 	@Override
-	public final void onParamSelected(int position)
+	public final void onValueChanged(int position)
 	{
 		int length = activity.mParamsViews.length;
 		// Unselected parameters become "" so the index still lines up with the views.

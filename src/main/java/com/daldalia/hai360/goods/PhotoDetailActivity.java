@@ -37,10 +37,10 @@ public class PhotoDetailActivity extends BaseActivity implements
 	private void loadPhoto() {
 		// display options using the default category icon as placeholder image
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_icon_category_tj)
-				.b(R.drawable.default_icon_category_tj)
-				.c(R.drawable.default_icon_category_tj)
-				.a().b().c();
+				.showStubImage(R.drawable.default_icon_category_tj)
+				.showImageForEmptyUri(R.drawable.default_icon_category_tj)
+				.showImageOnFail(R.drawable.default_icon_category_tj)
+				.cacheInMemory().cacheOnDisc().build();
 		ImageLoader.getInstance().loadImage(mPicUrl, options, new PhotoLoadListener(this));
 	}
 

@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.daldalia.hai360.base.App;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
-final class PhotoLoadListener extends com.nostra13.universalimageloader.core.assist.f {
+final class PhotoLoadListener extends SimpleImageLoadingListener {
 	final PhotoDetailActivity activity;
 
 	PhotoLoadListener(PhotoDetailActivity activity) {
@@ -13,7 +15,7 @@ final class PhotoLoadListener extends com.nostra13.universalimageloader.core.ass
 	}
 
 	@Override
-	public final void a(String imageUri, View view, Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			activity.view.setImageBitmap(loadedImage);
 		} else {
@@ -23,7 +25,7 @@ final class PhotoLoadListener extends com.nostra13.universalimageloader.core.ass
 	}
 
 	@Override
-	public final void a_() {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		App.showShortToast("图片加载失败");
 		activity.showLoadFailedView();
 	}

@@ -23,7 +23,7 @@ final class PhotoLoadThread extends Thread {
             HttpUtils2.downloadImage(url);
         }
         // This is posted only after the loop ends, so the re-render always follows every download.
-        activity.runOnUiThread(new ContentUpdateTask(this));
+        activity.runOnUiThread(new PhotoLoadedRunnable(activity));
     }
 
 }

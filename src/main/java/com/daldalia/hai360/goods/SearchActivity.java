@@ -79,9 +79,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		mHistoryListView.addFooterView(mFooterClearView);
 		
 		mHistoryAdapter = new SearchHistoryAdapter(this);
-		mHistoryAdapter.reset();
+		mHistoryAdapter.limitToTen();
 		mHistoryAdapter
-				.setItems(SearchHistoryManager.getInstance().getHistory());
+				.setKeywords(SearchHistoryManager.getInstance().getKeywordDatas());
 		mHistoryListView.setAdapter(mHistoryAdapter);
 		// The clear-history footer stays in the layout but is hidden when the history is empty.
 		mFooterClearView.setVisibility(mHistoryAdapter.getCount() == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -89,7 +89,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		mGridView = (GridView) findViewById(R.id.hot_grid);
 		mHotKeywordAdapter = new HotKeywordAdapter(this, this);
 		// cached hot keywords from the last successful request
-		mHotKeywordResultBean = (HotKeywordResultBean) new HotKeywordResultBean().readCache(this);
+		mHotKeywordResultBean = (HotKeywordResultBean) new HotKeywordResultBean().loadFromCache(this);
 		if (mHotKeywordResultBean != null) {
 			mHotKeywordAdapter.setKeywords(mHotKeywordResultBean.keywordBeans);
 		}
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			startActivity(intent);
 			// The history is saved right after each search, so it is kept even if this screen is
 			// closed without another save.
-			SearchHistoryManager.getInstance().add(keyword);
+			SearchHistoryManager.getInstance().addKeyword(keyword);
 			SearchHistoryManager.getInstance().save();
 			mHistoryAdapter.notifyDataSetChanged();
 			mFooterClearView.setVisibility(mHistoryAdapter.getCount() == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			mHotKeywordResultBean = (HotKeywordResultBean) result;
 			// Only a successful response replaces the cache, so a failed request keeps the last
 			// good keywords.
-			mHotKeywordResultBean.writeCache(SearchActivity.this);
+			mHotKeywordResultBean.saveToCache(SearchActivity.this);
 			mHotKeywordAdapter.setKeywords(mHotKeywordResultBean.keywordBeans);
 			mHotKeywordAdapter.notifyDataSetChanged();
 		}
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (v.getId() == R.id.action_btn) {
 			doOutAnimation();
 		} else if (v.getId() == R.id.clear_history) {
-			SearchHistoryManager.getInstance().clear();
+			SearchHistoryManager.getInstance().clearHistory();
 			SearchHistoryManager.getInstance().save();
 			mHistoryAdapter.notifyDataSetChanged();
 			mFooterClearView.setVisibility(View.INVISIBLE);

@@ -34,7 +34,7 @@ final class SecondaryItemClickListener implements AdapterView.OnItemClickListene
         }
         activity.mSecondaryCategoryAdapter.setSelectedPosition(position);
         activity.mSecondaryCategoryAdapter.notifyDataSetChanged();
-        activity.onCategoryChanged();
+        activity.hideCategory();
         SecondaryCategoryData category = activity.mSecondaryCategoryAdapter.getCategory(position);
         // cid and the category title are updated before onRefresh starts the reload.
         activity.cid = category.id;

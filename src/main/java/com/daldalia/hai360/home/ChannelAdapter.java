@@ -13,9 +13,8 @@ import com.daldalia.hai360.R;
 import com.daldalia.hai360.base.App;
 import com.daldalia.hai360.base.ImageCacheConfig;
 import com.daldalia.hai360.bean.AdBean;
-import com.nostra13.universalimageloader.core.d;
-import com.nostra13.universalimageloader.core.e;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -27,9 +26,9 @@ public final class ChannelAdapter extends BaseAdapter {
 
     Context context;
     private ArrayList items;
-    private d imageOptions = new e().a(R.drawable.default_icon_category)
-            .b(R.drawable.default_icon_category).c(R.drawable.default_icon_category).a().b()
-            .c();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.default_icon_category)
+            .showImageForEmptyUri(R.drawable.default_icon_category).showImageOnFail(R.drawable.default_icon_category).cacheInMemory().cacheOnDisc()
+            .build();
     private View.OnClickListener itemClickListener = new ChannelClickListener(this);
 
     @Override
@@ -83,7 +82,7 @@ public final class ChannelAdapter extends BaseAdapter {
         // view holder.
         convertView.setTag(R.layout.item_channel, bean);
         holder.nameView.setText(bean.title);
-        f.a().a(bean.picUlr, holder.iconView, imageOptions, ImageCacheConfig.getInstance());
+        ImageLoader.getInstance().displayImage(bean.picUlr, holder.iconView, imageOptions, ImageCacheConfig.getInstance());
         return convertView;
     }
 }

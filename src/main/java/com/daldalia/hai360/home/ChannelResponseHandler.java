@@ -23,7 +23,7 @@ final class ChannelResponseHandler implements ResponseCallback {
         if (result.code == 0) {
             this.homeActivity.mChannelLoadStatus = 1;
             ChannelResultBean bean = (ChannelResultBean) result;
-            bean.onLoaded(this.homeActivity);
+            bean.saveToCache(this.homeActivity);
             this.homeActivity.mChannelAdapter = new ChannelAdapter(this.homeActivity, bean.channel);
             this.homeActivity.mChannelListView.setAdapter(this.homeActivity.mChannelAdapter);
             // Row height is the screen's short side divided by at least 4, so a few channels don't

@@ -12,9 +12,8 @@ import com.daldalia.hai360.base.App;
 import com.daldalia.hai360.base.ImageCacheConfig;
 import com.daldalia.hai360.bean.AdBean;
 import com.daldalia.hai360.bean.FloorBean;
-import com.nostra13.universalimageloader.core.d;
-import com.nostra13.universalimageloader.core.e;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -26,9 +25,9 @@ public final class FloorAdapter extends BaseAdapter {
 
     Context context;
     private ArrayList items;
-    private d imageOptions = new e().a(R.drawable.default_icon_category_tj)
-            .b(R.drawable.default_icon_category_tj).c(R.drawable.default_icon_category_tj)
-            .a().b().c();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.default_icon_category_tj)
+            .showImageForEmptyUri(R.drawable.default_icon_category_tj).showImageOnFail(R.drawable.default_icon_category_tj)
+            .cacheInMemory().cacheOnDisc().build();
     private View.OnClickListener itemClickListener = new FloorClickListener(this);
 
     @Override
@@ -98,7 +97,7 @@ public final class FloorAdapter extends BaseAdapter {
         // AdBean for FloorClickListener.
         for (int i = 0; i < 3; i++) {
             holder.itemViews[i].setTag(bean.floorDatas.get(i));
-            f.a().a(((AdBean) bean.floorDatas.get(i)).picUlr, holder.imageViews[i], imageOptions,
+            ImageLoader.getInstance().displayImage(((AdBean) bean.floorDatas.get(i)).picUlr, holder.imageViews[i], imageOptions,
                     ImageCacheConfig.getInstance());
         }
         return convertView;

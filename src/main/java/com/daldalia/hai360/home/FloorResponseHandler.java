@@ -23,7 +23,7 @@ final class FloorResponseHandler implements ResponseCallback {
         if (result.code == 0) {
             this.homeActivity.mFloorLoadStatus = 1;
             FloorResultBean bean = (FloorResultBean) result;
-            bean.onLoaded(this.homeActivity);
+            bean.saveToCache(this.homeActivity);
             this.homeActivity.mFloorAdapter = new FloorAdapter(this.homeActivity, bean.floorBeans);
             int floorCount = this.homeActivity.mFloorAdapter.getCount();
             LinearLayout mFloorContentView = (LinearLayout) this.homeActivity.mHeaderView.findViewById(R.id.floor_content_view);

@@ -22,11 +22,11 @@ final class RecommendGoodsResponseHandler implements ResponseCallback {
             if (this.homeActivity.mIndexGoodsResultBean == null || this.homeActivity.mRefreshing) {
                 this.homeActivity.mRefreshing = false;
                 this.homeActivity.mIndexGoodsResultBean = bean;
-                this.homeActivity.mGoodsAdapter.setGoods(this.homeActivity.mIndexGoodsResultBean.goodsBeans);
+                this.homeActivity.mGoodsAdapter.setGoodsList(this.homeActivity.mIndexGoodsResultBean.goodsBeans);
             } else {
                 this.homeActivity.mIndexGoodsResultBean.appendPage(bean);
             }
-            this.homeActivity.mIndexGoodsResultBean.onLoaded(this.homeActivity);
+            this.homeActivity.mIndexGoodsResultBean.saveToCache(this.homeActivity);
             this.homeActivity.mGoodsAdapter.notifyDataSetChanged();
             // Load-more stays enabled only while the merged result reports more pages.
             this.homeActivity.mPullToRefreshListView.setLoadMoreEnabled(this.homeActivity.mIndexGoodsResultBean.hasMorePages());

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public final class SliderAdapter extends BaseAdapter {
     private Context context;
-    private com.nostra13.universalimageloader.core.d imageOptions = new com.nostra13.universalimageloader.core.e().a(R.drawable.default_icon_category_tj).b(R.drawable.default_icon_category_tj).c(R.drawable.default_icon_category_tj).a().b().c();
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showStubImage(R.drawable.default_icon_category_tj).showImageForEmptyUri(R.drawable.default_icon_category_tj).showImageOnFail(R.drawable.default_icon_category_tj).cacheInMemory().cacheOnDisc().build();
     public ArrayList adapterData;
 
     /**
@@ -87,7 +87,7 @@ public final class SliderAdapter extends BaseAdapter {
         // The ad is stored under a separate tag key because the plain tag already holds the view
         // holder.
         convertView.setTag(R.layout.item_slider, bean);
-        com.nostra13.universalimageloader.core.f.a().a(bean.picUlr, holder.imageView, this.imageOptions, ImageCacheConfig.getInstance());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.picUlr, holder.imageView, this.imageOptions, ImageCacheConfig.getInstance());
         return convertView;
     }
 }

@@ -20,7 +20,7 @@ final class SliderResponseHandler implements ResponseCallback {
         if (result.code == 0) {
             this.homeActivity.mSliderLoadStatus = 1;
             SliderResultBean bean = (SliderResultBean) result;
-            bean.onLoaded(this.homeActivity);
+            bean.saveToCache(this.homeActivity);
             this.homeActivity.mSliderAdapter = new SliderAdapter(this.homeActivity, bean.slider);
             this.homeActivity.mSliderGallery.setAdapter(this.homeActivity.mSliderAdapter);
             // The indicator takes the real ad count, not getCount, which returns Integer.MAX_VALUE

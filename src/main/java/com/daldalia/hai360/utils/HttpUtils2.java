@@ -215,7 +215,6 @@ public final class HttpUtils2 {
 						BitmapUtils.saveBitmap(bitmap,
 								App.imageDir + path.hashCode());
 						inputStream.close();
-						com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().put(path, bitmap);
 						return true;
 					}
 				}
