@@ -1,0 +1,52 @@
+package com.daldalia.hai360.request;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.daldalia.hai360.base.ApiUrls;
+import com.daldalia.hai360.base.App;
+import com.daldalia.hai360.bean.BaseResultBean;
+import com.daldalia.hai360.utils.HttpUtils2;
+import com.daldalia.server.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Runs the shop server for each test and posts requests the way the screens do. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopServerTest {
+	static final String USER = "demo@hai360.cn";
+	static final String PASSWORD = "123456";
+
+	ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ShopServer.start();
+		ApiUrls.baseUrl = ApiUrls.httpsBaseUrl = server.baseUrl();
+		App.loginResult = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static void login() {
+		HttpUtils2.submitTask(USER, PASSWORD);
+	}
+
+	/** Posts through RequestTask2 and answers what its callback is given. */
+	@SuppressWarnings("unchecked")
+	static <T extends BaseResultBean> T post(BaseRequest request) throws InterruptedException {
+		final BaseResultBean[] result = new BaseResultBean[1];
+		RequestTask2 task = new RequestTask2(request, r -> result[0] = r);
+		task.start();
+		task.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (T) result[0];
+	}
+}
