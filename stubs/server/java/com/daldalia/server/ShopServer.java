@@ -169,7 +169,7 @@ public final class ShopServer {
 		return name == null ? "" : name;
 	}
 
-	/** The 1-based `page` of `page_size` items that a list request asks for. */
+	/** The 1-based page of page_size items that a list request asks for. */
 	static <T> List<T> page(List<T> list, JSONObject params) {
 		int size = Math.max(1, params.optInt("page_size", 10));
 		int from = Math.min(list.size(), (Math.max(1, params.optInt("page", 1)) - 1) * size);
@@ -199,28 +199,27 @@ public final class ShopServer {
 	}
 
 	private JSONObject call(String name, Map<String, Part> parts) {
-		JSONObject reply = new JSONObject();
 		Call call = new Call();
+		call.parts = parts;
+		call.sid = text(parts, "sid");
+		call.user = accounts.userOf(call.sid);
 		try {
+			JSONObject reply = new JSONObject();
 			try {
-				call.parts = parts;
-				call.sid = text(parts, "sid");
-				call.user = accounts.userOf(call.sid);
 				call.params = new JSONObject(parts.containsKey("param") ? text(parts, "param") : "{}");
 				if (call.user == null && loginOnly.get(name)) {
 					throw new Fail(-16, "登录已失效，请重新登录");
 				}
 				Object data = methods.get(name).run(call);
-				reply.put("code", 0).put("message", call.message).put("data", data == null ? JSONObject.NULL : data);
+				return reply.put("code", 0).put("message", call.message).put("data", data == null ? JSONObject.NULL : data);
 			} catch (Fail f) {
-				reply.put("code", f.code).put("message", f.getMessage());
+				return reply.put("code", f.code).put("message", f.getMessage());
 			} catch (JSONException | NumberFormatException e) {
-				reply.put("code", 1).put("message", "参数错误");
+				return reply.put("code", 1).put("message", "参数错误");
 			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-		return reply;
 	}
 
 	private static String text(Map<String, Part> parts, String name) {

@@ -14,7 +14,7 @@ import com.daldalia.hai360.utils.HttpUtils2;
 
 import org.junit.Test;
 
-public class AccountRequestTest extends ShopServerTest {
+public class AccountRequestTest extends ServerTestBase {
 	private static LoginWithVerifyRequest register(String email, String captchaId, String code) {
 		LoginWithVerifyRequest request = new LoginWithVerifyRequest();
 		request.setEmail(email);

@@ -15,7 +15,7 @@ import java.util.Random;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class AddressRequestTest extends ShopServerTest {
+public class AddressRequestTest extends ServerTestBase {
 	private static AddAddressRequest address(String name, int province, int city, int area) {
 		AddAddressRequest request = new AddAddressRequest();
 		request.setAcceptName(name);

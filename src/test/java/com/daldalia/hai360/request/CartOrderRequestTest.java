@@ -19,7 +19,7 @@ import com.daldalia.hai360.bean.ShoppingcartResultBean;
 import org.json.JSONObject;
 import org.junit.Test;
 
-public class CartOrderRequestTest extends ShopServerTest {
+public class CartOrderRequestTest extends ServerTestBase {
 	private static ShoppingcartResultBean join(String productId, int count) throws Exception {
 		AddToCartRequest request = new AddToCartRequest();
 		request.setKey(productId);

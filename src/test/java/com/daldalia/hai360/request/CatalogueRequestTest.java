@@ -16,7 +16,7 @@ import com.daldalia.hai360.bean.RecommendResultBean;
 
 import org.junit.Test;
 
-public class CatalogueRequestTest extends ShopServerTest {
+public class CatalogueRequestTest extends ServerTestBase {
 	@Test
 	public void aTopCategoryListsTheGoodsOfItsLeaves() throws Exception {
 		App.categoryResult = post(new CategoryRequest());

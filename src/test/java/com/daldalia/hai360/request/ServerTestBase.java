@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Runs the shop server for each test and posts requests the way the screens do. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class ShopServerTest {
+public abstract class ServerTestBase {
 	static final String USER = "demo@hai360.cn";
 	static final String PASSWORD = "123456";
 
