@@ -2,8 +2,11 @@ package kim.widget;
 
 import com.daldalia.hai360.bean.AreaBean;
 
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+
 //市
-final class AddressCityChangeListener implements kankan.wheel.widget.b
+final class AddressCityChangeListener implements OnWheelChangedListener
 {
 	final AddressPickerView picker;
 	
@@ -13,7 +16,7 @@ final class AddressCityChangeListener implements kankan.wheel.widget.b
 	}
 	
 	@Override
-	public final void a(int selectedIndex)
+	public final void onChanged(int selectedIndex)
 	{
 		// Takes the city under the current province. An index outside either childAreas list
 		// throws rather than yielding null.
@@ -21,7 +24,7 @@ final class AddressCityChangeListener implements kankan.wheel.widget.b
 		
 		if (bean != null)
 		{
-			picker.districtWheel.setViewAdapter(new kankan.wheel.widget.a.c(picker.getContext(), bean.childAreas));
+			picker.districtWheel.setViewAdapter(new ArrayWheelAdapter(picker.getContext(), bean.childAreas));
 			// Restart at the first district so the index stays inside the new list.
 			picker.districtWheel.setCurrentItem(0);
 		}

@@ -2,6 +2,7 @@ package kim.widget;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 
 final class FlingGalleryHandler extends Handler
 {
@@ -20,7 +21,8 @@ final class FlingGalleryHandler extends Handler
 		// Only code 100, sent by FlingGalleryTask, is acted on; others are ignored.
 		if (msg.what == 100)
 		{
-			FlingGallery.access$1900(gallery);
+			// Moves on one item, as a leftward fling does.
+			gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 			gallery.enableAutoFling();
 		}
 	}

@@ -14,10 +14,10 @@ final class HorizontalDataObserver extends DataSetObserver
 	@Override
 	public final void onChanged()
 	{
-		// On change these three hooks run in this order, then redraw and relayout.
-		HorizontalListView.access$2400(listView);
-		HorizontalListView.access$2500(listView);
-		HorizontalListView.access$2600(listView);
+		// The next layout rebuilds the children and finds the end of the list again.
+		listView.dataChanged = true;
+		listView.maxX = Integer.MAX_VALUE;
+		listView.unpressTouchedChild();
 		listView.invalidate();
 		listView.requestLayout();
 	}
@@ -25,10 +25,10 @@ final class HorizontalDataObserver extends DataSetObserver
 	@Override
 	public final void onInvalidated()
 	{
-		// Shares two hooks with onChanged but drops the first and adds a trailing one.
-		HorizontalListView.access$2500(listView);
-		HorizontalListView.access$2600(listView);
-		HorizontalListView.access$2700(listView);
+		// Invalid data starts the list over from its first item.
+		listView.maxX = Integer.MAX_VALUE;
+		listView.unpressTouchedChild();
+		listView.reset();
 		listView.invalidate();
 		listView.requestLayout();
 	}

@@ -37,15 +37,15 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 	@Override
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 	{
-		HorizontalListView.access$2200(this.listView, true);
-		HorizontalListView.access$2300(this.listView, HorizontalListView$OnScrollStateChangedListener$ScrollState.SCROLL_STATE_TOUCH_SCROLL);
-		HorizontalListView.access$2600(this.listView);
+		this.listView.requestParentListViewToNotInterceptTouchEvents(true);
+		this.listView.setCurrentScrollState(HorizontalListView.OnScrollStateChangedListener.ScrollState.SCROLL_STATE_TOUCH_SCROLL);
+		this.listView.unpressTouchedChild();
 		
 		HorizontalListView localHorizontalListView = this.listView;
 		// distanceX is the previous x minus the current x, so dragging left is positive. The cast
 		// truncates: 2.6 adds 2 here while the next call receives 3.
 		localHorizontalListView.targetScrollX += (int) distanceX;
-		HorizontalListView.access$2100(this.listView, Math.round(distanceX));
+		this.listView.updateOverscrollAnimation(Math.round(distanceX));
 		this.listView.requestLayout();
 		
 		// Scrolls are always consumed.
@@ -55,11 +55,11 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent e)
 	{
-		HorizontalListView.access$2600(this.listView);
+		this.listView.unpressTouchedChild();
 		
 		AdapterView.OnItemClickListener localOnItemClickListener = this.listView.getOnItemClickListener();
 		// Only a non-negative result counts as a hit on a child.
-		int position = HorizontalListView.access$1900(this.listView, (int) e.getX(), (int) e.getY());
+		int position = this.listView.getChildIndex((int) e.getX(), (int) e.getY());
 		
 		if ((position >= 0) && (!this.listView.touchBlocked))
 		{
@@ -90,9 +90,9 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 	@Override
 	public final void onLongPress(MotionEvent e)
 	{
-		HorizontalListView.access$2600(this.listView);
+		this.listView.unpressTouchedChild();
 		
-		int i = HorizontalListView.access$1900(this.listView, (int) e.getX(), (int) e.getY());
+		int i = this.listView.getChildIndex((int) e.getX(), (int) e.getY());
 		
 		if ((i >= 0) && (!this.listView.touchBlocked))
 		{

@@ -3,7 +3,7 @@ package kim.widget;
 import android.view.View;
 
 /**
- * Any click forwards to a static XListView hook; the clicked view is ignored.
+ * Any click starts the list's load more; the clicked view is ignored.
  */
 final class LoadMoreClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class LoadMoreClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		XListView.access$2100(listView);
+		listView.startLoadMore();
 	}
 }

@@ -1,7 +1,7 @@
 package kim.widget;
 
 /**
- * Forwards every run to a static ZoomImageView hook; the byte argument is unread.
+ * Fits the image into the view on every run; the byte argument is unread.
  */
 final class ZoomPostRunnable implements Runnable
 {
@@ -20,6 +20,6 @@ final class ZoomPostRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		ZoomImageView.access$1900(view);
+		view.fitImage();
 	}
 }
