@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,8 +22,8 @@ public class PinnedSectionListView extends ListView {
 
 	// The pinned copy of a header, its adapter position, and how far the next header pushes it up.
 	private View pinnedView;
-	private int pinnedPosition = -1;
-	private int pinnedOffset;
+	int pinnedPosition = -1;
+	int pinnedOffset;
 
 	public PinnedSectionListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -79,9 +80,12 @@ public class PinnedSectionListView extends ListView {
 		if (pinnedPosition != section) {
 			// The previous pinned view is handed back to the adapter to be reused.
 			pinnedView = adapter.getView(section, pinnedView, this);
+			// Measured as the list measures its rows, so it matches the header it covers.
 			int width = getWidth() - getPaddingLeft() - getPaddingRight();
+			ViewGroup.LayoutParams params = pinnedView.getLayoutParams();
 			pinnedView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+					params != null && params.height > 0 ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
+							: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			pinnedView.layout(0, 0, width, pinnedView.getMeasuredHeight());
 			pinnedPosition = section;
 		}

@@ -18,7 +18,8 @@ final class LoadMoreTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            downEvent = event;
+            // A copy: the framework moves and reuses the event object once it is dispatched.
+            downEvent = MotionEvent.obtain(event);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // Counts as a tap only if the finger moved under 4 px on both axes and no load is
             // already running.
