@@ -20,7 +20,7 @@ final class AllCheckListener implements OnCheckedChangeListener {
 		// The checked state is saved and the list redrawn first. Totals are requested only when at
 		// least one item stays checked.
 		App.getShoppingcart().setAllChecked(isChecked);
-		App.getShoppingcart().saveCheckedState(activity);
+		App.getShoppingcart().saveToCache(activity);
 		activity.mOrderAdapter.notifyDataSetChanged();
 		if (App.getShoppingcart().getCheckedCount() == 0) {
 			activity.dismissCheckProgressOnEmpty();
@@ -29,10 +29,10 @@ final class AllCheckListener implements OnCheckedChangeListener {
 			// stay paired.
 			synchronized (activity.mILock) {
 				activity.showCheckProgress();
-				activity.checkOrderForChange(App.getShoppingcart().getCheckedGoodsIds(), App.getShoppingcart().getCheckedGoodsCounts());
+				activity.checkOrderForChange(App.getShoppingcart().getCheckedOrdersJson(), App.getShoppingcart().getAllOrdersJson());
 			}
 			activity.resetShoppingcartNumber();
-			activity.setShoppingcartTitle(App.getShoppingcart().getGoodsCount());
+			activity.setShoppingcartTitle(App.getShoppingcart().getCount());
 		}
 	}
 

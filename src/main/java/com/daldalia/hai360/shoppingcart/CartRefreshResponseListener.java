@@ -32,7 +32,7 @@ final class CartRefreshResponseListener implements ResponseCallback {
 					App
 					.getShoppingcart().orderBeans
 					);
-			int quantity = App.getShoppingcart().getGoodsCount();
+			int quantity = App.getShoppingcart().getCount();
 			// Totals are re-checked only when the cart is not empty and the changed item is
 			// checked.
 			if (quantity != 0 && bean.isChecked) {
@@ -41,9 +41,9 @@ final class CartRefreshResponseListener implements ResponseCallback {
 					activity.showCheckProgress();
 					activity.checkOrderForChange(
 							App
-							.getShoppingcart().getCheckedGoodsIds(),
+							.getShoppingcart().getCheckedOrdersJson(),
 							App
-							.getShoppingcart().getCheckedGoodsCounts());
+							.getShoppingcart().getAllOrdersJson());
 				}
 			}
 				activity.resetShoppingcartNumber();
@@ -52,10 +52,10 @@ final class CartRefreshResponseListener implements ResponseCallback {
 				// 检查对应的订单是否处于选中状态
 				for (ShoppingcartOrderBean order : (ArrayList<ShoppingcartOrderBean>) App.getShoppingcart().orderBeans) {
 					if (order.isChecked) {
-						if (order.hasCheckedGoods())
+						if (order.hasCheckedAvailable())
 							continue;
 						order.isChecked = false;
-						App.getShoppingcart().saveCheckedState(activity);
+						App.getShoppingcart().saveToCache(activity);
 					}
 				}
 				activity.mOrderAdapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ final class GoodsCheckListener implements OnCheckedChangeListener {
 						.getTag();
 		TCAgent.onEvent(owner.context, "购物车_商品勾选");
 		bean.isChecked = isChecked;
-		App.getShoppingcart().saveCheckedState(App.getInstance());
+		App.getShoppingcart().saveToCache(App.getInstance());
 		Iterator iterator = owner.orders.iterator();
 		while (iterator.hasNext()) {
 			ShoppingcartOrderBean orderBean = (ShoppingcartOrderBean) iterator
@@ -34,13 +34,13 @@ final class GoodsCheckListener implements OnCheckedChangeListener {
 				// of its goods remain checked.
 				if (isChecked) {
 					orderBean.isChecked = true;
-					App.getShoppingcart().saveCheckedState(owner.context);
+					App.getShoppingcart().saveToCache(owner.context);
 					owner.notifyDataSetChanged();
 					continue;
 				}
-				if (!orderBean.hasCheckedGoods()) {
+				if (!orderBean.hasCheckedAvailable()) {
 					orderBean.isChecked = false;
-					App.getShoppingcart().saveCheckedState(owner.context);
+					App.getShoppingcart().saveToCache(owner.context);
 					owner.notifyDataSetChanged();
 				}
 			}

@@ -22,9 +22,9 @@ final class OrderCheckListener implements OnCheckedChangeListener {
 		TCAgent.onEvent(owner.context, "购物车_商家勾选");
 		// Checking or unchecking an order applies the same state to all of its goods.
 		bean.isChecked = isChecked;
-		bean.setAllGoodsChecked(bean.isChecked);
+		bean.setAllChecked(bean.isChecked);
 		owner.notifyDataSetChanged();
-		App.getShoppingcart().saveCheckedState(App.getInstance());
+		App.getShoppingcart().saveToCache(App.getInstance());
 		// A null itemView and 0 signal that the selection changed.
 		owner.visibilityListener.onVisiableChange(null, 0);
 	}

@@ -242,7 +242,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
         if (this.mCheckOrderListener != null) {
             this.mCheckOrderListener.cancel();
         }
-        this.mCheckOrderListener = new CheckProgressResponseListener(this, (byte) 0);
+        this.mCheckOrderListener = new CheckProgressResponseListener(this);
         CheckProgressResponseListener responseListener = this.mCheckOrderListener;
         CheckCartRequest task = new CheckCartRequest();
         task.setSelectedGoodsInfo(goodsInfo1);

@@ -35,10 +35,10 @@ public final class ShoppingcartAdapter extends BaseAdapter implements SectionHea
 	private DeleteListener deleteListener;
 
 	private DisplayImageOptions imageOptions
-			= new com.nostra13.universalimageloader.core.e()
-			.a(R.drawable.default_icon_category)
-			.b(R.drawable.default_icon_category)
-			.c(R.drawable.default_icon_category).a().b().c();
+			= new DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.default_icon_category)
+			.showImageForEmptyUri(R.drawable.default_icon_category)
+			.showImageOnFail(R.drawable.default_icon_category).cacheInMemory().cacheOnDisc().build();
 
 	private OnCheckedChangeListener orderCheckListener
 			= new OrderCheckListener(this);
@@ -74,7 +74,7 @@ public final class ShoppingcartAdapter extends BaseAdapter implements SectionHea
 				ShoppingcartOrderBean orderBean = (ShoppingcartOrderBean) this.orders
 						.get(i);
 				orderBean.groupId = result;
-				orderBean.resetGoodsPositions();
+				orderBean.assignItemIds();
 				result += orderBean.shoppingcartGoodsBeans
 						.size() + 1;
 			}
@@ -126,10 +126,10 @@ public final class ShoppingcartAdapter extends BaseAdapter implements SectionHea
 		holder.checkBox
 				.setOnCheckedChangeListener(orderCheckListener);
 		holder.startDivider
-				.setBackgroundColor(bean.isDisabled() ? highlightColor
+				.setBackgroundColor(bean.hasDisableMessage() ? highlightColor
 						: greyColor);
 
-		if (bean.isDisabled()) {
+		if (bean.hasDisableMessage()) {
 			holder.rateText.setText(bean.disableMessage);
 			holder.rateText.setTextColor(Color.RED);
 		} else {
@@ -147,7 +147,7 @@ public final class ShoppingcartAdapter extends BaseAdapter implements SectionHea
 		Iterator iterator = orders.iterator();
 		while (iterator.hasNext()) {
 			ShoppingcartGoodsBean bean = ((ShoppingcartOrderBean) iterator
-					.next()).getGoodsAt(position);
+					.next()).findGoodsByItemId(position);
 			if (bean != null)
 				return bean;
 		}
@@ -165,7 +165,7 @@ public final class ShoppingcartAdapter extends BaseAdapter implements SectionHea
 			if (!iterator.hasNext())
 				return null;
 			bean = (ShoppingcartOrderBean) iterator.next();
-		} while (bean.getGoodsAt(position) == null);
+		} while (bean.findGoodsByItemId(position) == null);
 		return bean;
 	}
 
@@ -217,7 +217,7 @@ public final class ShoppingcartAdapter extends BaseAdapter implements SectionHea
 			viewHolder.countText.setTextColor(goodsBean.count > goodsBean.storeNum ? highlightColor : greyColor);
 			ImageLoader.getInstance().displayImage(App.appendThumbnailSize(goodsBean.paiyunimg),
 					viewHolder.icon, imageOptions,
-					ImageCacheConfig.getDisplayListener());
+					ImageCacheConfig.getInstance());
 
 			// 勾选框
 			viewHolder.checkBox.setOnCheckedChangeListener(null);
@@ -230,7 +230,7 @@ public final class ShoppingcartAdapter extends BaseAdapter implements SectionHea
 			ShoppingcartOrderBean orderBean = (ShoppingcartOrderBean) findOrderAt(position);
 			if (goodsBean.type == 1) {
 				viewHolder.endDivider
-						.setBackgroundColor(orderBean.isDisabled() ? highlightColor
+						.setBackgroundColor(orderBean.hasDisableMessage() ? highlightColor
 								: greyColor);
 			} else {
 				viewHolder.endDivider.setBackgroundColor(greyColor);
