@@ -99,10 +99,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     final void showUpdateDialog(AppVersionBean versionBean) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("有新版本更新");
-        builder.setMessage(versionBean.updateMessage);
+        builder.setMessage(versionBean.content);
         // An optional update can be dismissed with Cancel. A forced update has no Cancel button,
         // and any cancel, including the back key, goes to FinishOnCancelListener.
-        if (!versionBean.forceUpdate) {
+        if (!versionBean.isForceUpdate) {
             builder.setPositiveButton("确定", new UrlOpenClickListener(this, versionBean));
             builder.setNegativeButton("取消", new DismissClickListener(this));
         } else {

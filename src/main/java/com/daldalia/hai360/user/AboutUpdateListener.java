@@ -23,7 +23,7 @@ final class AboutUpdateListener implements ResponseCallback {
         boolean success = baseResultBean.code == 0;
         if (success) {
             AppVersionBean appVerionStt = (AppVersionBean)baseResultBean;
-            if (appVerionStt.isNewerVersion()) {
+            if (appVerionStt.isUpdateRequired()) {
                 aboutActivity.showUpdateDialog(appVerionStt);
                 // The return keeps the "already latest" toast from showing as well when an update
                 // is offered.

@@ -27,9 +27,9 @@ final class AvatarUploadResponseListener implements ResponseCallback {
             TCAgent.onEvent(activity, "我_设置头像", "设置成功");
             App.showShortToast("设置成功");
             AvatarResultBean avatarResult = (AvatarResultBean) result;
-            App.loginResult.userHead = avatarResult.headUrl;
+            App.loginResult.userHead = avatarResult.data;
             // Saved before loading so the stored user already has the new url.
-            App.loginResult.save(activity);
+            App.loginResult.saveToCache(activity);
             ImageLoader.getInstance().loadImage(App.loginResult.userHead, activity.options, new AvatarLoadListener(this));
         } else {
             TCAgent.onEvent(activity, "我_设置头像", "设置失败");

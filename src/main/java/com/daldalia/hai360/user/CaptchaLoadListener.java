@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Hides the captcha progress once loading ends, fading the image in only if it loaded.
@@ -20,7 +21,7 @@ final class CaptchaLoadListener extends SimpleImageLoadingListener {
     @Override
     public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
-            com.nostra13.universalimageloader.core.b.b.a((ImageView) view, 500);
+            FadeInBitmapDisplayer.animate((ImageView) view, 500);
         }
         // Runs whether or not a bitmap was loaded, so the progress never stays visible.
         responseListener.activity.mPorgress.setVisibility(View.GONE);

@@ -41,10 +41,10 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
         else
         setContentView(R.layout.activity_cropped_icon);
         prepareView();
-        DisplayImageOptions options = new DisplayImageOptions.Builder().a()
-                .b()
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory()
+                .cacheOnDisc()
                 .build();
-        ImageLoader.getInstance().displayImage("file://" + path, mTouchImageView, options, ImageCacheConfig.getLoadingListener());
+        ImageLoader.getInstance().displayImage("file://" + path, mTouchImageView, options, ImageCacheConfig.getInstance());
     }
     
     /**

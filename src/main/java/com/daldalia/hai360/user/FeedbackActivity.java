@@ -56,9 +56,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * 意见反馈
      */
     private void feedback() {
-        // The progress indicator is shown before validation, so the early returns below leave it
-        // showing.
-        showProgress();
         // 1.检查数据
         String content = mContent.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
@@ -77,6 +74,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         // 2.提交服务器
+        showProgress();
         FeedbackResponseListener listener = new FeedbackResponseListener(this);
         FeedbackRequest request = new FeedbackRequest();
         // The email may be empty here, but only for a logged-in user.

@@ -17,6 +17,7 @@ final class FeedbackResponseListener implements ResponseCallback {
 
     @Override
     public final void onResponse(BaseResultBean result) {
+        activity.dismissProgress();
         boolean isSuccess = (result.code) == 0;
         if (isSuccess) {
             // On success the screen closes before the toast shows; on failure it stays open with

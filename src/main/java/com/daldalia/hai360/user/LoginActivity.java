@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             App.showShortToast("登录成功");
             // A code of 0 means success, and the result is then expected to be a LoginResultBean.
             App.loginResult = (LoginResultBean) result;
-            App.loginResult.save(this);
+            App.loginResult.saveToCache(this);
             // 更改极光推送别名为MD5加密后的用户账号
             JPushInterface.setAliasAndTags(this, Md5Algorithm.getInstance().md5Digest(App.loginResult.userName.getBytes()), null);
             finish();

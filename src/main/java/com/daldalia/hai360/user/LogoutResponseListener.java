@@ -32,7 +32,7 @@ final class LogoutResponseListener implements ResponseCallback {
         activity.dismissProgress();
         // Must run before App.loginResult is set to null, since it reads the user name.
         JPushInterface.setAliasAndTags(activity, Md5Algorithm.getInstance().md5Digest(App.loginResult.userName.getBytes()), null);
-        App.loginResult.clear(activity);
+        App.loginResult.deleteCache(activity);
         // Later code that reads App.loginResult must expect null after logout.
         App.loginResult = null;
         DebugConfig.getInstance().setUser("");

@@ -35,8 +35,8 @@ final class MessageSettingResponseListener implements ResponseCallback {
                 App.loginResult.messageReceiverEnable = enabled;
             }
             // Both saved and applied so the new setting persists.
-            App.loginResult.save(activity);
-            App.loginResult.apply();
+            App.loginResult.saveToCache(activity);
+            App.loginResult.updateJPushTags();
             // Redraws the check boxes from the updated flags.
             activity.resetBoxStatus();
         } else {

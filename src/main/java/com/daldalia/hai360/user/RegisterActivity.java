@@ -23,6 +23,7 @@ import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.bean.CaptchaResult;
 import com.daldalia.hai360.bean.LoginResultBean;
 import com.daldalia.hai360.goods.BrowserActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.regex.Matcher;
@@ -41,11 +42,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     View mPorgress;
     CaptchaResult mSessionImgResultBean;
     /**
-     * Image loader display options using the same placeholder drawable for every state; the
-     * one-letter builder calls are used as they stand.
+     * Image loader display options using the same placeholder drawable for every state.
      */
-    com.nostra13.universalimageloader.core.d options = new com.nostra13.universalimageloader.core.e().a(R.drawable.default_icon_category_tj)
-            .b(R.drawable.default_icon_category_tj).c(R.drawable.default_icon_category_tj).a().b().c();
+    DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.default_icon_category_tj)
+            .showImageForEmptyUri(R.drawable.default_icon_category_tj).showImageOnFail(R.drawable.default_icon_category_tj).cacheInMemory().cacheOnDisc().build();
     private ResponseCallback mSessionListener = new RegisterCaptchaResponseListener(this);
 
     @Override
@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Checks run in a fixed order (agreement, email empty, email format, password empty, length,
-     * captcha) and each failure shows one message and stops, except the length check.
+     * captcha) and each failure shows one message and stops.
      */
     private void register() {
         if (!mProtocolBox.isChecked()) {
@@ -103,10 +103,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             } else if (TextUtils.isEmpty(psw)) {
                 App.showShortToast("请输入密码");
             } else {
-                // Only a message is shown here; the flow does not return, so a password outside 6
-                // to 16 characters still goes on to the captcha check and can be submitted.
                 if(psw.length() < 6 || psw.length() > 16){
                     App.showShortToast("密码应为6~16位");
+                    return;
                 }
 
                 String verifyCode = mVerifeCode.getText().toString().trim();
@@ -117,11 +116,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     showProgress();
                     hideSystemKeyBoard(mPassword);
-                    String sessionId = mSessionImgResultBean.sessionId;
+                    String sessionId = mSessionImgResultBean.verifySessionId;
                     LoginWithVerifyRequest request = new LoginWithVerifyRequest();
                     request.setEmail(email);
                     request.setPassword(psw);
-                    request.setSessionId(sessionId);
+                    request.setVerifySessionId(sessionId);
                     request.setVerifyCode(verifyCode);
                     RequestTask2 task = new RequestTask2(request, this);
                     task.start();
@@ -183,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (success) {
             App.showShortToast("注册成功");
             App.loginResult = (LoginResultBean) baseResultBean;
-            App.loginResult.save(this);
+            App.loginResult.saveToCache(this);
             TCAgent.onEvent(this, "注册_提交注册", "注册成功");
             finish();
         } else {

@@ -25,7 +25,7 @@ final class RegisterCaptchaResponseListener implements ResponseCallback {
         if ((result.code) == 0) {
             // Kept on the activity so later steps can use this captcha session.
             activity.mSessionImgResultBean = (CaptchaResult) result;
-            ImageLoader.getInstance().displayImage(activity.mSessionImgResultBean.imageUrl,
+            ImageLoader.getInstance().displayImage(activity.mSessionImgResultBean.url,
                     (ImageView) activity.findViewById(R.id.session_img),
                     activity.options, new CaptchaLoadListener(this));
         } else {

@@ -22,6 +22,8 @@ import com.daldalia.hai360.bean.OrderNumsResultBean;
 import com.daldalia.hai360.user.address.AddressListActivity;
 import com.daldalia.hai360.user.order.OrderListActivity;
 import com.daldalia.hai360.utils.FileUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.File;
@@ -40,9 +42,9 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
     private static final int SEL_PICTURE_REQUEST_CODE = 1001;
     private static final int SELETE_CAMERA_REQUEST_CODE = 1002;
     private static final int CROPPED_PICTURE_REQUEST_CODE = 1003;
-    com.nostra13.universalimageloader.core.d options = new com.nostra13.universalimageloader.core.e().a(R.drawable.user_logo_default)
-            .b(R.drawable.user_logo_default).c(R.drawable.user_logo_default)
-            .a().b().c();
+    DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.user_logo_default)
+            .showImageForEmptyUri(R.drawable.user_logo_default).showImageOnFail(R.drawable.user_logo_default)
+            .cacheInMemory().cacheOnDisc().build();
     private TextView mUnpaymentNum;
     private TextView mUnreceiveNum;
 
@@ -151,7 +153,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
             RequestTask2 task = new RequestTask2(new OrderNumsRequest(), this);
             task.start();
             userName.setText(App.loginResult.userName);
-            com.nostra13.universalimageloader.core.f.a().a(App.loginResult.userHead, options, new UserHeadLoadListener(this));
+            ImageLoader.getInstance().loadImage(App.loginResult.userHead, options, new UserHeadLoadListener(this));
         }
         // The order buttons are wired in both states; the click handler sends logged-out users to
         // login instead.

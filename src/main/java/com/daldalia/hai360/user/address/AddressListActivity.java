@@ -157,7 +157,7 @@ public class AddressListActivity extends BaseActivity implements
 			// A load-more response (adapter exists, not refreshing) is appended to the existing
 			// data; a first load or pull-to-refresh replaces the data and the adapter.
 			if (mAddressAdapter != null && !mPullToRefreshListView.isRefreshing()) {
-				mAddressListResultBean.merge(result);
+				mAddressListResultBean.mergeFrom(result);
 				mAddressAdapter.notifyDataSetChanged();
 			} else {
 				mAddressListResultBean = result;
@@ -205,7 +205,7 @@ public class AddressListActivity extends BaseActivity implements
 			mIsLoading = true;
 			// The next page is one past the page of the data held so far, e.g. page 2 after the
 			// first load.
-			int page = mAddressListResultBean.getPage() + 1;
+			int page = mAddressListResultBean.getTotal() + 1;
 			PagedListRequest request = new PagedListRequest();
 			request.setPage(page);
 			new RequestTask2(request, this).start();

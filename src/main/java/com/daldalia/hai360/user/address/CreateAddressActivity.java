@@ -78,7 +78,7 @@ public class CreateAddressActivity extends BaseActivity implements
 					// The new card is added locally at once so the matching card shows before the
 					// list is fetched again.
 					mIdListResultBean.idCardBeans.add(b);
-					IDCardBean f = mIdListResultBean.findByName(mAcceptName
+					IDCardBean f = mIdListResultBean.findByAcceptName(mAcceptName
 							.getText().toString().trim());
 					if (f != null)
 						showIDItem(f);
@@ -101,9 +101,9 @@ public class CreateAddressActivity extends BaseActivity implements
 				if (mIdListResultBean != null) {
 					// The old entry with the same name is replaced by the edited card, keeping one
 					// entry per name.
-					mIdListResultBean.removeByName(b.acceptName);
+					mIdListResultBean.removeByAcceptName(b.acceptName);
 					mIdListResultBean.idCardBeans.add(b);
-					IDCardBean f = mIdListResultBean.findByName(mAcceptName
+					IDCardBean f = mIdListResultBean.findByAcceptName(mAcceptName
 							.getText().toString().trim());
 					if (f != null)
 						showIDItem(f);
@@ -256,7 +256,7 @@ public class CreateAddressActivity extends BaseActivity implements
 		case R.id.address_seletor:
 			if (mAddressPickerView == null) {
 				mAddressPickerView = new AddressPickerView(this);
-				mAddressPickerView.setOnDialogClickListener(this);
+				mAddressPickerView.setOnSelectListener(this);
 			}
 			mAddressPickerView.show();
 			break;
@@ -303,7 +303,7 @@ public class CreateAddressActivity extends BaseActivity implements
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			mProvince = mAddressPickerView.getProvince();
 			mCity = mAddressPickerView.getCity();
-			mArean = mAddressPickerView.getArea();
+			mArean = mAddressPickerView.getDistrict();
 			mAddressDetail.setText(mProvince.name + mCity.name
 					+ (mArean == null ? "" : mArean.name));
 		}

@@ -38,7 +38,7 @@ final class CreateAddressDetailWatcher implements TextWatcher {
         // The card lookup only runs once the ID list has loaded; before that the ID views are left
         // untouched.
         if (CreateAddressActivity.mIdListResultBean != null) {
-            IDCardBean idCard = CreateAddressActivity.mIdListResultBean.findByName(editable.toString().trim());
+            IDCardBean idCard = CreateAddressActivity.mIdListResultBean.findByAcceptName(this.activity.mAcceptName.getText().toString().trim());
             if (idCard != null) {
                 this.activity.showIDItem(idCard);
             } else {

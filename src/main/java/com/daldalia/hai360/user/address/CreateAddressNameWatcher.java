@@ -27,7 +27,7 @@ final class CreateAddressNameWatcher implements TextWatcher {
         // it.
         if (CreateAddressActivity.mIdListResultBean != null) {
             if (this.activity.mIdAdapter != null) {
-                // The filter receives the untrimmed text while findByName gets the trimmed text,
+                // The filter receives the untrimmed text while findByAcceptName gets the trimmed text,
                 // so padded names can differ between them.
                 this.activity.mIdAdapter.setFilterName(editable.toString());
                 if (this.activity.mIdAdapter.getCount() == 0) {
@@ -40,7 +40,7 @@ final class CreateAddressNameWatcher implements TextWatcher {
             } else {
                 this.activity.mIDListView.setVisibility(8);
             }
-            IDCardBean idCard = CreateAddressActivity.mIdListResultBean.findByName(editable.toString().trim());
+            IDCardBean idCard = CreateAddressActivity.mIdListResultBean.findByAcceptName(editable.toString().trim());
             if (idCard != null) {
                 this.activity.showIDItem(idCard);
             } else {

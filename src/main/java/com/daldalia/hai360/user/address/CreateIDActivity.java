@@ -42,11 +42,11 @@ public class CreateIDActivity extends BaseActivity implements
 	private String mTempFrontPathForCameraImage;
 	private String mTempBgPahtForCameraImage;
 	private static final int SELETE_BACKGROUD_REQUEST_CODE = 1002;
-	private DisplayImageOptions options = new com.nostra13.universalimageloader.core.e()
-	.a(R.drawable.default_icon_category_tj)
-	.b(R.drawable.default_icon_category_tj)
-	.c(R.drawable.default_icon_category_tj)
-	.a().b().c();
+	private DisplayImageOptions options = new DisplayImageOptions.Builder()
+	.showStubImage(R.drawable.default_icon_category_tj)
+	.showImageForEmptyUri(R.drawable.default_icon_category_tj)
+	.showImageOnFail(R.drawable.default_icon_category_tj)
+	.cacheInMemory().cacheOnDisc().build();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +63,8 @@ public class CreateIDActivity extends BaseActivity implements
 				&& resultCode == RESULT_OK) {
 			// The camera writes to the temp path chosen in startCamera, so that path must still be
 			// set when the result arrives.
-			boolean exists = new File("file://"
-					+ mTempFrontPathForCameraImage).exists();
-			if (exists)
+			boolean exists = new File(mTempFrontPathForCameraImage).exists();
+			if (!exists)
 				App.showShortToast("拍照失败");
 			else
 				ImageLoader
@@ -84,9 +83,8 @@ public class CreateIDActivity extends BaseActivity implements
 							options, null);
 		} else if (requestCode == SELETE_BACKGROUND_CAMERA_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
-			boolean exists = new File("file://"
-					+ mTempBgPahtForCameraImage).exists();
-			if (exists)
+			boolean exists = new File(mTempBgPahtForCameraImage).exists();
+			if (!exists)
 				App.showShortToast("拍照失败");
 			else
 				ImageLoader

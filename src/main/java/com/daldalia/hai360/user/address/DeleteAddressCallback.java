@@ -26,7 +26,7 @@ final class DeleteAddressCallback implements ResponseCallback {
             // The adapter may not exist yet; the row is dropped locally by addressNo instead of
             // reloading the list.
             if (this.activity.mAddressAdapter != null) {
-                this.activity.mAddressAdapter.removeByAddressNo(this.bean.addressNo);
+                this.activity.mAddressAdapter.removeAddress(this.bean.addressNo);
                 this.activity.mAddressAdapter.notifyDataSetChanged();
             }
         } else {

@@ -79,7 +79,7 @@ public final class IdCardAdapter extends BaseAdapter {
         TextView textView3 = (TextView) inflate.findViewById(R.id.id_status);
         IDCardBean iDCardBean = (IDCardBean) this.filteredIdCards.get(i);
         textView.setText(iDCardBean.acceptName);
-        textView2.setText(iDCardBean.getDisplayIdNumber());
+        textView2.setText(iDCardBean.getMaskedNumber());
         textView3.setText(iDCardBean.getStatusText());
         textView3.setTextColor(iDCardBean.getStatusColor());
         View findViewById = inflate.findViewById(R.id.to_id_detail);

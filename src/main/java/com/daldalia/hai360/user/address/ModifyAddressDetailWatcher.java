@@ -38,7 +38,7 @@ final class ModifyAddressDetailWatcher implements TextWatcher {
         // The card lookup waits for the ID list to load; before that the ID views stay as they
         // are.
         if (ModifyAddressActivity.mIdListResultBean != null) {
-            IDCardBean idCard = ModifyAddressActivity.mIdListResultBean.findByName(editable.toString().trim());
+            IDCardBean idCard = ModifyAddressActivity.mIdListResultBean.findByAcceptName(this.activity.mAcceptName.getText().toString().trim());
             if (idCard != null) {
                 this.activity.showIDItem(idCard);
             } else {

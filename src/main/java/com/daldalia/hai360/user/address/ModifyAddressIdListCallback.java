@@ -34,7 +34,7 @@ final class ModifyAddressIdListCallback implements ResponseCallback {
             this.activity.mIDListView.setAdapter(this.activity.mIdAdapter);
             // The name field is already filled when editing, so the matching card is shown right
             // away rather than waiting for typing.
-            IDCardBean idCard = ModifyAddressActivity.mIdListResultBean.findByName(this.activity.mAcceptName.getText().toString().trim());
+            IDCardBean idCard = ModifyAddressActivity.mIdListResultBean.findByAcceptName(this.activity.mAcceptName.getText().toString().trim());
             if (idCard != null) {
                 this.activity.showIDItem(idCard);
                 return;

@@ -27,7 +27,7 @@ final class ModifyAddressNameWatcher implements TextWatcher {
         // it.
         if (ModifyAddressActivity.mIdListResultBean != null) {
             if (this.activity.mIdAdapter != null) {
-                // The filter receives the untrimmed text while findByName gets the trimmed text.
+                // The filter receives the untrimmed text while findByAcceptName gets the trimmed text.
                 this.activity.mIdAdapter.setFilterName(editable.toString());
                 if (this.activity.mIdAdapter.getCount() == 0) {
                     this.activity.mIDListView.setVisibility(8);
@@ -39,7 +39,7 @@ final class ModifyAddressNameWatcher implements TextWatcher {
             } else {
                 this.activity.mIDListView.setVisibility(8);
             }
-            IDCardBean idCard = ModifyAddressActivity.mIdListResultBean.findByName(editable.toString().trim());
+            IDCardBean idCard = ModifyAddressActivity.mIdListResultBean.findByAcceptName(editable.toString().trim());
             if (idCard != null) {
                 this.activity.showIDItem(idCard);
                 return;

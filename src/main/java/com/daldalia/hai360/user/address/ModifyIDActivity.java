@@ -43,8 +43,8 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	private EditText mAcceptEdit;
 	private EditText mIDEdit;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.a(R.drawable.default_icon_category_tj).b(R.drawable.default_icon_category_tj)
-			.c(R.drawable.default_icon_category_tj).a().b().c();
+			.showStubImage(R.drawable.default_icon_category_tj).showImageForEmptyUri(R.drawable.default_icon_category_tj)
+			.showImageOnFail(R.drawable.default_icon_category_tj).cacheInMemory().cacheOnDisc().build();
 	/**
 	 * Each holds a camera output path or a gallery pick. Null means that side was not changed and
 	 * is uploaded as null.
@@ -64,7 +64,7 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELETE_FRONT_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
-			if (new File("file://" + mTempFrontPathForCameraImage).exists()) {
+			if (!new File(mTempFrontPathForCameraImage).exists()) {
 				App.showShortToast("拍照失败");
 			}
 			else {
@@ -84,16 +84,16 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 			findViewById(R.id.id_front_pic).setVisibility(View.VISIBLE);
 		}
 		else if (requestCode == SELETE_BACKGROUND_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
-			if (new File("file://" + mTempBgPahtForCameraImage).exists()) {
+			if (!new File(mTempBgPahtForCameraImage).exists()) {
 				App.showShortToast("拍照失败");
 			}
 			else {
 				ImageLoader.getInstance().displayImage("file://" + mTempBgPahtForCameraImage,
 						(ImageView) findViewById(R.id.id_back_pic), options,
 						ImageCacheConfig.getInstance());
+				findViewById(R.id.id_back_exist).setVisibility(View.GONE);
+				findViewById(R.id.id_back_pic).setVisibility(View.VISIBLE);
 			}
-			findViewById(R.id.id_back_exist).setVisibility(View.GONE);
-			findViewById(R.id.id_back_pic).setVisibility(View.VISIBLE);
 		}
 		else if (requestCode == SELETE_BACKGROUD_REQUEST_CODE && resultCode == RESULT_OK) {
 			mTempBgPahtForCameraImage = data.getStringExtra("single_path");
