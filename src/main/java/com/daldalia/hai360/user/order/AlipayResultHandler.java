@@ -35,11 +35,11 @@ final class AlipayResultHandler extends Handler {
 					|| TextUtils.equals(resultStatus, "用户取消")) {
 				break;
 			} else if (TextUtils.isEmpty(resultStatus)) {
-				activity.toSucceedResult(activity.mOrderResultBean.orderNo,
-						activity.mOrderResultBean.totalPrice);
+				activity.toSucceedResult(activity.mOrderResultBean.payOrderNo,
+						activity.mOrderResultBean.totalCost);
 			} else {
 				activity.toFailedResult(resultStatus,
-						activity.mOrderResultBean.orderNo);
+						activity.mOrderResultBean.payOrderNo);
 			}
 		}
 			break;

@@ -31,9 +31,9 @@ final class AlipayResultHandler2 extends Handler {
 				break ;
 			}
 			if (TextUtils.isEmpty(resultStatus)) {
-				OrderListAdapter.onPaySuccess(helper, bean.orderNo, bean.orderAmountRmb);
+				OrderListAdapter.startPaySucceed(helper, bean.orderNo, bean.orderAmountRmb);
 			} else {
-				OrderListAdapter.showPayError(helper, resultStatus, bean.orderNo);
+				OrderListAdapter.startPayFailed(helper, resultStatus, bean.orderNo);
 			}
 			break;
 		}

@@ -18,7 +18,7 @@ final class CancelOrderClickListener2 implements View.OnClickListener {
 		if (order != null) {
 			
 			TCAgent.onEvent(helper.context, "订单列表_取消订单");
-			OrderListAdapter.cancelOrder(helper, order);
+			OrderListAdapter.showCancelOrderDialog(helper, order);
 		}
 	}
 }

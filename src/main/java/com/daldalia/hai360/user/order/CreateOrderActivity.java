@@ -22,6 +22,8 @@ import com.daldalia.hai360.request.RequestTask2;
 import com.daldalia.hai360.user.address.AddressListActivity;
 import com.tendcloud.tenddata.TCAgent;
 
+import org.json.JSONObject;
+
 import kim.widget.PaySeletorDialog;
 
 /**
@@ -158,9 +160,9 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		addressInfo.setText(addressBean.getFullRegionName());
 		mDefaultFlag.setVisibility(addressBean.isDefault ? View.VISIBLE : View.INVISIBLE);
 		
-		String statusText = IDCardBean.getStatusText(addressBean.checkStatus);
+		String statusText = IDCardBean.textForStatus(addressBean.checkStatus);
 		status.setText(statusText);
-		status.setTextColor(IDCardBean.getStatusColor(addressBean.checkStatus));
+		status.setTextColor(IDCardBean.colorForStatus(addressBean.checkStatus));
 		
 		if (!TextUtils.isEmpty(addressBean.mobile)) {
 			tel.setText(addressBean.mobile);
@@ -197,7 +199,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	final void createOrder() {
 		showProgress();
 		
-		String json = mCheckShoppingcartResultBean.buildCartJson();
+		JSONObject json = mCheckShoppingcartResultBean.buildCartJson();
 		
 		ApiRequests.saveAddress(mAddressBean, mPayType, mDesc, mStartTime, json, new CreateOrderResponseListener(this));
 	}

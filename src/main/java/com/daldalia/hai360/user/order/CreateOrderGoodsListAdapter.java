@@ -82,11 +82,11 @@ public final class CreateOrderGoodsListAdapter extends BaseExpandableListAdapter
         }
         else {
             view = LayoutInflater.from(context).inflate(R.layout.item_order_freight, null);
-            ConfirmFreightViewHolder holder = new ConfirmFreightViewHolder(view);
+            OrderPriceViewHolder holder = new OrderPriceViewHolder(view);
             view.setTag(holder);
             ShoppingcartOrderBean bean = (ShoppingcartOrderBean) orders.get(groupPosition);
             holder.freightView.setText("￥"+bean.deliveryPriceRmb);
-            holder.taxView.setText("￥"+bean.tax);
+            holder.taxPriceView.setText("￥"+bean.tax);
             holder.weightView.setText(bean.weight+"kg");
             if (groupPosition != getGroupCount()-2) {
                 holder.dividerView.setVisibility(View.GONE);

@@ -41,18 +41,18 @@ final class CreateOrderResponseListener implements ResponseCallback {
 			// 用户选择银通支付
 			if (activity.mPayType == 10) {
 				ZenbevioMain.startPay(activity,
-						activity.mOrderResultBean.orderNo, App.loginResult.userName,
-						activity.mCheckShoppingcartResultBean.getGoodsName(),
-						activity.mOrderResultBean.totalPrice, activity.createHandler());
+						activity.mOrderResultBean.payOrderNo, App.loginResult.userName,
+						activity.mCheckShoppingcartResultBean.getOrderTitle(),
+						activity.mOrderResultBean.totalCost, activity.createHandler());
 				
 			}
 			// 用户选择支付宝支付
 			else {
 				com.alipay.android.a.a.b.a(activity,
 						activity.getString(R.string.app_name),
-						activity.mCheckShoppingcartResultBean.getGoodsName(),
-						activity.mOrderResultBean.totalPrice,
-						activity.mOrderResultBean.orderNo,
+						activity.mCheckShoppingcartResultBean.getOrderTitle(),
+						activity.mOrderResultBean.totalCost,
+						activity.mOrderResultBean.payOrderNo,
 						activity.createAlipayHandler());
 			}
 		} else {

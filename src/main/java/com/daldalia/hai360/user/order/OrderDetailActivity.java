@@ -105,7 +105,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		
 		findViewById(R.id.back).setOnClickListener(this);
 		
-		setAddressValues(mOrderBean.getAddress());
+		setAddressValues(mOrderBean.toAddressBean());
 		
 		// The top cancel action is shown only for unpaid orders (payStatus 0) whose status is not
 		// 3, 4 or 5.
@@ -242,9 +242,9 @@ public class OrderDetailActivity extends BaseActivity implements
 		mAcceptName.setText(addressBean.acceptName);
 		addressInfo.setText(addressBean.getFullRegionName());
 		
-		String statusText = IDCardBean.getStatusText(addressBean.checkStatus);
+		String statusText = IDCardBean.textForStatus(addressBean.checkStatus);
 		status.setText(statusText);
-		status.setTextColor(IDCardBean.getStatusColor(addressBean.checkStatus));
+		status.setTextColor(IDCardBean.colorForStatus(addressBean.checkStatus));
 		
 		if (!TextUtils.isEmpty(addressBean.mobile)) {
 			tel.setText(addressBean.mobile);

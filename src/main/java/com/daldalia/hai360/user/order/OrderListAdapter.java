@@ -11,12 +11,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.daldalia.hai360.R;
-import com.daldalia.hai360.base.ImageLoadListeners;
+import com.daldalia.hai360.base.ImageCacheConfig;
 import com.daldalia.hai360.bean.OrderBean;
 import com.daldalia.hai360.bean.OrderGoodsBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.e;
 
 import java.util.ArrayList;
 
@@ -31,10 +30,10 @@ public final class OrderListAdapter extends BaseAdapter {
 	/**
 	 * 显示图片的配置
 	 */
-	private DisplayImageOptions displayOptions = new e()
-			.a(R.drawable.default_icon_category)
-			.b(R.drawable.default_icon_category)
-			.c(R.drawable.default_icon_category).a().b().c();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.default_icon_category)
+			.showImageForEmptyUri(R.drawable.default_icon_category)
+			.showImageOnFail(R.drawable.default_icon_category).cacheInMemory().cacheOnDisc().build();
 	private ArrayList orders;
 	private View.OnClickListener progressClickListener = new ProgressClickListener(
 			this);
@@ -45,9 +44,9 @@ public final class OrderListAdapter extends BaseAdapter {
 	}
 
 	private View.OnClickListener payClickListener = new PayClickListener(this);
-	private View.OnClickListener cancelClickListener = new CancelClickListener(this);
-	private View.OnClickListener receiptClickListener = new ReceiptClickListener(this);
-	private View.OnClickListener refundClickListener = new RefundClickListener(this);
+	private View.OnClickListener cancelClickListener = new CancelOrderClickListener2(this);
+	private View.OnClickListener receiptClickListener = new ConfirmReceiptClickListener(this);
+	private View.OnClickListener refundClickListener = new OrderPayCheckClickListener(this);
 	private View.OnClickListener detailClickListener = new DetailClickListener(
 			this);
 
@@ -59,7 +58,7 @@ public final class OrderListAdapter extends BaseAdapter {
 				.setTitle("\u63d0\u793a\uff1a")
 				.setMessage("\u60a8\u662f\u8981\u53d6\u6d88\u8ba2\u5355\u4e48\uff1f")
 				.setPositiveButton("\u662f\u7684",
-						new CancelOrderConfirmListener(adapter, bean))
+						new CancelOrderDialogListener(adapter, bean))
 				.setNegativeButton("\u4e0d\u662f", null).show();
 	}
 
@@ -76,7 +75,7 @@ public final class OrderListAdapter extends BaseAdapter {
 	static void showPaySelector(OrderListAdapter adapter) {
 		if (adapter.paySelectorDialog == null) {
 			adapter.paySelectorDialog = new PaySeletorDialog(adapter.context);
-			adapter.paySelectorDialog.setOnSelectListener(new PayTypeSelectListener(adapter));
+			adapter.paySelectorDialog.setPayTypeListener(new PayMethodDialogListener(adapter));
 		}
 		adapter.paySelectorDialog.show();
 	}
@@ -96,12 +95,12 @@ public final class OrderListAdapter extends BaseAdapter {
 	}
 
 	static Handler createPayHandler(OrderListAdapter adapter, OrderBean bean) {
-		return new PayHandler(adapter, bean);
+		return new ZenbevioPayHandler(adapter, bean);
 	}
 
 	static Handler createOrderOperationHandler(OrderListAdapter adapter,
 			OrderBean bean) {
-		return new OrderOperationHandler(adapter, bean);
+		return new AlipayResultHandler2(adapter, bean);
 	}
 
 	@Override
@@ -128,21 +127,21 @@ public final class OrderListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.item_order, null);
 			holder = new OrderItemViewHolder(convertView);
-			holder.detailView.setOnClickListener(this.detailClickListener);
+			holder.clickArea.setOnClickListener(this.detailClickListener);
 			holder.cancelButton.setOnClickListener(this.cancelClickListener);
-			holder.refundButton.setOnClickListener(this.refundClickListener);
-			holder.receiptButton.setOnClickListener(this.receiptClickListener);
-			holder.payButton.setOnClickListener(this.payClickListener);
-			holder.progressButton.setOnClickListener(this.progressClickListener);
+			holder.rebuyButton.setOnClickListener(this.refundClickListener);
+			holder.completedButton.setOnClickListener(this.receiptClickListener);
+			holder.toPayButton.setOnClickListener(this.payClickListener);
+			holder.logisticsButton.setOnClickListener(this.progressClickListener);
 			convertView.setTag(holder);
 		} else {
 			holder = (OrderItemViewHolder) convertView.getTag();
 		}
 
 		OrderBean bean = (OrderBean) this.orders.get(position);
-		holder.detailView.setTag(bean);
+		holder.clickArea.setTag(bean);
 		holder.statusText.setText(bean.orderStatusCN);
-		holder.amountText.setText("￥" + bean.orderAmountRmb);
+		holder.consPriceText.setText("￥" + bean.orderAmountRmb);
 		holder.merchantText.setText("商家：" + bean.merchantName);
 
 		// Holds one goods item in the second slot and hides the first; three or more show two and
@@ -150,22 +149,22 @@ public final class OrderListAdapter extends BaseAdapter {
 		// branch.
 		int goodsCount = bean.goodsBeans.size();
 		if (goodsCount == 1) {
-			holder.moreGoodsView.setVisibility(View.GONE);
-			holder.firstGoodsLayout.setVisibility(View.GONE);
+			holder.showMoreLayout.setVisibility(View.GONE);
+			holder.goodsListLayout.setVisibility(View.GONE);
 
 			bindSecondGoods(holder,
 					(OrderGoodsBean) bean.goodsBeans.get(0));
 		} else if (goodsCount == 2) {
-			holder.moreGoodsView.setVisibility(View.GONE);
-			holder.firstGoodsLayout.setVisibility(View.VISIBLE);
+			holder.showMoreLayout.setVisibility(View.GONE);
+			holder.goodsListLayout.setVisibility(View.VISIBLE);
 			bindFirstGoods(holder,
 					(OrderGoodsBean) bean.goodsBeans.get(0));
 			bindSecondGoods(holder,
 					(OrderGoodsBean) bean.goodsBeans.get(1));
 		} else {
-			holder.moreGoodsView.setVisibility(View.VISIBLE);
-			holder.firstGoodsLayout.setVisibility(View.VISIBLE);
-			holder.moreCountText.setText(""
+			holder.showMoreLayout.setVisibility(View.VISIBLE);
+			holder.goodsListLayout.setVisibility(View.VISIBLE);
+			holder.moreNumText.setText(""
 					+ (bean.goodsBeans.size() - 2));
 
 			bindFirstGoods(holder,
@@ -173,69 +172,69 @@ public final class OrderListAdapter extends BaseAdapter {
 			bindSecondGoods(holder,
 					(OrderGoodsBean) bean.goodsBeans.get(1));
 
-			holder.moreGoodsView
+			holder.showMoreLayout
 					.setOnClickListener(this.detailClickListener);
-			holder.moreGoodsView.setTag(bean);
+			holder.showMoreLayout.setTag(bean);
 		}
 
 		// The last row has no divider below it.
 		if (position == getCount() - 1)
-			holder.dividerView.setVisibility(View.GONE);
+			holder.endDivider.setVisibility(View.GONE);
 		else
-			holder.dividerView.setVisibility(View.VISIBLE);
+			holder.endDivider.setVisibility(View.VISIBLE);
 
 		// Rows are reused, so tags are cleared first; a button left without a tag must stay
 		// hidden, because its listener reads the OrderBean from the tag.
 		holder.cancelButton.setTag(null);
-		holder.refundButton.setTag(null);
-		holder.receiptButton.setTag(null);
-		holder.payButton.setTag(null);
-		holder.progressButton.setTag(null);
+		holder.rebuyButton.setTag(null);
+		holder.completedButton.setTag(null);
+		holder.toPayButton.setTag(null);
+		holder.logisticsButton.setTag(null);
 
 		// 订单状态为 3、4、5 时不显示操作按钮
 		if (bean.orderStatus == 5
 				|| bean.orderStatus == 4
 				|| bean.orderStatus == 3) {
-			holder.progressButton.setVisibility(View.GONE);
-			holder.payButton.setVisibility(View.GONE);
-			holder.refundButton.setVisibility(View.GONE);
-			holder.refundButton.setBackgroundResource(R.drawable.btn12);
-			holder.refundButton.setTag(bean);
-			holder.receiptButton.setVisibility(View.GONE);
+			holder.logisticsButton.setVisibility(View.GONE);
+			holder.toPayButton.setVisibility(View.GONE);
+			holder.rebuyButton.setVisibility(View.GONE);
+			holder.rebuyButton.setBackgroundResource(R.drawable.btn12);
+			holder.rebuyButton.setTag(bean);
+			holder.completedButton.setVisibility(View.GONE);
 			holder.cancelButton.setVisibility(View.GONE);
 		} else if (bean.payStatus == 0) {
-			holder.progressButton.setVisibility(View.GONE);
-			holder.payButton.setVisibility(View.GONE);
-			holder.refundButton.setVisibility(View.GONE);
-			holder.receiptButton.setVisibility(View.VISIBLE);
-			holder.receiptButton
+			holder.logisticsButton.setVisibility(View.GONE);
+			holder.completedButton.setVisibility(View.GONE);
+			holder.rebuyButton.setVisibility(View.GONE);
+			holder.toPayButton.setVisibility(View.VISIBLE);
+			holder.toPayButton
 					.setBackgroundResource(R.drawable.btn12);
-			holder.receiptButton.setTag(bean);
+			holder.toPayButton.setTag(bean);
 			holder.cancelButton.setVisibility(View.GONE);
 			holder.cancelButton
 					.setBackgroundResource(R.drawable.btn11);
 			holder.cancelButton.setTag(bean);
 		} else if (bean.payStatus == 1) {
-			holder.progressButton.setVisibility(View.VISIBLE);
-			holder.progressButton.setTag(bean);
-			holder.progressButton
+			holder.logisticsButton.setVisibility(View.VISIBLE);
+			holder.logisticsButton.setTag(bean);
+			holder.logisticsButton
 					.setBackgroundResource(R.drawable.btn11);
-			holder.payButton.setVisibility(View.GONE);
-			holder.payButton.setOnClickListener(this.payClickListener);
-			holder.payButton.setTag(bean);
-			holder.payButton
+			holder.completedButton.setVisibility(View.GONE);
+			holder.toPayButton.setOnClickListener(this.payClickListener);
+			holder.completedButton.setTag(bean);
+			holder.completedButton
 					.setBackgroundResource(R.drawable.btn12);
-			holder.refundButton.setVisibility(View.GONE);
-			holder.refundButton.setTag(bean);
-			holder.receiptButton.setVisibility(View.GONE);
+			holder.rebuyButton.setVisibility(View.GONE);
+			holder.rebuyButton.setTag(bean);
+			holder.toPayButton.setVisibility(View.GONE);
 			holder.cancelButton.setVisibility(View.GONE);
 		} else {
-			holder.progressButton.setVisibility(View.GONE);
-			holder.payButton.setVisibility(View.GONE);
-			holder.refundButton.setVisibility(View.GONE);
-			holder.refundButton.setBackgroundResource(R.drawable.btn12);
-			holder.refundButton.setTag(bean);
-			holder.receiptButton.setVisibility(View.GONE);
+			holder.logisticsButton.setVisibility(View.GONE);
+			holder.toPayButton.setVisibility(View.GONE);
+			holder.rebuyButton.setVisibility(View.GONE);
+			holder.rebuyButton.setBackgroundResource(R.drawable.btn12);
+			holder.rebuyButton.setTag(bean);
+			holder.completedButton.setVisibility(View.GONE);
 			holder.cancelButton.setVisibility(View.GONE);
 		}
 		return convertView;
@@ -243,21 +242,21 @@ public final class OrderListAdapter extends BaseAdapter {
 
 	private void bindFirstGoods(OrderItemViewHolder holder,
 			OrderGoodsBean goods) {
-		ImageLoader.getInstance().displayImage(goods.img, holder.firstImage, this.displayOptions,
-				ImageLoadListeners.getImageLoadingListener());
-		holder.firstNameText.setText(goods.name);
-		holder.firstValueText.setText(goods.value);
-		holder.firstPriceText.setText("￥" + goods.goodsPrice);
-		holder.firstCountText.setText("x" + goods.count);
+		ImageLoader.getInstance().displayImage(goods.img, holder.goodsIcon, this.displayOptions,
+				ImageCacheConfig.getInstance());
+		holder.goodsTitle.setText(goods.name);
+		holder.goodsParams.setText(goods.value);
+		holder.goodsPrice.setText("￥" + goods.goodsPrice);
+		holder.goodsCount.setText("x" + goods.count);
 	}
 
 	private void bindSecondGoods(OrderItemViewHolder holder,
 			OrderGoodsBean goods) {
-		ImageLoader.getInstance().displayImage(goods.img, holder.secondImage, this.displayOptions,
-				ImageLoadListeners.getImageLoadingListener());
-		holder.secondNameText.setText(goods.name);
-		holder.secondValueText.setText(goods.value);
-		holder.secondPriceText.setText("￥" + goods.goodsPrice);
-		holder.secondCountText.setText("x" + goods.count);
+		ImageLoader.getInstance().displayImage(goods.img, holder.goodsIcon1, this.displayOptions,
+				ImageCacheConfig.getInstance());
+		holder.goodsTitle1.setText(goods.name);
+		holder.goodsParams1.setText(goods.value);
+		holder.goodsPrice1.setText("￥" + goods.goodsPrice);
+		holder.goodsCount1.setText("x" + goods.count);
 	}
 }

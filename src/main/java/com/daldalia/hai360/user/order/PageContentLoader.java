@@ -58,9 +58,9 @@ final class PageContentLoader implements Runnable {
 			}
 			urlConnection.setConnectTimeout(20000);
 			urlConnection.setReadTimeout(16000);
-			activity.updateProgress(20);
+			WebPayActivity.updateLoadingProgress(activity, 20);
 			innerStream = urlConnection.getInputStream();
-			activity.updateProgress(40);
+			WebPayActivity.updateLoadingProgress(activity, 40);
 			reader = new BufferedReader(
 					new InputStreamReader(innerStream, "utf8"), 40000);
 			String lp;
@@ -73,28 +73,28 @@ final class PageContentLoader implements Runnable {
 			activity.progress.setProgress(90);
 			activity.runOnUiThread(new PageDisplayTask(this));
 		} catch (MalformedURLException e1) {
-			activity.showError("目标页面url格式错误");
+			WebPayActivity.showToastAndHideBar(activity, "目标页面url格式错误");
 			e1.printStackTrace();
 			activity.isLoadingContent = false;
 		} catch (SocketTimeoutException e1) {
 			e1.printStackTrace();
-			activity.showError("网络连接超时,请重试");
+			WebPayActivity.showToastAndHideBar(activity, "网络连接超时,请重试");
 			activity.isLoadingContent = false;
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
-			activity.showError("网络连接超时,请重试");
+			WebPayActivity.showToastAndHideBar(activity, "网络连接超时,请重试");
 			activity.isLoadingContent = false;
 		} catch (IOException e) {
-			activity.showError("读取网页数据过程中发生错误,请重试");
+			WebPayActivity.showToastAndHideBar(activity, "读取网页数据过程中发生错误,请重试");
 			e.printStackTrace();
 			activity.isLoadingContent = false;
 		} catch (NullPointerException e1) {
 			e1.printStackTrace();
-			activity.showError("网络无连接");
+			WebPayActivity.showToastAndHideBar(activity, "网络无连接");
 			activity.isLoadingContent = false;
 		} catch (Exception e2) {
 			e2.printStackTrace();
-			activity.showError("网络连接超时，请重试。");
+			WebPayActivity.showToastAndHideBar(activity, "网络连接超时，请重试。");
 			activity.isLoadingContent = false;
 		} finally {
 			try {

@@ -16,6 +16,6 @@ final class PayClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		TCAgent.onEvent(this.helper.context, "订单列表_去付款");
 		helper.orderBean = (OrderBean) v.getTag();
-		OrderListAdapter.showPayMethodDialog(helper);
+		OrderListAdapter.showPaySelector(helper);
 	}
 }

@@ -19,11 +19,11 @@ final class PayMethodDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
 			ZenbevioMain.startPay((Activity) helper.context, helper.orderBean.orderNo, App.loginResult.userName,
-					helper.orderBean.getSummary(), helper.orderBean.orderAmountRmb, OrderListAdapter.buildZenbevioNotifyUrl(helper, helper.orderBean));
+					helper.orderBean.getSummary(), helper.orderBean.orderAmountRmb, OrderListAdapter.createPayHandler(helper, helper.orderBean));
 		} else if (which == 1) {
 			BaseActivity activity = (BaseActivity) helper.context;
 			com.alipay.android.a.a.b.a(activity, activity.getString(R.string.app_name), helper.orderBean.getSummary(), helper.orderBean.orderAmountRmb,
-					helper.orderBean.orderNo, OrderListAdapter.buildAlipayNotifyUrl(helper, helper.orderBean));
+					helper.orderBean.orderNo, OrderListAdapter.createOrderOperationHandler(helper, helper.orderBean));
 		}
 		helper.paySelectorDialog.dismiss();
 	}

@@ -59,12 +59,12 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 	boolean isRequireLoadingContentOnPageStarted = false;
 	boolean mFromPush;
 
-	private WebViewClient webviewClient = new PayWebViewClient(this);
+	private WebViewClient webviewClient = new WebPayViewClient(this);
 
-	private WebChromeClient chromeClient = new PayWebChromeClient(this);
+	private WebChromeClient chromeClient = new WebPayChromeClient(this);
 
 	// 工具按钮事件处理
-	private View.OnClickListener browserButtonOnClick = new BrowserButtonClickListener(this);
+	private View.OnClickListener browserButtonOnClick = new WebPayToolbarListener(this);
 
 	private DownloadListener downloadlistener = new PayDownloadListener(this);
 
@@ -73,7 +73,7 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 	}
 
 	static void showToastAndHideBar(WebPayActivity activity, String text) {
-		activity.runOnUiThread(new ToastAndHideBarRunnable(activity, text));
+		activity.runOnUiThread(new ToastHideTask(activity, text));
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 			webview.loadUrl(strUrl);
 
 		}
-		findViewById(R.id.back1).setOnClickListener(new BackButtonClickListener(this));
+		findViewById(R.id.back1).setOnClickListener(new WebPayCloseClickListener(this));
 
 	}
 
@@ -229,12 +229,12 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 		// The bar starts at 10 so the user sees progress before the background thread reports
 		// back.
 		setLoadingProgress(10);
-		new Thread(new ContentLoadRunnable(this, remoteUrl, html, view)).start();
+		new Thread(new PageContentLoader(this, remoteUrl, html, view)).start();
 
 	}
 
 	private void toastAndHideBar(final String text) {
-		runOnUiThread(new ToastAndHideBarRunnable(this, text));
+		runOnUiThread(new ToastHideTask(this, text));
 	}
 
 	private Bundle getBundleForQauth() {
@@ -300,9 +300,9 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 					.setTitle("\u7279\u6743\u83b7\u53d6\u5931\u8d25")
 					.setMessage("\u7531\u4e8e\u7f51\u7edc\u539f\u56e0\u83b7\u53d6\u4e00\u952e\u7279\u6743\u5931\u8d25,\u662f\u5426\u91cd\u8bd5?")
 					.setPositiveButton("\u91cd\u8bd5",
-							new RetryClickListener(this))
+							new ReloadClickListener(this))
 					.setNegativeButton("\u7ee7\u7eed",
-							new ContinueClickListener(this)).show();
+							new QauthRetryListener(this)).show();
 
 	}
 

@@ -17,7 +17,7 @@ final class WebPayChromeClient extends WebChromeClient {
 	@Override
 	public final void onProgressChanged(WebView view, int newProgress) {
 		if (!this.activity.isQauthRequired && !this.activity.isDownLoadHtmlRequired) {
-			this.activity.updateLoadProgress(newProgress);
+			WebPayActivity.updateLoadingProgress(this.activity, newProgress);
 		}
 	}
 }

@@ -39,7 +39,7 @@ final class WebPayToolbarListener implements View.OnClickListener {
 			intent.setAction(Intent.ACTION_VIEW);
 			activity.startActivity(intent);
 		} else if (v == activity.home) {
-			activity.goHome();
+			WebPayActivity.finishPage(activity);
 		}
 	}
 

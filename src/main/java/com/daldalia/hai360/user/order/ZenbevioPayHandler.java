@@ -37,21 +37,21 @@ final class ZenbevioPayHandler extends Handler {
 					if (new ResultChecker(strRet).checkSign() == 2) { // 验签成功
 						String resultPay = jsonResult.optString("result_pay");
 						if ("SUCCESS".equalsIgnoreCase(resultPay)) { // 交易成功
-							OrderListAdapter.onPaySuccess(helper, bean.orderNo, bean.orderAmountRmb);
+							OrderListAdapter.startPaySucceed(helper, bean.orderNo, bean.orderAmountRmb);
 						} else if ("PROCESSING".equalsIgnoreCase(resultPay)) { // 交易处理中
-							OrderListAdapter.onPaySuccess(helper, bean.orderNo, bean.orderAmountRmb);
+							OrderListAdapter.startPaySucceed(helper, bean.orderNo, bean.orderAmountRmb);
 						} else {
 							if (!TextUtils.equals(retCode, "1006")) {
-								OrderListAdapter.showPayError(helper, retMsg + "，交易状态码:"
+								OrderListAdapter.startPayFailed(helper, retMsg + "，交易状态码:"
 										+ retCode, bean.orderNo);
 							}
 						}
 					} else {
-						OrderListAdapter.showPayError(helper, "您的订单信息已被非法篡改。", bean.orderNo);
+						OrderListAdapter.startPayFailed(helper, "您的订单信息已被非法篡改。", bean.orderNo);
 					}
 				} else {
 					if (!TextUtils.equals(retCode, "1006")) {
-						OrderListAdapter.showPayError(helper, retMsg + "，交易状态码:"
+						OrderListAdapter.startPayFailed(helper, retMsg + "，交易状态码:"
 								+ retCode, bean.orderNo);
 					}
 				}

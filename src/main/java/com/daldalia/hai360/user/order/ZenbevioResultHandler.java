@@ -44,25 +44,25 @@ final class ZenbevioResultHandler extends Handler {
 							|| "PROCESSING".equalsIgnoreCase(result_pay)) {
 						// 支付成功
 						activity.toSucceedResult(
-								activity.mOrderResultBean.orderNo,
-								activity.mOrderResultBean.totalPrice);
+								activity.mOrderResultBean.payOrderNo,
+								activity.mOrderResultBean.totalCost);
 					} else {
 						if (!TextUtils.equals(retCode, "1006")) {
 							// 支付失败
 							activity.toFailedResult(retMsg + "，交易状态码:"
-									+ retCode, activity.mOrderResultBean.orderNo);
+									+ retCode, activity.mOrderResultBean.payOrderNo);
 						}
 					}
 				} else {
 					// 验签失败
 					activity.toFailedResult("您的订单信息已被非法篡改。",
-							activity.mOrderResultBean.orderNo);
+							activity.mOrderResultBean.payOrderNo);
 				}
 			} else {
 				if (!TextUtils.equals(retCode, "1006")) {
 					// 支付失败
 					activity.toFailedResult(retMsg + "，交易状态码:" + retCode,
-							activity.mOrderResultBean.orderNo);
+							activity.mOrderResultBean.payOrderNo);
 				}
 			}
 			break;
