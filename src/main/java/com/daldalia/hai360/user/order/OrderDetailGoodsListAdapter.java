@@ -64,6 +64,17 @@ public final class OrderDetailGoodsListAdapter extends BaseExpandableListAdapter
         return 2;
     }
 
+    public final int getChildType(int groupPosition, int childPosition) {
+        if (childPosition == getChildrenCount(groupPosition)-1) {
+            return 1;//最后一个子项为运费
+        }
+        return 0;
+    }
+
+    public final int getChildTypeCount() {
+        return 2;
+    }
+
     public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View view = convertView;
         if (!isLastChild) {

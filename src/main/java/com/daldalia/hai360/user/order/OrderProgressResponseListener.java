@@ -37,7 +37,7 @@ final class OrderProgressResponseListener implements ResponseCallback {
 			// 添加物流单号物流单跳转
 			listView.setOnItemClickListener(new OrderProgressItemClickListener(this));
 			// set listview's adapter with the list
-			listView.setAdapter(new OrderProgressAdapter(activity, activity.mOrderProgressResultBean.orderProgressBeans));
+			listView.setAdapter(new OrderProgressSummaryAdapter(activity, activity.mOrderProgressResultBean.orderProgressBeans));
 		}
 
 	}
