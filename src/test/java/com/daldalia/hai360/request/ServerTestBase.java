@@ -18,10 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 /** Runs the shop server for each test and posts requests the way the screens do. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
-	static final String USER = "demo@hai360.cn";
-	static final String PASSWORD = "123456";
+	public static final String USER = "demo@hai360.cn";
+	public static final String PASSWORD = "123456";
 
-	ShopServer server;
+	protected ShopServer server;
 
 	@Before
 	public void startServer() throws Exception {
@@ -35,13 +35,13 @@ public abstract class ServerTestBase {
 		server.stop();
 	}
 
-	static void login() {
+	public static void login() {
 		HttpUtils2.submitTask(USER, PASSWORD);
 	}
 
 	/** Posts through RequestTask2 and answers what its callback is given. */
 	@SuppressWarnings("unchecked")
-	static <T extends BaseResultBean> T post(BaseRequest request) throws InterruptedException {
+	public static <T extends BaseResultBean> T post(BaseRequest request) throws InterruptedException {
 		final BaseResultBean[] result = new BaseResultBean[1];
 		RequestTask2 task = new RequestTask2(request, r -> result[0] = r);
 		task.start();
