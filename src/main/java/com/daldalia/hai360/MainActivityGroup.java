@@ -71,6 +71,8 @@ public class MainActivityGroup extends ActivityGroup {
 		prepareView();
 		initMappings();
 		showActiviyForTabId(0);
+		// The home tab starts checked from the layout; like a tapped tab it is disabled against a second tap.
+		mCheckBoxs[0].setEnabled(false);
 		// When logged in, the push alias is the MD5 digest of the user name; otherwise alias and
 		// tags are both cleared with null.
 		if(App.loginResult != null){

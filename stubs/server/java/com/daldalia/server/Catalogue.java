@@ -407,6 +407,10 @@ final class Catalogue {
 				.put("url", server.base + "page/app.html").put("is_force_update", app.getInt("is_force_update"));
 	}
 
+	void offerAppVersion(String version, boolean forced) throws JSONException {
+		app.put("version", version).put("is_force_update", forced ? 1 : 0);
+	}
+
 	/** Title and text of a page the answers point at: goods/<id>.html, ad/<id>.html, merchant/<id>.html, app.html. */
 	String[] page(String path) {
 		String[] parts = path.replaceAll("\\.html$", "").split("/");

@@ -136,6 +136,11 @@ public final class ShopServer {
 		return accounts.captchaCode(verifySessionId);
 	}
 
+	/** Lets a test offer another app version than seed.json's, optional or forced. */
+	public synchronized void offerAppVersion(String version, boolean forced) throws JSONException {
+		catalogue.offerAppVersion(version, forced);
+	}
+
 	void method(String name, boolean needsLogin, Method method) {
 		methods.put(name, method);
 		loginOnly.put(name, needsLogin);

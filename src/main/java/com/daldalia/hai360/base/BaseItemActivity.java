@@ -17,7 +17,8 @@ public class BaseItemActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (sActivityGroup == null) {
+		// A relaunched tab screen takes the group that hosts it now, not the one of an earlier launch.
+		if (getParent() != null) {
 			sActivityGroup = (MainActivityGroup) getParent();
 			mShoppingcartNumberText = (TextView) sActivityGroup.findViewById(R.id.shoppingcart_number);
 		}
