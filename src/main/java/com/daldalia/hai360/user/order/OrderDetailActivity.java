@@ -61,6 +61,15 @@ public class OrderDetailActivity extends BaseActivity implements
 		
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// "Pay again" on the failure page offers the pay types again.
+		if (requestCode == 1001 && resultCode == RESULT_OK) {
+			showPayTypeSeletor();
+		}
+	}
+
 	private void getOrderDetail() {
 		showProgress();
 		ApiRequests.requestWithIdAndText(1, 0, orderId, new OrderDetailResponseListener(this));

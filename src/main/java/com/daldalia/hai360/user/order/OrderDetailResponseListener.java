@@ -33,10 +33,12 @@ final class OrderDetailResponseListener implements ResponseCallback {
 				activity.prepareView();
 				activity.getProgress();
 			} else {
+				activity.dismissProgress();
 				App.showShortToast("数据异常");
 				activity.showLoadFailedView();
 			}
 		} else {
+			activity.dismissProgress();
 			App.showShortToast(r.msg);
 			activity.showLoadFailedView();
 		}

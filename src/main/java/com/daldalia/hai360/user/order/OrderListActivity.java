@@ -57,6 +57,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			mPullToRefreshListView.setRefreshing();
 			onRefresh();
 		}
+		// "Pay again" on the failure page offers the pay types for the same order.
+		else if (requestCode == REPAY_RESULT_REQUEST_CODE && resultCode == RESULT_OK) {
+			OrderListAdapter.showPaySelector(mOrderListAdapter);
+		}
 	}
 	
 	private void prepareView() {
