@@ -58,7 +58,7 @@ final class Accounts {
 	/** verify_session_id → {code, expiry}. */
 	private final Map<String, String[]> captchas = new HashMap<String, String[]>();
 	private final Map<String, String> resetTokens = new HashMap<String, String>();
-	private final List<String[]> feedback = new ArrayList<String[]>();
+	final List<String[]> feedback = new ArrayList<String[]>();
 	private int nextAddress = 1;
 
 	Accounts(ShopServer server, JSONObject seed) throws JSONException {

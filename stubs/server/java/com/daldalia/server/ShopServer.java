@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.IntBinaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -38,6 +39,9 @@ import org.json.JSONObject;
 public final class ShopServer {
 	/** The region tree that the app ships; the server reads the names of the ids it is sent. */
 	static final String REGION_FILE = "src/main/assets/self_areas.hai360";
+	/** The digits 0-9 in a 3x5 dot font, row by row. */
+	private static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
+			"101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
 	private static final int[] PALETTE = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8, 0x4DB6AC, 0xF06292, 0x90A4AE};
 
 	/** An error answer: the envelope carries code and message and no data. */
@@ -134,6 +138,11 @@ public final class ShopServer {
 	/** The code of a captcha, for tests that register (the image is a plain placeholder). */
 	public synchronized String captchaCode(String verifySessionId) {
 		return accounts.captchaCode(verifySessionId);
+	}
+
+	/** The feedback received so far, each {user's email or "", email, content}. */
+	public synchronized List<String[]> feedback() {
+		return accounts.feedback;
 	}
 
 	void method(String name, boolean needsLogin, Method method) {
@@ -284,10 +293,17 @@ public final class ShopServer {
 
 	private void captchaImage(HttpExchange ex) throws IOException {
 		String id = ex.getRequestURI().getPath().replaceAll("^/captcha/|\\.png$", "");
-		if (captchaCode(id) == null) {
+		String code = captchaCode(id);
+		if (code == null) {
 			send(ex, 404, "text/plain", new byte[0]);
 		} else {
-			send(ex, 200, "image/png", png(120, 40, 0xDDDDDD));
+			// the code in a 3x5 dot font, 6 px a dot, 28 px a digit
+			send(ex, 200, "image/png", png(120, 40, (x, y) -> {
+				int digit = (x - 8) / 28, col = (x - 8) % 28 / 6, row = (y - 5) / 6;
+				boolean ink = x >= 8 && y >= 5 && digit < code.length() && col < 3 && row < 5
+						&& DIGITS[code.charAt(digit) - '0'].charAt(row * 3 + col) == '1';
+				return ink ? 0x333333 : 0xDDDDDD;
+			}));
 		}
 	}
 
@@ -326,15 +342,21 @@ public final class ShopServer {
 	}
 
 	static byte[] png(int width, int height, int rgb) throws IOException {
+		return png(width, height, (x, y) -> rgb);
+	}
+
+	/** A PNG whose pixel (x, y) has the colour that pixel answers. */
+	static byte[] png(int width, int height, IntBinaryOperator pixel) throws IOException {
 		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
 		DeflaterOutputStream deflater = new DeflaterOutputStream(pixels);
 		byte[] row = new byte[1 + width * 3];
-		for (int x = 0; x < width; x++) {
-			row[1 + x * 3] = (byte) (rgb >> 16);
-			row[2 + x * 3] = (byte) (rgb >> 8);
-			row[3 + x * 3] = (byte) rgb;
-		}
 		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				int rgb = pixel.applyAsInt(x, y);
+				row[1 + x * 3] = (byte) (rgb >> 16);
+				row[2 + x * 3] = (byte) (rgb >> 8);
+				row[3 + x * 3] = (byte) rgb;
+			}
 			deflater.write(row);
 		}
 		deflater.close();

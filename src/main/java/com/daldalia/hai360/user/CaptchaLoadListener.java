@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
@@ -23,7 +24,13 @@ final class CaptchaLoadListener extends SimpleImageLoadingListener {
         if (loadedImage != null) {
             FadeInBitmapDisplayer.animate((ImageView) view, 500);
         }
-        // Runs whether or not a bitmap was loaded, so the progress never stays visible.
+        responseListener.activity.mPorgress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        // A failed load does not reach onLoadingComplete, so the progress is hidden here too and a
+        // tap can fetch a new captcha.
         responseListener.activity.mPorgress.setVisibility(View.GONE);
     }
 }
