@@ -52,9 +52,9 @@ public final class GoodsParamView extends LinearLayout {
 		// widest value name plus 10dp padding on each side
 		int gridItemWidth = this.keyValues.maxNameWidth() + ((int) (10.0f * density + 0.5f) << 1);
 		int screenShortSide = App.getScreenShortSide();
-		// Each column is budgeted at twice the item width, with at most 5 columns. For example,
+		// Each column is budgeted at twice the item width, with 1 to 5 columns. For example,
 		// 1080 / (2 * 150) = 3 columns.
-		numColumns = Math.min(5, screenShortSide / (gridItemWidth << 1));
+		numColumns = Math.max(1, Math.min(5, screenShortSide / (gridItemWidth << 1)));
 		gridView.setNumColumns(numColumns);
 		// Integer division. With 5 columns, 14 values give 15 / 5 = 3 and show the toggle, while
 		// 13 values give 2 and hide it.

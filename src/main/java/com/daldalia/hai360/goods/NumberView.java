@@ -63,6 +63,7 @@ public class NumberView extends LinearLayout {
 			numberEdit.setText("1");
 			numberEdit.setSelection(numberEdit.getText().toString().length());
 			numberEdit.addTextChangedListener(textWatcher);
+			numberEdit.setEnabled(true);
 		}
 	}
 

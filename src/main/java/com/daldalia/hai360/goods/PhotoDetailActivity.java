@@ -41,7 +41,9 @@ public class PhotoDetailActivity extends BaseActivity implements
 				.showImageForEmptyUri(R.drawable.default_icon_category_tj)
 				.showImageOnFail(R.drawable.default_icon_category_tj)
 				.cacheInMemory().cacheOnDisc().build();
-		ImageLoader.getInstance().loadImage(mPicUrl, options, new PhotoLoadListener(this));
+		// Loaded into the photo view itself: loadImage's stand-in view is only weakly held, and
+		// the load is dropped when it is collected.
+		ImageLoader.getInstance().displayImage(mPicUrl, view, options, new PhotoLoadListener(this));
 	}
 
 	private void prepareview() {
