@@ -25,7 +25,7 @@ public final class GoodsItemView extends HorizontalScrollView {
 	boolean actionVisible; // 操作按钮（编辑、删除）是否显示
 	private LinearLayout contentLayout;
 	private TextView countText;
-	private float scrollStartX;
+	private float scrollStartX = -1.0f;
 
 	public GoodsItemView(Context context) {
 		super(context);

@@ -6,9 +6,9 @@ import android.os.Handler;
 /**
  * Stand-in for the Alipay demo helper that signs an order and runs the Alipay SDK (the code names
  * it by its obfuscated name), which no registry serves. It takes no money: it posts to the
- * Handler (what = 1) the result string of a payment the user cancelled (status 6001), so the
- * order stays unpaid. Only a test's own call to answerPaid(true) makes it answer with a
- * successful payment (status 9000).
+ * Handler (what = 1) the result string of a payment that did not go through (status 4000; not a
+ * cancel by the user, which the app leaves unanswered), so the order stays unpaid. Only a test's
+ * own call to answerPaid(true) makes it answer with a successful payment (status 9000).
  */
 public final class b {
 	private static boolean paid;
@@ -29,7 +29,7 @@ public final class b {
 				+ "\"&body=\"" + body + "\"&total_fee=\"" + price + "\"";
 		String result = paid
 				? "resultStatus={9000};memo={};result={" + order + "&success=\"true\"}"
-				: "resultStatus={6001};memo={用户取消};result={}";
+				: "resultStatus={4000};memo={支付未完成};result={}";
 		handler.obtainMessage(1, result).sendToTarget();
 	}
 }

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the pay SDK's entry point, which no registry serves. It takes no money: it posts
- * to the Handler (what = 1) the signed result of a payment the user cancelled (ret_code "1006"),
- * so the order stays unpaid. Only a test's own call to answerPaid(true) makes it answer with a
- * successful payment.
+ * to the Handler (what = 1) the signed result of a payment that did not go through (ret_code
+ * "9999"; not "1006", the user's own cancel, which the app leaves unanswered), so the order stays
+ * unpaid. Only a test's own call to answerPaid(true) makes it answer with a successful payment.
  */
 public final class ZenbevioMain {
 	private static boolean paid;
@@ -40,8 +40,8 @@ public final class ZenbevioMain {
 				result.put("ret_msg", "交易成功");
 				result.put("result_pay", "SUCCESS");
 			} else {
-				result.put("ret_code", "1006");
-				result.put("ret_msg", "用户中途取消支付操作");
+				result.put("ret_code", "9999");
+				result.put("ret_msg", "支付未完成");
 			}
 			result.put("sign", ResultChecker.sign(result));
 		} catch (JSONException e) {
