@@ -17,7 +17,7 @@ public class BaseItemActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (sActivityGroup != getParent()) {
+		if (getParent() != null) {
 			sActivityGroup = (MainActivityGroup) getParent();
 			mShoppingcartNumberText = (TextView) sActivityGroup.findViewById(R.id.shoppingcart_number);
 		}

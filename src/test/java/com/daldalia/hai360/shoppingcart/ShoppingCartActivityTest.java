@@ -123,6 +123,11 @@ public class ShoppingCartActivityTest extends ServerTestBase {
 		cart.findViewById(R.id.login_btn).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+		// the goods detail opens it on its own, with a back button
+		Intent fromDetail = new Intent(group, ShoppingCartActivity.class).putExtra("frome_detail", true);
+		ShoppingCartActivity alone = Robolectric.buildActivity(ShoppingCartActivity.class, fromDetail).setup().get();
+		alone.findViewById(R.id.back).performClick();
+		assertTrue(alone.isFinishing());
 
 		login();
 		group.mCheckBoxs[0].setChecked(true);
