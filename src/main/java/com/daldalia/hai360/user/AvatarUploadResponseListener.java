@@ -1,5 +1,8 @@
 package com.daldalia.hai360.user;
 
+import android.widget.ImageView;
+
+import com.daldalia.hai360.R;
 import com.daldalia.hai360.base.App;
 import com.daldalia.hai360.base.ResponseCallback;
 import com.daldalia.hai360.bean.AvatarResultBean;
@@ -30,7 +33,7 @@ final class AvatarUploadResponseListener implements ResponseCallback {
             App.loginResult.userHead = avatarResult.data;
             // Saved before loading so the stored user already has the new url.
             App.loginResult.saveToCache(activity);
-            ImageLoader.getInstance().loadImage(App.loginResult.userHead, activity.options, new AvatarLoadListener(this));
+            ImageLoader.getInstance().displayImage(App.loginResult.userHead, (ImageView) activity.findViewById(R.id.user_head), activity.options, new AvatarLoadListener(this));
         } else {
             TCAgent.onEvent(activity, "我_设置头像", "设置失败");
             App.showShortToast(result.msg);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldalia.hai360.R;
@@ -153,7 +154,8 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
             RequestTask2 task = new RequestTask2(new OrderNumsRequest(), this);
             task.start();
             userName.setText(App.loginResult.userName);
-            ImageLoader.getInstance().loadImage(App.loginResult.userHead, options, new UserHeadLoadListener(this));
+            // Loaded into the head view itself: the image loader holds a throwaway view only weakly.
+            ImageLoader.getInstance().displayImage(App.loginResult.userHead, (ImageView) findViewById(R.id.user_head), options, new UserHeadLoadListener(this));
         }
         // The order buttons are wired in both states; the click handler sends logged-out users to
         // login instead.
