@@ -148,7 +148,7 @@ public class UserActivityTest extends ServerTestBase {
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(App.loginResult.userHead, ((LoginResultBean) new LoginResultBean().loadFromCache(user)).userHead);
 		assertEquals(0, Color.alpha(user.mBitmap.getPixel(0, 0)));
-		assertTrue(isBlue(user.mBitmap.getPixel(90, 90)));
+		assertTrue(isBlue(user.mBitmap.getPixel(user.mBitmap.getWidth() / 2, user.mBitmap.getHeight() / 2)));
 	}
 
 	private static boolean isBlue(int pixel) {
