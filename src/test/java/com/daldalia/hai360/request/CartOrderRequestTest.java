@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.daldalia.hai360.base.ApiUrls;
-import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.bean.CheckShoppingcartResultBean;
 import com.daldalia.hai360.bean.OrderBean;
 import com.daldalia.hai360.bean.OrderGoodsBean;
@@ -92,35 +90,6 @@ public class CartOrderRequestTest extends ServerTestBase {
 		assertEquals("已售罄", checked.getDisableMessage());
 	}
 
-	private static final class PayRequest extends BaseRequest {
-		final String orderNo;
-
-		PayRequest(String orderNo) {
-			this.orderNo = orderNo;
-		}
-
-		@Override
-		public String getPath() {
-			return ApiUrls.payMethod;
-		}
-
-		@Override
-		public JSONObject buildParams() {
-			try {
-				return new JSONObject().put("order_no", orderNo);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
-
-		@Override
-		public Object parseResponse(JSONObject json) {
-			BaseResultBean result = new BaseResultBean();
-			result.fillFromJson(json);
-			return result;
-		}
-	}
-
 	@Test
 	public void onlyAnUnpaidOrderIsCancelledAndOnlyAPaidOneReceived() throws Exception {
 		login();
@@ -133,7 +102,7 @@ public class CartOrderRequestTest extends ServerTestBase {
 		receive.setOrderNo(second);
 		assertNotEquals(0, post(receive).code);
 
-		assertEquals(0, post(new PayRequest(second)).code);
+		assertEquals(0, pay(second).code);
 		assertEquals(0, post(receive).code);
 		OrderProgressRequest progress = new OrderProgressRequest();
 		progress.setOrderNo(second);

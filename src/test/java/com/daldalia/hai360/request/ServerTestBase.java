@@ -10,6 +10,7 @@ import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.utils.HttpUtils2;
 import com.daldalia.server.ShopServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,5 +49,31 @@ public abstract class ServerTestBase {
 		task.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (T) result[0];
+	}
+
+	/** The test's own payment: only app_order.pay marks an order paid. */
+	public static BaseResultBean pay(final String orderNo) throws Exception {
+		return post(new BaseRequest() {
+			@Override
+			public String getPath() {
+				return ApiUrls.payMethod;
+			}
+
+			@Override
+			public JSONObject buildParams() {
+				try {
+					return new JSONObject().put("order_no", orderNo);
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+
+			@Override
+			public Object parseResponse(JSONObject json) {
+				BaseResultBean result = new BaseResultBean();
+				result.fillFromJson(json);
+				return result;
+			}
+		});
 	}
 }

@@ -11,11 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldalia.hai360.R;
-import com.daldalia.hai360.base.ApiUrls;
-import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.bean.OrderBean;
 import com.daldalia.hai360.bean.OrderResultBean;
-import com.daldalia.hai360.request.BaseRequest;
 import com.daldalia.hai360.request.ServerTestBase;
 import com.daldalia.hai360.request.SubmitOrderRequest;
 import com.solrebex.pull.lib.PullToRefreshListView;
@@ -43,32 +40,6 @@ public abstract class OrderTestBase extends ServerTestBase {
 		request.setPaymentId(6);
 		request.setTimeKey(timeKey);
 		return ((OrderResultBean) post(request)).payOrderNo;
-	}
-
-	/** The test's own payment: only app_order.pay marks an order paid. */
-	static BaseResultBean pay(final String orderNo) throws Exception {
-		return post(new BaseRequest() {
-			@Override
-			public String getPath() {
-				return ApiUrls.payMethod;
-			}
-
-			@Override
-			public JSONObject buildParams() {
-				try {
-					return new JSONObject().put("order_no", orderNo);
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			}
-
-			@Override
-			public Object parseResponse(JSONObject json) {
-				BaseResultBean result = new BaseResultBean();
-				result.fillFromJson(json);
-				return result;
-			}
-		});
 	}
 
 	static void idle() {
