@@ -39,7 +39,7 @@ final class SearchTextWatcher implements TextWatcher {
 			activity.mRecommendListView.setVisibility(View.GONE);
 			activity.mRecommendHistoryAdapter.setKeywords(receivedKeywords);
 			activity.mRecommendHistoryAdapter.notifyDataSetChanged();
-		} else if (count1 == 0 && count2 != 0) {
+		} else if (count2 != 0) {
 			activity.mRecommendHistoryAdapter.setKeywords(receivedKeywords);
 			activity.mRecommendHistoryAdapter.notifyDataSetChanged();
 			activity.mRecommendListView.setVisibility(View.VISIBLE);

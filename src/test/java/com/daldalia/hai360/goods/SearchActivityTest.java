@@ -77,6 +77,14 @@ public class SearchActivityTest extends ServerTestBase {
 		box.setText("nf");
 		assertEquals(View.VISIBLE, search.mRecommendListView.getVisibility());
 		assertEquals("奶粉", ((KeywordData) search.mRecommendListView.getItemAtPosition(0)).name);
+		// Typing on replaces one set of matches with another.
+		box.setText("b");
+		assertEquals("背包", ((KeywordData) search.mRecommendListView.getItemAtPosition(0)).name);
+		box.setText("bu");
+		waitFor("the suggestion 跑步鞋", () -> search.mRecommendListView.getChildCount() == 1
+				&& "跑步鞋".equals(((TextView) search.mRecommendListView.getChildAt(0).findViewById(R.id.keyword)).getText().toString()));
+		search.mRecommendListView.performItemClick(search.mRecommendListView.getChildAt(0), 0, 0);
+		assertEquals("跑步鞋", keywordSearched());
 		search.mClearBtn.performClick();
 		assertEquals("", box.getText().toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
