@@ -172,7 +172,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             App.loginResult.saveToCache(this);
             // 更改极光推送别名为MD5加密后的用户账号
             JPushInterface.setAliasAndTags(this, Md5Algorithm.getInstance().md5Digest(App.loginResult.userName.getBytes()), null);
-            App.loginResult.updateJPushTags();
             finish();
             TCAgent.onEvent(this, "登录_登录", "登录成功");
         } else {

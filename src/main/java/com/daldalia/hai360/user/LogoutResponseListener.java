@@ -11,6 +11,7 @@ import com.daldalia.hai360.base.ResponseCallback;
 import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.bean.ShoppingcartResultBean;
 import com.daldalia.hai360.shoppingcart.ShoppingCartActivity;
+import com.zenbevio.pay.utils.Md5Algorithm;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,7 +30,8 @@ final class LogoutResponseListener implements ResponseCallback {
     @Override
     public final void onResponse(BaseResultBean result) {
         activity.dismissProgress();
-        JPushInterface.setAliasAndTags(activity, "", null);
+        // Must run before App.loginResult is set to null, since it reads the user name.
+        JPushInterface.setAliasAndTags(activity, Md5Algorithm.getInstance().md5Digest(App.loginResult.userName.getBytes()), null);
         App.loginResult.deleteCache(activity);
         // Later code that reads App.loginResult must expect null after logout.
         App.loginResult = null;

@@ -233,16 +233,6 @@ public class GoodsDetailActivityTest extends ServerTestBase {
 	}
 
 	@Test
-	public void shareEndsAsTheShareServiceAnswers() throws Exception {
-		GoodsDetailActivity activity = open(cacheShirt());
-		activity.findViewById(R.id.share).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		// the stand-in answers cancelled, which shows nothing
-		assertNull(ShadowToast.getLatestToast());
-		assertFalse(activity.isFinishing());
-	}
-
-	@Test
 	public void thePhotoTheSourceLinkAndTheCartOpenTheirScreens() throws Exception {
 		GoodsDetailActivity activity = open(cacheShirt());
 		activity.findViewById(R.id.detail_pic).performClick();

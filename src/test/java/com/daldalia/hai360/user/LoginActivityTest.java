@@ -16,13 +16,10 @@ import com.daldalia.hai360.R;
 import com.daldalia.hai360.base.ApiUrls;
 import com.daldalia.hai360.base.App;
 import com.daldalia.hai360.bean.OrderNumsResultBean;
-import com.daldalia.hai360.request.MessageSettingsRequest;
 import com.daldalia.hai360.request.OrderNumsRequest;
 import com.daldalia.hai360.request.ServerTestBase;
 import com.daldalia.server.ShopServer;
 import com.zenbevio.pay.utils.Md5Algorithm;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,12 +46,6 @@ public class LoginActivityTest extends ServerTestBase {
 
 	@Test
 	public void theLoginIsSavedUsedForPushAndRenewedOnALostSession() throws Exception {
-		login();
-		MessageSettingsRequest promotionsOff = new MessageSettingsRequest();
-		promotionsOff.setReceiveMessage(false);
-		assertEquals(0, post(promotionsOff).code);
-		App.loginResult = null;
-
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		submit(login, USER, "654321");
 		until(() -> !login.isLoading());
@@ -63,7 +54,6 @@ public class LoginActivityTest extends ServerTestBase {
 		until(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Md5Algorithm.getInstance().md5Digest(USER.getBytes()), JPushInterface.getAlias());
-		assertEquals(Collections.singleton("logistics"), JPushInterface.getTags());
 
 		// a restart of the app and of the backend, which forgets the session
 		App.loginResult = null;

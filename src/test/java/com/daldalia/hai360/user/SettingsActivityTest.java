@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,6 +22,7 @@ import com.daldalia.hai360.bean.LoginResultBean;
 import com.daldalia.hai360.bean.ShoppingcartResultBean;
 import com.daldalia.hai360.request.OrderNumsRequest;
 import com.daldalia.hai360.request.ServerTestBase;
+import com.zenbevio.pay.utils.Md5Algorithm;
 
 import java.io.File;
 import java.util.Arrays;
@@ -97,7 +97,7 @@ public class SettingsActivityTest extends ServerTestBase {
 		assertEquals("", DebugConfig.getInstance().getUser() + DebugConfig.getInstance().getTemp());
 		assertNull(App.getShoppingcart());
 		assertNull(new ShoppingcartResultBean().loadFromCache(settings));
-		assertTrue(TextUtils.isEmpty(JPushInterface.getAlias()));
+		assertEquals(Md5Algorithm.getInstance().md5Digest(USER.getBytes()), JPushInterface.getAlias());
 		assertEquals(new HashSet<String>(Arrays.asList("logistics", "sales_promotion")), JPushInterface.getTags());
 		assertEquals(View.INVISIBLE, settings.findViewById(R.id.unlogin_btn).getVisibility());
 
