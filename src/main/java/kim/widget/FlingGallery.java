@@ -55,9 +55,10 @@ public class FlingGallery extends Gallery {
     }
 
     /**
-     * autoFlingEnabled stays true, so the next ACTION_UP schedules the timer again.
+     * Stops the timer until enableAutoFling is called again; touches no longer restart it.
      */
     public final void disableAutoFling() {
+        autoFlingEnabled = false;
         if (autoFlingTask != null) {
             autoFlingTask.cancel();
         }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -25,6 +26,10 @@ public class GalleryIndicator extends View {
     private int count;
 
     private int indicatorStyle = 0;
+
+    private int selectedColor;
+
+    private int normalColor;
 
     private Paint paint = new Paint();
 
@@ -52,6 +57,9 @@ public class GalleryIndicator extends View {
                 normalBitmap.getHeight() / 2);
         // Defaults are 4 dots and 9 px spacing.
         count = mTypedArray.getInteger(0, 4);
+        // Circle colours: white for the selected dot, grey for the others unless set.
+        selectedColor = mTypedArray.getColor(3, Color.WHITE);
+        normalColor = mTypedArray.getColor(4, Color.GRAY);
         spacing = mTypedArray.getDimension(1,
                 9);
         mTypedArray.recycle();
@@ -114,10 +122,10 @@ public class GalleryIndicator extends View {
                     /**
                      * 实心小圆点：填充样式
                      */
-                    paint.setColor(0);
+                    paint.setColor(selectedColor);
                     paint.setStyle(Paint.Style.FILL);
                 } else {
-                    paint.setColor(0);
+                    paint.setColor(normalColor);
                     // Only style 1 draws unselected dots as outlines; the other circle styles fill
                     // them.
                     if (indicatorStyle == 1) {
@@ -147,8 +155,8 @@ public class GalleryIndicator extends View {
 
         if (widthSpecMode != MeasureSpec.EXACTLY) {
             // EXACTLY表示设置了精确的值
-            int desiredWidth = (int) (getPaddingLeft() + getPaddingRight() // 圆点容器宽度=左右内边距+2N*R+(N-1)*R+1
-                    + (count << 1) * radius + (count - 1) * radius + 1.0f);
+            int desiredWidth = (int) (getPaddingLeft() + getPaddingRight() // 圆点容器宽度=左右内边距+2N*R+(N-1)*间距+1
+                    + (count << 1) * radius + (count - 1) * spacing + 1.0f);
             if (widthSpecMode == MeasureSpec.AT_MOST) {
                 // AT_MOST表示最大不能超过给定的大小
                 widthSpecSize = Math.min(desiredWidth, widthSpecSize);

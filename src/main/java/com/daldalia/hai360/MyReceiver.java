@@ -38,8 +38,9 @@ public class MyReceiver extends BroadcastReceiver {
 			JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
 			try {
 				// The extra must be JSON with string fields "view" and "param"; bad JSON or a
-				// missing field throws JSONException and opens MainActivityGroup instead.
-				JSONObject extraJson = new JSONObject(intent.getStringExtra("cn.jpush.android.EXTRA"));
+				// missing field (no extra counts as one without fields) throws JSONException and
+				// opens MainActivityGroup instead.
+				JSONObject extraJson = new JSONObject(bundle.getString("cn.jpush.android.EXTRA", "{}"));
 				String view = extraJson.getString("view");
 				String param = extraJson.getString("param");
 				// Type 1 opens goods detail with goods_id, 2 ad goods with cid, 3 order detail

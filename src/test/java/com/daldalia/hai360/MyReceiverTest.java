@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.daldalia.hai360.base.BaseActivity;
 import com.daldalia.hai360.goods.AdCollectGoodsActivity;
@@ -15,6 +16,7 @@ import com.daldalia.hai360.goods.BrowserActivity;
 import com.daldalia.hai360.goods.GoodsDetailActivity;
 import com.daldalia.hai360.goods.GoodsDetailActivityTest;
 import com.daldalia.hai360.request.ServerTestBase;
+import com.daldalia.hai360.shoppingcart.ShoppingCartActivity;
 import com.daldalia.hai360.user.order.OrderDetailActivity;
 
 import cn.jpush.android.api.JPushInterface;
@@ -66,8 +68,19 @@ public class MyReceiverTest extends ServerTestBase {
 	}
 
 	@Test
+	public void aPushedGoodsOpensItsCartBeforeAnyTabScreen() {
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+				tap("{\"view\":\"goods\",\"param\":\"g1\"}")).setup().get();
+		detail.findViewById(R.id.detail_shoppingcart_num).performClick();
+		Activity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.unlogin_view).getVisibility());
+	}
+
+	@Test
 	public void aBadExtraOpensTheMainScreen() {
 		assertEquals(MainActivityGroup.class.getName(), tap("{\"view\":\"goods\"}").getComponent().getClassName());
 		assertEquals(MainActivityGroup.class.getName(), tap("not json").getComponent().getClassName());
+		assertEquals(MainActivityGroup.class.getName(), tap(null).getComponent().getClassName());
 	}
 }

@@ -25,6 +25,10 @@ public class BaseItemActivity extends BaseActivity {
 	}
 
 	public void resetShoppingcartNumber() {
+		// A screen opened on its own before any tab screen (the cart from a pushed goods) has no badge.
+		if (mShoppingcartNumberText == null) {
+			return;
+		}
 		if (App.loginResult != null) {
 			if (App.getShoppingcart() == null) {
 				mShoppingcartNumberText.setVisibility(View.GONE);

@@ -81,6 +81,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				FileReader fr = new FileReader(temp);
 				BufferedReader bf = new BufferedReader(fr);
 				String s = bf.readLine();
+				bf.close();
 				if("true".equals(s)) {
 					crashedLastTime = true;
 				}
@@ -148,6 +149,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 					FileReader fr = new FileReader(file);
 					BufferedReader bf = new BufferedReader(fr);
 					String s = bf.readLine();
+					bf.close();
 					try {
 						lastCrash = Long.parseLong(s);
 					} catch (Exception e1) {}
@@ -193,6 +195,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			while ((line = bufferedReader.readLine()) != null) {
 				log.append(line).append(CrashHandler.LINE_SEPARATOR);
 			}
+			bufferedReader.close();
+			process.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -15,6 +15,7 @@ final class LongToastRunnable implements Runnable {
 			App.toast = Toast.makeText(App.getInstance(), "", Toast.LENGTH_LONG);
 		}
 		App.toast.setText(message);
+		App.toast.setDuration(Toast.LENGTH_LONG);
 		App.toast.show();
 	}
 }

@@ -15,6 +15,7 @@ final class ShortToastRunnable implements Runnable {
 			App.toast = Toast.makeText(App.getInstance(), "", Toast.LENGTH_SHORT);
 		}
 		App.toast.setText(message);
+		App.toast.setDuration(Toast.LENGTH_SHORT);
 		App.toast.show();
 	}
 }

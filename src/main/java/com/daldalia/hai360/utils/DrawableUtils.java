@@ -49,12 +49,11 @@ public final class DrawableUtils {
 			StateListDrawable stateListDrawable = (StateListDrawable) drawable;
 			StateListDrawable mutableDrawable = new StateListDrawable();
 
-			int stateCount = stateListDrawable.getState().length;
+			int stateCount = stateListDrawable.getStateCount();
 			for (int j = 0; j < stateCount; j++) {
-				int[] states = { stateListDrawable.getState()[j] };
-				stateListDrawable.setState(states);
+				int[] states = stateListDrawable.getStateSet(j);
 				mutableDrawable.addState(states,
-						applyShape(stateListDrawable.getCurrent(), useClip,
+						applyShape(stateListDrawable.getStateDrawable(j), useClip,
 								shape));
 			}
 			return mutableDrawable;

@@ -20,11 +20,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
-import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 
 import org.apache.http.HttpEntity;
@@ -142,7 +140,9 @@ public final class HttpUtils2 {
 						Bitmap compressBitmap = BitmapUtils.decodeBitmap(
 								file.getPath(), App.getScreenShortSide(), App.getScreenLongSide());
 						BitmapUtils.saveCompressed(compressBitmap, compressPath);
-						compressBitmap.recycle();
+						if (compressBitmap != null) {
+							compressBitmap.recycle();
+						}
 						// 压缩文件可解码时上传压缩文件，接着处理下一个文件
 						if (BitmapUtils.decodeBitmap(compressPath, App.getScreenShortSide(),
 								App.getScreenLongSide()) != null) {
@@ -203,9 +203,9 @@ public final class HttpUtils2 {
 	public static boolean downloadImage(String path) {
 		File file = new File(App.imageDir + path.hashCode()); // 标记输出图片文件
 		if (!file.exists()) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				HttpGet httpGet = new HttpGet(path);
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse response = httpClient.execute(httpGet);
 
 				if (response.getStatusLine().getStatusCode() == 200) {
@@ -227,6 +227,9 @@ public final class HttpUtils2 {
 			} catch (Exception e) {
 				e.printStackTrace();
 				file.delete();
+			} finally {
+				// 关闭连接，也关闭未读完的响应流
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return false;
@@ -243,8 +246,7 @@ public final class HttpUtils2 {
 			KeyStore localKeyStore;
 			localKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			localKeyStore.load(null, null);
-			LenientSslSocketFactory sslSocketFactory = new LenientSslSocketFactory(
-					localKeyStore);
+			SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
 			sslSocketFactory
 					.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			HttpParams params = new BasicHttpParams();
@@ -264,10 +266,6 @@ public final class HttpUtils2 {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (KeyStoreException e) {
-			e.printStackTrace();
-		} catch (KeyManagementException e) {
-			e.printStackTrace();
-		} catch (UnrecoverableKeyException e) {
 			e.printStackTrace();
 		}
 

@@ -16,7 +16,8 @@ import javax.net.ssl.X509TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * The SSL socket factory of the API client: it accepts any server certificate.
+ * An SSL socket factory that accepts any server certificate. The API client does not use it: it
+ * checks the server's certificate and host name (see HttpUtils2).
  */
 public class LenientSslSocketFactory extends SSLSocketFactory {
 	private final SSLContext sslContext = SSLContext.getInstance("TLS");
