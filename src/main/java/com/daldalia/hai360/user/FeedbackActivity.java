@@ -90,9 +90,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean checkEmail(String email) {
         // The local part allows letters and digits, optionally separated by a single '-', '|' or
-        // '.'. The domain needs at least one dot and a top-level part of two or more letters. Both
+        // '.'; each step takes one letter or digit, so a long run cannot be split in many ways.
+        // The domain needs at least one dot and a top-level part of two or more letters. Both
         // anchors make find() behave like a full match.
-        String regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String regex = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         Pattern p = Pattern.compile(regex);
         Matcher matcher = p.matcher(email); // 用pattern的matcher()方法来生成一个Matcher对象
         return matcher.find();

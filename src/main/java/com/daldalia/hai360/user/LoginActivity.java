@@ -114,9 +114,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     
     private boolean checkEmail(String email) {
         // This pattern is looser than the feedback screen's: it accepts '_' and '.' anywhere in
-        // the local part. The final group repeats, so a top-level part longer than four characters
-        // still matches.
-        Pattern pattern = Pattern.compile("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$");
+        // the local part. The top-level part takes two or more characters, in one run, so a long
+        // one cannot be split in many ways.
+        Pattern pattern = Pattern.compile("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+[a-zA-Z0-9]{2,}$");
         Matcher matcher = pattern.matcher(email);
         return matcher.find();
     }

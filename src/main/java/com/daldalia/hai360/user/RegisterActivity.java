@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean checkEmail(String email) {
-        Pattern pattern = Pattern.compile("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$");
+        Pattern pattern = Pattern.compile("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+[a-zA-Z0-9]{2,}$");
         Matcher m = pattern.matcher(email);
         return m.find();
     }

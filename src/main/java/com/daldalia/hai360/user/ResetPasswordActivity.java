@@ -71,7 +71,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * it so both screens accept the same addresses.
      */
     private boolean checkEmail(String email) {
-        Pattern pattern = Pattern.compile("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$");
+        Pattern pattern = Pattern.compile("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+[a-zA-Z0-9]{2,}$");
         Matcher m = pattern.matcher(email);
         return m.find();
     }

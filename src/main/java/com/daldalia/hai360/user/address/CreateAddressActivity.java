@@ -294,6 +294,10 @@ public class CreateAddressActivity extends BaseActivity implements
 				startActivityForResult(modify, MODIFY_ID_REQUEST_CODE);
 			}
 			break;
+		// The tag set in showIDItem holds the reason or the status text.
+		case R.id.reason_info:
+			App.showShortToast((String) v.getTag());
+			break;
 		}
 	}
 

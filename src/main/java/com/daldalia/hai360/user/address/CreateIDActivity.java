@@ -41,6 +41,11 @@ public class CreateIDActivity extends BaseActivity implements
 	private String mAcceptString;
 	private String mTempFrontPathForCameraImage;
 	private String mTempBgPahtForCameraImage;
+	/**
+	 * The camera's output path; it becomes a side's photo only once the camera has written it, and
+	 * it is kept in the saved state, since the screen may be recreated while the camera is in front.
+	 */
+	private String mTempCameraPath;
 	private static final int SELETE_BACKGROUD_REQUEST_CODE = 1002;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 	.showStubImage(R.drawable.default_icon_category_tj)
@@ -54,6 +59,15 @@ public class CreateIDActivity extends BaseActivity implements
 		setContentView(R.layout.activity_create_id);
 		mAcceptString = getIntent().getStringExtra("accept_name");
 		prepareView();
+		if (savedInstanceState != null) {
+			mTempCameraPath = savedInstanceState.getString("camera_path");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_path", mTempCameraPath);
 	}
 
 	@Override
@@ -63,15 +77,17 @@ public class CreateIDActivity extends BaseActivity implements
 				&& resultCode == RESULT_OK) {
 			// The camera writes to the temp path chosen in startCamera, so that path must still be
 			// set when the result arrives.
-			boolean exists = new File(mTempFrontPathForCameraImage).exists();
+			boolean exists = new File(mTempCameraPath).exists();
 			if (!exists)
 				App.showShortToast("拍照失败");
-			else
+			else {
+				mTempFrontPathForCameraImage = mTempCameraPath;
 				ImageLoader
 						.getInstance()
 						.displayImage("file://" + mTempFrontPathForCameraImage,
 								(ImageView) findViewById(R.id.id_front_pic),
 								options, null);
+			}
 		} else if (requestCode == SELETE_FRONT_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
 			// Gallery picks return the chosen file path in the "single_path" extra.
@@ -83,15 +99,17 @@ public class CreateIDActivity extends BaseActivity implements
 							options, null);
 		} else if (requestCode == SELETE_BACKGROUND_CAMERA_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
-			boolean exists = new File(mTempBgPahtForCameraImage).exists();
+			boolean exists = new File(mTempCameraPath).exists();
 			if (!exists)
 				App.showShortToast("拍照失败");
-			else
+			else {
+				mTempBgPahtForCameraImage = mTempCameraPath;
 				ImageLoader
 				.getInstance()
 				.displayImage("file://" + mTempBgPahtForCameraImage,
 						(ImageView) findViewById(R.id.id_back_pic),
 						options, null);
+			}
 		} else if (requestCode == SELETE_BACKGROUD_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
 			mTempBgPahtForCameraImage = data.getStringExtra("single_path");
@@ -173,19 +191,14 @@ public class CreateIDActivity extends BaseActivity implements
 		String state = Environment.getExternalStorageState();
 		// The photo goes to external storage, so the camera is started only when it is mounted.
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			if (i == 0)
-				mTempFrontPathForCameraImage = App.newCameraImagePath();
-			else
-				mTempBgPahtForCameraImage = App.newCameraImagePath();
+			mTempCameraPath = App.newCameraImagePath();
 
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent
 					.putExtra(
 							MediaStore.EXTRA_OUTPUT,
 							Uri
-									.fromFile(new File(
-											(i == 0) ? mTempFrontPathForCameraImage
-													: mTempBgPahtForCameraImage)));
+									.fromFile(new File(mTempCameraPath)));
 			startActivityForResult(intent,
 					(i == 0) ? SELETE_FRONT_CAMERA_REQUEST_CODE
 							: SELETE_BACKGROUND_CAMERA_REQUEST_CODE);

@@ -306,6 +306,10 @@ public class ModifyAddressActivity extends BaseActivity implements DialogInterfa
 				}
 			}
 				break;
+			// The tag set in showIDItem holds the reason or the status text.
+			case R.id.reason_info:
+				App.showShortToast((String) v.getTag());
+				break;
 		}
 	}
 

@@ -51,6 +51,11 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private String mTempFrontPathForCameraImage;
 	private String mTempBgPahtForCameraImage;
+	/**
+	 * The camera's output path; it becomes a side's photo only once the camera has written it, and
+	 * it is kept in the saved state, since the screen may be recreated while the camera is in front.
+	 */
+	private String mTempCameraPath;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,16 +63,26 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_modify_id);
 		mIdCardBean = (IDCardBean) getIntent().getSerializableExtra("id_card");
 		prepareView();
+		if (savedInstanceState != null) {
+			mTempCameraPath = savedInstanceState.getString("camera_path");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_path", mTempCameraPath);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELETE_FRONT_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
-			if (!new File(mTempFrontPathForCameraImage).exists()) {
+			if (!new File(mTempCameraPath).exists()) {
 				App.showShortToast("拍照失败");
 			}
 			else {
+				mTempFrontPathForCameraImage = mTempCameraPath;
 				ImageLoader.getInstance().displayImage("file://" + mTempFrontPathForCameraImage,
 						(ImageView) findViewById(R.id.id_front_pic), options,
 						ImageCacheConfig.getInstance());
@@ -84,10 +99,11 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 			findViewById(R.id.id_front_pic).setVisibility(View.VISIBLE);
 		}
 		else if (requestCode == SELETE_BACKGROUND_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
-			if (!new File(mTempBgPahtForCameraImage).exists()) {
+			if (!new File(mTempCameraPath).exists()) {
 				App.showShortToast("拍照失败");
 			}
 			else {
+				mTempBgPahtForCameraImage = mTempCameraPath;
 				ImageLoader.getInstance().displayImage("file://" + mTempBgPahtForCameraImage,
 						(ImageView) findViewById(R.id.id_back_pic), options,
 						ImageCacheConfig.getInstance());
@@ -199,19 +215,13 @@ public class ModifyIDActivity extends BaseActivity implements View.OnClickListen
 		// The camera writes to external storage, so storage must be mounted. The path is stored
 		// before launch so onActivityResult can find the photo.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			// Any type other than 0 means the back side.
-			if (type == 0) {
-				mTempFrontPathForCameraImage = App.newCameraImagePath();
-			}
-			else {
-				mTempBgPahtForCameraImage = App.newCameraImagePath();
-			}
+			mTempCameraPath = App.newCameraImagePath();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// 指定调用相机拍照后照片的储存路径
 			intent.putExtra(
 					MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(new File(type == 0 ? mTempFrontPathForCameraImage
-							: mTempBgPahtForCameraImage)));
+					Uri.fromFile(new File(mTempCameraPath)));
+			// Any type other than 0 means the back side.
 			startActivityForResult(intent, type == 0 ? SELETE_FRONT_CAMERA_REQUEST_CODE
 					: SELETE_BACKGROUND_CAMERA_REQUEST_CODE);
 		}

@@ -276,7 +276,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	final void toFailedResult(String msg, String orderNo) {
 		Intent i = new Intent(CreateOrderActivity.this, PayResultActivity.class);
 		i.putExtra("reason", msg);
-		i.putExtra("orderNo", orderNo);
+		i.putExtra("order_no", orderNo);
 		i.putExtra("status", false);
 		startActivityForResult(i, PAY_FAILED_RESULT_REQUEST_CODE);
 	}

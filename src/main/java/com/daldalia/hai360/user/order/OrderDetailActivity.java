@@ -212,7 +212,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		Intent i = new Intent(OrderDetailActivity.this,
 				PayResultActivity.class);
 		i.putExtra("reason", msg);
-		i.putExtra("orderNo", orderNo);
+		i.putExtra("order_no", orderNo);
 		i.putExtra("status", false);
 		i.putExtra("frome_order", true);
 		startActivityForResult(i, 1001);

@@ -114,10 +114,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			// more on, and that extra request may return nothing.
 			mPullToRefreshListView.setLoadMoreEnabled(orderListResultBean.orders.size() >= 10);
 			
-			// The empty view is only ever shown, never hidden again, so a later non-empty refresh
-			// leaves it visible.
+			// The empty view follows the list, so a later non-empty refresh hides it again.
 			if (mOrderListAdapter.getCount() == 0) {
 				findViewById(R.id.result_nil_view).setVisibility(View.VISIBLE);
+			}
+			else {
+				findViewById(R.id.result_nil_view).setVisibility(View.GONE);
 			}
 		}
 		else {

@@ -81,14 +81,14 @@ public final class OrderListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The extra here is named "orderNo", while PayResultActivity reads "order_no". The result
+	 * The order number goes under "order_no", the extra PayResultActivity reads. The result
 	 * comes back to the hosting activity with request code 1001.
 	 */
 	static void startPayFailed(OrderListAdapter adapter, String reason,
 			String orderNo) {
 		Intent intent = new Intent(adapter.context, PayResultActivity.class);
 		intent.putExtra("reason", reason);
-		intent.putExtra("orderNo", orderNo);
+		intent.putExtra("order_no", orderNo);
 		intent.putExtra("status", false);
 		intent.putExtra("frome_order", true);
 		((Activity) adapter.context).startActivityForResult(intent, 1001);

@@ -67,7 +67,8 @@ final class PageContentLoader implements Runnable {
 			this.content = new StringBuilder();
 			lp = reader.readLine();
 			while (lp != null) {
-				this.content.append(lp);
+				// readLine drops the line break, which ends a // comment in a script
+				this.content.append(lp).append('\n');
 				lp = reader.readLine();
 			}
 			activity.progress.setProgress(90);

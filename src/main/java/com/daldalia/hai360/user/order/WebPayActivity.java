@@ -181,13 +181,15 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 		if (isQauthRequired == true || isDownLoadHtmlRequired) {
 			loadData();
 		}
+		// onStop turns the notifications off, so each start turns them on again.
+		WebView.enablePlatformNotifications();
 
 		super.onStart();
 
 	}
 
 	protected void onStop() {
-		// Pairs with enablePlatformNotifications in onCreate.
+		// Pairs with enablePlatformNotifications in onStart.
 		WebView.disablePlatformNotifications();
 		super.onStop();
 	}

@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AddressListActivityTest extends ServerTestBase {
 	/** Runs the main looper until the condition holds: the screens' requests answer from their own threads. */
@@ -105,6 +106,7 @@ public class AddressListActivityTest extends ServerTestBase {
 	public void tappingAnAddressEditsItAndTheListShowsTheChange() throws Exception {
 		login();
 		addAddress("张三");
+		CreateAddressActivityTest.addIdCard("张三丰");
 		AddressListActivity list = open(new Intent());
 		rows(list).performItemClick(rows(list).getChildAt(0), 0, 0);
 		Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -118,6 +120,9 @@ public class AddressListActivityTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, form.findViewById(R.id.add_id).getVisibility());
 
 		form.mAcceptName.setText("张三丰");
+		form.findViewById(R.id.reason_info).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("身份证不完整", ShadowToast.getTextOfLatestToast());
 		((EditText) form.findViewById(R.id.zip)).setText("100010");
 		form.findViewById(R.id.save).performClick();
 		await(form::isFinishing);

@@ -86,6 +86,9 @@ public class CreateAddressActivityTest extends ServerTestBase {
 		assertEquals(View.GONE, form.findViewById(R.id.add_id).getVisibility());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.id_item).getVisibility());
 		assertEquals("身份证不完整", text(form, R.id.id_status));
+		form.findViewById(R.id.reason_info).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("身份证不完整", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.id_item).performClick();
 		Intent edit = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals("张三", ((IDCardBean) edit.getSerializableExtra("id_card")).acceptName);

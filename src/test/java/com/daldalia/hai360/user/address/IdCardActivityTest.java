@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -97,10 +98,14 @@ public class IdCardActivityTest extends ServerTestBase {
 		form.mAcceptName.setText("张三");
 		form.findViewById(R.id.add_id).performClick();
 		Intent add = shadowOf(form).getNextStartedActivityForResult().intent;
-		CreateIDActivity screen = Robolectric.buildActivity(CreateIDActivity.class, add).setup().get();
+		ActivityController<CreateIDActivity> created = Robolectric.buildActivity(CreateIDActivity.class, add).setup();
+		Intent camera = choose(created.get(), R.id.id_front, 0);
+		photo(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		// The system may recreate the screen while the camera is in front.
+		CreateIDActivity screen = created.recreate().get();
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals("张三", ((TextView) screen.findViewById(R.id.id_name)).getText().toString());
 		((EditText) screen.findViewById(R.id.id_number)).setText("11010519491231002X");
-		takePhoto(screen, R.id.id_front);
 		pickPhoto(screen, R.id.id_background, "back.png");
 		await(() -> shows(screen, R.id.id_front_pic) && shows(screen, R.id.id_back_pic));
 
@@ -146,6 +151,11 @@ public class IdCardActivityTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.id_front_exite).getVisibility());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.id_back_exist).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.id_back_pic).getVisibility());
+		// A cancelled camera leaves the photo on record.
+		shadowOf(again).receiveResult(choose(again, R.id.id_front, 0), Activity.RESULT_CANCELED, null);
+		again.findViewById(R.id.save).performClick();
+		await(again::isFinishing);
+		assertEquals(card.frontPic, ((IDCardBean) shadowOf(again).getResultIntent().getSerializableExtra("id_card")).frontPic);
 	}
 
 	@Test
@@ -173,6 +183,10 @@ public class IdCardActivityTest extends ServerTestBase {
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("拍照失败", ShadowToast.getTextOfLatestToast());
+		// Neither a failed nor a cancelled photo counts as chosen.
+		shadowOf(screen).receiveResult(choose(screen, R.id.id_front, 0), Activity.RESULT_CANCELED, null);
+		assertEquals("请选择身份证正面", saveRefusal(screen));
+		assertFalse(screen.isLoading());
 		assertFalse(screen.isFinishing());
 	}
 }

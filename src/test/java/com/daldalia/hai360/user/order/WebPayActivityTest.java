@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.daldalia.hai360.MainActivityGroup;
 import com.daldalia.hai360.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,27 @@ public class WebPayActivityTest {
 		pay.home.performClick();
 		assertEquals(MainActivityGroup.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void aDownloadedPageKeepsItsLineBreaks() throws Exception {
+		byte[] page = "<script>// paid\nvar shown = 1;</script>\n".getBytes("UTF-8");
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		http.start();
+		// On this device the page is downloaded and handed to the web view.
+		ShadowBuild.setProduct("GT-I6500U");
+		String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+		WebPayActivity pay = Robolectric.buildActivity(WebPayActivity.class, new Intent().putExtra("APP_URL", url)).setup().get();
+		for (int i = 0; i < 100 && shadowOf(pay.webview).getLastLoadDataWithBaseURL() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		http.stop(0);
+		assertEquals(new String(page, "UTF-8"), shadowOf(pay.webview).getLastLoadDataWithBaseURL().data);
 	}
 }
