@@ -62,9 +62,8 @@ public final class SecondaryCategoryAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(final int position) {
-        // position here is a row index, not an entry index, so this does not return the row's left
-        // entry.
-        return categoryDatas.get(position);
+        // position here is a row index, not an entry index, so this returns the row's left entry.
+        return categoryDatas.get(position << 1);
     }
 
     @Override

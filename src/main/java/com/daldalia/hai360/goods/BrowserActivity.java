@@ -168,13 +168,14 @@ public class BrowserActivity extends BaseActivity implements View.OnTouchListene
         if (isQauthRequired || isDownLoadHtmlRequired) {
             loadData();
         }
+        WebView.enablePlatformNotifications();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        // This pairs with enablePlatformNotifications in onCreate. It runs on every stop, but the
-        // enable call never runs again after creation.
+        // This pairs with enablePlatformNotifications in onStart, so a screen started again gets
+        // the notifications back.
         WebView.disablePlatformNotifications();
         super.onStop();
     }

@@ -220,6 +220,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 				// it.
 				if (mGoodsAdapter.getCount() == 0) {
 					showResultEmptyMessage();
+				} else {
+					mEmptyView.setVisibility(View.GONE);
 				}
 			} else {
 				mGoodsListResultBean.append(listResultBean);

@@ -56,9 +56,9 @@ public final class GoodsParamView extends LinearLayout {
 		// 1080 / (2 * 150) = 3 columns.
 		numColumns = Math.max(1, Math.min(5, screenShortSide / (gridItemWidth << 1)));
 		gridView.setNumColumns(numColumns);
-		// Integer division. With 5 columns, 14 values give 15 / 5 = 3 and show the toggle, while
-		// 13 values give 2 and hide it.
-		if ((this.keyValues.goodsParamBeans.size() + 1) / numColumns > 2) {
+		// Integer division rounding up to whole rows. With 5 columns, 11 values give 15 / 5 = 3 and
+		// show the toggle, while 10 values give 2 and hide it.
+		if ((this.keyValues.goodsParamBeans.size() + numColumns - 1) / numColumns > 2) {
 			toggleButton.setVisibility(View.VISIBLE);
 			toggleButton.setOnClickListener(clickListener);
 		}

@@ -40,6 +40,7 @@ public class NumberView extends LinearLayout {
 		storeCount = count;
 		// Below 99 the exact stock is shown, and a stock of 0 is shown in red; 99 or more is shown
 		// as plenty.
+		countView.setTextColor(getResources().getColor(R.color.TextColorGray));
 		if (storeCount < 99) {
 			countView.setText("库存：" + this.storeCount);
 			if (storeCount == 0) {

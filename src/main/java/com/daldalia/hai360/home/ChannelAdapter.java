@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Channel cells in the horizontal header list. Each cell is square and the row splits the short
- * screen side evenly. A click routes through the AdBean tagged on the cell.
+ * screen side among at least four cells. A click routes through the AdBean tagged on the cell.
  */
 public final class ChannelAdapter extends BaseAdapter {
 
@@ -58,9 +58,10 @@ public final class ChannelAdapter extends BaseAdapter {
         // Sizes are set only when a cell is inflated. Recycled cells keep the width computed at
         // that time, even if the item count changes.
         if (convertView == null) {
-            // The width is the short side divided by the item count. For example, 1080 / 5 gives
-            // 216 px square cells. This runs only for an existing item, so the count is non-zero.
-            int width = App.getScreenShortSide() / getCount();
+            // The width is the short side divided by the item count, but by at least 4, as the
+            // strip's height is. For example, 1080 / 5 gives 216 px square cells, and 2 items give
+            // 270.
+            int width = App.getScreenShortSide() / Math.max(getCount(), 4);
             convertView = LayoutInflater.from(context).inflate(R.layout.item_channel, null);
             holder = new ChannelViewHolder(convertView);
             convertView.setLayoutParams(new AbsListView.LayoutParams(width, width));

@@ -322,10 +322,11 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
         this.mIsLoadCart = false;
         if (result.code == 0) {
             App.setShoppingcart((ShoppingcartResultBean) result);
-            if (this.mOrderAdapter == null) {
+            if (this.mPinnedSectionListView.getFooterViewsCount() == 0) {
                 this.mOrderAdapter = new ShoppingcartAdapter(this, App.getShoppingcart().orderBeans, this, this);
-                // The footer is added only once, with the first adapter and before setAdapter.
-                // This keeps it from being duplicated on later loads.
+                // The footer is added only once, with the first loaded cart's adapter (the logged-out
+                // view's adapter comes without it) and before setAdapter. This keeps it from being
+                // duplicated on later loads.
                 this.mPinnedSectionListView.addFooterView(this.mFooterView);
                 this.mPinnedSectionListView.setAdapter(this.mOrderAdapter);
             } else {

@@ -22,6 +22,8 @@ import com.daldalia.hai360.base.ApiUrls;
 import com.daldalia.hai360.bean.CheckShoppingcartResultBean;
 import com.daldalia.hai360.bean.GoodsBean;
 import com.daldalia.hai360.bean.GoodsDetailResultBean;
+import com.daldalia.hai360.bean.GoodsParamKeyValuesBean;
+import com.daldalia.hai360.bean.GoodsParamValueBean;
 import com.daldalia.hai360.request.ServerTestBase;
 import com.daldalia.hai360.shoppingcart.ShoppingCartActivity;
 import com.daldalia.hai360.user.LoginActivity;
@@ -189,6 +191,21 @@ public class GoodsDetailActivityTest extends ServerTestBase {
 		pick(activity, 1, "M");
 		assertTrue(value(activity, 0, "白色").isEnabled());
 		assertFalse(value(activity, 0, "黑色").isEnabled());
+	}
+
+	@Test
+	public void valuesBeyondTwoRowsShowBehindTheToggle() throws Exception {
+		GoodsDetailResultBean shirt = GoodsDetailResultBean.loadFromCache(cacheShirt());
+		for (int i = 0; i < 9; i++) {
+			((GoodsParamKeyValuesBean) shirt.params.get(1)).goodsParamBeans.add(GoodsParamValueBean.parse(new JSONObject("{name:'" + i + "',sku:'" + i + "'}")));
+		}
+		shirt.saveToCache();
+		GoodsParamView sizes = open("t1").mParamsViews[1];
+		GridView grid = (GridView) sizes.findViewById(R.id.params_grid);
+		// two rows of five, and the toggle shows the eleventh
+		assertEquals(10, grid.getAdapter().getCount());
+		sizes.toggleButton.performClick();
+		assertEquals(11, grid.getAdapter().getCount());
 	}
 
 	@Test

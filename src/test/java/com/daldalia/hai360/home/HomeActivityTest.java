@@ -8,11 +8,13 @@ import static com.daldalia.hai360.goods.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.daldalia.hai360.MainActivityGroup;
 import com.daldalia.hai360.R;
+import com.daldalia.hai360.bean.ChannelResultBean;
 import com.daldalia.hai360.bean.GoodsBean;
 import com.daldalia.hai360.goods.AdCollectGoodsActivity;
 import com.daldalia.hai360.goods.GoodsDetailActivity;
@@ -71,13 +73,19 @@ public class HomeActivityTest extends ServerTestBase {
 
 	@Test
 	public void theLastFeedShowsAtOnceOnTheNextStart() throws Exception {
-		startHome();
+		HomeActivity last = startHome();
 		server.stop();
+		// two channels were saved: their cells stay as high as the strip
+		ChannelResultBean channels = (ChannelResultBean) new ChannelResultBean().loadFromCache(last);
+		channels.channel.subList(2, 4).clear();
+		channels.saveToCache(last);
 
 		MainActivityGroup group = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
 		HomeActivity home = (HomeActivity) group.getLocalActivityManager().getCurrentActivity();
 		assertEquals(3, home.mGalleryIndicator.getCount());
-		assertEquals(4, home.mChannelListView.getAdapter().getCount());
+		assertEquals(2, home.mChannelListView.getAdapter().getCount());
+		View cell = home.mChannelListView.getAdapter().getView(1, null, home.mChannelListView);
+		assertEquals(home.mChannelListView.getLayoutParams().height, cell.getLayoutParams().height);
 		assertEquals(3, floors(home).getChildCount());
 		assertEquals(10, home.mGoodsAdapter.getCount());
 		// Offline, every section fails and the saved feed stays.

@@ -134,6 +134,9 @@ public class ShoppingCartActivityTest extends ServerTestBase {
 		group.mCheckBoxs[2].setChecked(true);
 		await(() -> cart.findViewById(R.id.result_nil_view).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, cart.findViewById(R.id.unlogin_view).getVisibility());
+		// the totals' footer comes with the cart
+		await(() -> !cart.isLoading());
+		assertEquals(1, list.getFooterViewsCount());
 		assertEquals("", badge());
 		cart.findViewById(R.id.shoppingcart_to_home).performClick();
 		assertEquals(0, group.getCurrentTabId());
