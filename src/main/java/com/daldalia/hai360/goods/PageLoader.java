@@ -63,11 +63,11 @@ final class PageLoader implements Runnable
 			// Decodes as UTF-8 with a 40,000-character buffer.
 			reader = new BufferedReader(new InputStreamReader(is, "utf8"), 40 * 1000);
 			content = new StringBuilder();
-			// readLine drops line breaks, so the stored content has no newlines between lines.
+			// readLine drops the line break, which ends a // comment in a script, so it is put back.
 			String tmp = reader.readLine();
 			while (tmp != null)
 			{
-				content.append(tmp);
+				content.append(tmp).append('\n');
 				tmp = reader.readLine();
 			}
 			activity.progress.setProgress(90);

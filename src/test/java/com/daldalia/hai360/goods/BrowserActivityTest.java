@@ -1,6 +1,8 @@
 package com.daldalia.hai360.goods;
 
+import static com.daldalia.hai360.goods.Screens.loadedData;
 import static com.daldalia.hai360.goods.Screens.open;
+import static com.daldalia.hai360.goods.Screens.serve;
 import static com.daldalia.hai360.goods.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,11 +14,13 @@ import android.view.View;
 
 import com.daldalia.hai360.MainActivityGroup;
 import com.daldalia.hai360.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,17 @@ public class BrowserActivityTest {
 		browser.home.performClick();
 		started(MainActivityGroup.class);
 		assertTrue(browser.isFinishing());
+	}
+
+	@Test
+	public void aDownloadedPageKeepsItsLineBreaks() throws Exception {
+		String page = "<script>// ad\nvar shown = 1;</script>\n";
+		HttpServer http = serve(page);
+		// On this device the page is downloaded and handed to the web view.
+		ShadowBuild.setProduct("GT-I6500U");
+		BrowserActivity browser = open(BrowserActivity.class,
+				new Intent().putExtra("APP_URL", "http://127.0.0.1:" + http.getAddress().getPort() + "/"));
+		assertEquals(page, loadedData(browser.webview));
+		http.stop(0);
 	}
 }

@@ -10,12 +10,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.daldalia.hai360.R;
 import com.daldalia.hai360.request.RequestTask2;
 import com.solrebex.pull.lib.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +56,25 @@ public final class Screens {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Serves the page at http://127.0.0.1 on a free port, for the screens that download their page. */
+	public static HttpServer serve(String page) throws IOException {
+		byte[] body = page.getBytes(StandardCharsets.UTF_8);
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		http.start();
+		return http;
+	}
+
+	/** What a screen that downloads its page hands to its web view. */
+	public static String loadedData(WebView web) throws InterruptedException {
+		waitFor("the downloaded page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -1,18 +1,17 @@
 package com.daldalia.hai360.user.order;
 
+import static com.daldalia.hai360.goods.Screens.loadedData;
+import static com.daldalia.hai360.goods.Screens.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.daldalia.hai360.MainActivityGroup;
 import com.daldalia.hai360.R;
 import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,23 +53,13 @@ public class WebPayActivityTest {
 
 	@Test
 	public void aDownloadedPageKeepsItsLineBreaks() throws Exception {
-		byte[] page = "<script>// paid\nvar shown = 1;</script>\n".getBytes("UTF-8");
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		http.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, page.length);
-			ex.getResponseBody().write(page);
-			ex.close();
-		});
-		http.start();
+		String page = "<script>// paid\nvar shown = 1;</script>\n";
+		HttpServer http = serve(page);
 		// On this device the page is downloaded and handed to the web view.
 		ShadowBuild.setProduct("GT-I6500U");
-		String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-		WebPayActivity pay = Robolectric.buildActivity(WebPayActivity.class, new Intent().putExtra("APP_URL", url)).setup().get();
-		for (int i = 0; i < 100 && shadowOf(pay.webview).getLastLoadDataWithBaseURL() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		WebPayActivity pay = Robolectric.buildActivity(WebPayActivity.class,
+				new Intent().putExtra("APP_URL", "http://127.0.0.1:" + http.getAddress().getPort() + "/")).setup().get();
+		assertEquals(page, loadedData(pay.webview));
 		http.stop(0);
-		assertEquals(new String(page, "UTF-8"), shadowOf(pay.webview).getLastLoadDataWithBaseURL().data);
 	}
 }
