@@ -9,14 +9,9 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 {
 	final HorizontalListView listView;
 	
-	private HorizontalGestureListener(HorizontalListView listView)
+	HorizontalGestureListener(HorizontalListView listView)
 	{
 		this.listView = listView;
-	}
-	
-	HorizontalGestureListener(HorizontalListView listView, byte ignored)
-	{
-		this(listView);
 	}
 	
 	@Override

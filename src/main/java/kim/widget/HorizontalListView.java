@@ -62,7 +62,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		scroller = new Scroller(context);
 		leftEdge = new EdgeEffect(context);
 		rightEdge = new EdgeEffect(context);
-		gestureDetector = new GestureDetector(context, new HorizontalGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(context, new HorizontalGestureListener(this));
 		setOnTouchListener(new HorizontalTouchListener(this));
 	}
 

@@ -6,14 +6,9 @@ final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestu
 {
 	final TouchImageView imageView;
 	
-	private ScaleGestureListener(TouchImageView imageView)
+	ScaleGestureListener(TouchImageView imageView)
 	{
 		this.imageView = imageView;
-	}
-	
-	ScaleGestureListener(TouchImageView imageView, byte ignored)
-	{
-		this(imageView);
 	}
 	
 	@Override

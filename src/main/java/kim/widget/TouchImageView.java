@@ -32,7 +32,7 @@ public class TouchImageView extends ImageView {
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
-        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureListener(this, (byte) 0));
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureListener(this));
         setOnTouchListener(new TouchImageTouchListener(this));
     }
 

@@ -1,20 +1,15 @@
 package kim.widget;
 
 /**
- * Calls the view's update on every run; the byte argument is never read.
+ * Calls the view's update on every run.
  */
 final class ZoomCallRunnable implements Runnable
 {
 	final ZoomImageView view;
 	
-	private ZoomCallRunnable(ZoomImageView view)
+	ZoomCallRunnable(ZoomImageView view)
 	{
 		this.view = view;
-	}
-	
-	ZoomCallRunnable(ZoomImageView view, byte ignored)
-	{
-		this(view);
 	}
 	
 	@Override

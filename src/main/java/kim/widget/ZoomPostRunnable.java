@@ -1,20 +1,15 @@
 package kim.widget;
 
 /**
- * Fits the image into the view on every run; the byte argument is unread.
+ * Fits the image into the view on every run.
  */
 final class ZoomPostRunnable implements Runnable
 {
 	final ZoomImageView view;
 	
-	private ZoomPostRunnable(ZoomImageView view)
+	ZoomPostRunnable(ZoomImageView view)
 	{
 		this.view = view;
-	}
-	
-	ZoomPostRunnable(ZoomImageView view, byte ignored)
-	{
-		this(view);
 	}
 	
 	@Override

@@ -22,26 +22,13 @@ public abstract class AbstractWheelAdapter extends WheelAdapterBase {
     private int textColor = 0xff101010;
     private int textSize = 24;
 
-    // the char and byte parameters only select between the private constructors
-    private AbstractWheelAdapter(Context context, char overloadMarker){
+    protected AbstractWheelAdapter(Context context){
         this.context = context;
         // -1 means no layout resource, so createItemView builds a bare TextView and getItemView
         // applies the default styling below.
         this.itemResId = -1;
         this.defaultItemType = 0;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    }
-
-    /**
-     * Chains through the byte and char constructors, so every instance ends with itemResId -1 and
-     * a system LayoutInflater.
-     */
-    protected AbstractWheelAdapter(Context context){
-        this(context, (byte) 0);
-    }
-
-    private AbstractWheelAdapter(Context context, byte overloadMarker){
-        this(context, (char) 0);
     }
 
     /**
