@@ -2,6 +2,7 @@ package kim.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,7 @@ public abstract class DialogView extends Dialog implements View.OnClickListener 
         getContext().setTheme(R.style.dialogProgress);
         container = new LinearLayout(activity);
         container.setOnClickListener(new DialogDismissListener(this));
-        // 80 is Gravity.BOTTOM.
-        container.setGravity(80);
+        container.setGravity(Gravity.BOTTOM);
         // The container is sized in portrait terms: short screen side wide and long side high.
         setContentView(container, new ViewGroup.LayoutParams(App.getScreenShortSide(), App.getScreenLongSide()));
     }

@@ -45,7 +45,7 @@ public class GalleryIndicator extends View {
                 R.styleable.GalleryIndicator);
         // Styles 0, 2 and 3 draw bitmaps; every other value draws circles. The default, 0, draws
         // bitmaps.
-        indicatorStyle = mTypedArray.getInt(6,
+        indicatorStyle = mTypedArray.getInt(R.styleable.GalleryIndicator_point_style,
                 0);
         normalBitmap = BitmapFactory.decodeResource(
                 context.getResources(), R.drawable.indicator_nor);
@@ -53,14 +53,14 @@ public class GalleryIndicator extends View {
                 context.getResources(), R.drawable.indicator_sel);
 
         // The default radius uses integer division, so a bitmap 15 px high gives 7.
-        radius = mTypedArray.getDimension(5,
+        radius = mTypedArray.getDimension(R.styleable.GalleryIndicator_point_radius,
                 normalBitmap.getHeight() / 2);
         // Defaults are 4 dots and 9 px spacing.
-        count = mTypedArray.getInteger(0, 4);
+        count = mTypedArray.getInteger(R.styleable.GalleryIndicator_count, 4);
         // Circle colours: white for the selected dot, grey for the others unless set.
-        selectedColor = mTypedArray.getColor(3, Color.WHITE);
-        normalColor = mTypedArray.getColor(4, Color.GRAY);
-        spacing = mTypedArray.getDimension(1,
+        selectedColor = mTypedArray.getColor(R.styleable.GalleryIndicator_point_seleted_color, Color.WHITE);
+        normalColor = mTypedArray.getColor(R.styleable.GalleryIndicator_point_normal_color, Color.GRAY);
+        spacing = mTypedArray.getDimension(R.styleable.GalleryIndicator_space,
                 9);
         mTypedArray.recycle();
     }

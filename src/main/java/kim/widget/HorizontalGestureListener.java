@@ -1,6 +1,7 @@
 package kim.widget;
 
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -101,9 +102,8 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 				boolean bool = localOnItemLongClickListener.onItemLongClick(this.listView, localView, j, this.listView.adapter.getItemId(j));
 				if (bool)
 				{
-					// Feedback 0 is HapticFeedbackConstants.LONG_PRESS, played only when the
-					// listener reports the press handled.
-					this.listView.performHapticFeedback(0);
+					// Played only when the listener reports the press handled.
+					this.listView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 				}
 			}
 		}

@@ -54,7 +54,7 @@ public final class FileUtils {
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	public static void copyToClipboard(String str) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) App.getInstance()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText(str, str);

@@ -99,7 +99,7 @@ public final class HttpUtils2 {
 			NetworkInfo netWorkInfo = cm.getActiveNetworkInfo();
 			int type = netWorkInfo == null ? 0 : netWorkInfo.getType();
 
-			if (type == 0 && proxyHost != null && proxyPort != -1) {
+			if (type == ConnectivityManager.TYPE_MOBILE && proxyHost != null && proxyPort != -1) {
 				HttpHost proxy = new HttpHost(proxyHost, proxyPort);
 				defaultClient.getParams()
 						.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);

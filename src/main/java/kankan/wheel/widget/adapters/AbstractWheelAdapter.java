@@ -2,6 +2,7 @@ package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,14 +58,13 @@ public abstract class AbstractWheelAdapter extends WheelAdapterBase {
                     charSequence = "";
                 }
                 text.setText(charSequence);
-                // Styling only applies to code-built views; a layout resource keeps its own. 17 is
-                // Gravity.CENTER and style 1 is Typeface.BOLD.
+                // Styling only applies to code-built views; a layout resource keeps its own.
                 if (itemResId == -1) {
                     text.setTextColor(textColor);
-                    text.setGravity(17);
+                    text.setGravity(Gravity.CENTER);
                     text.setTextSize(textSize);
                     text.setLines(1);
-                    text.setTypeface(Typeface.SANS_SERIF, 1);
+                    text.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                 }
             }
             return viewGroup;
