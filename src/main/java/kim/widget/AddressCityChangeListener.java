@@ -20,7 +20,7 @@ final class AddressCityChangeListener implements OnWheelChangedListener
 	{
 		// Takes the city under the current province. An index outside either childAreas list
 		// throws rather than yielding null.
-		AreaBean bean = (AreaBean) ((AreaBean) picker.rootArea.childAreas.get(picker.provinceWheel.getCurrentItem())).childAreas.get(selectedIndex);
+		AreaBean bean = picker.rootArea.childAreas.get(picker.provinceWheel.getCurrentItem()).childAreas.get(selectedIndex);
 		
 		if (bean != null)
 		{

@@ -46,11 +46,11 @@ public class AddressPickerView extends DialogView implements
         provinceWheel.setViewAdapter(new ArrayWheelAdapter(getContext(),
                 rootArea.childAreas));
         cityWheel.setViewAdapter(new ArrayWheelAdapter(getContext(),
-                ((AreaBean) rootArea.childAreas.get(0)).childAreas));
+                rootArea.childAreas.get(0).childAreas));
 
         provinceWheel.addChangingListener(provinceListener);
         districtWheel.setViewAdapter(new ArrayWheelAdapter(getContext(),
-                ((AreaBean) ((AreaBean) rootArea.childAreas.get(0)).childAreas.get(0)).childAreas));
+                rootArea.childAreas.get(0).childAreas.get(0).childAreas));
         cityWheel.addChangingListener(cityListener);
     }
 
@@ -60,13 +60,13 @@ public class AddressPickerView extends DialogView implements
 
     public final AreaBean getProvince() {
         // The wheel position is used directly as the index into the tree's child lists.
-        return (AreaBean) rootArea.childAreas.get(provinceWheel.getCurrentItem());
+        return rootArea.childAreas.get(provinceWheel.getCurrentItem());
     }
 
     public final AreaBean getCity() {
         // The city wheel position must be valid for the currently selected province's city list.
-        return (AreaBean) ((AreaBean) rootArea.childAreas
-                .get(provinceWheel.getCurrentItem())).childAreas
+        return rootArea.childAreas
+                .get(provinceWheel.getCurrentItem()).childAreas
                 .get(cityWheel.getCurrentItem());
     }
 
@@ -76,7 +76,7 @@ public class AddressPickerView extends DialogView implements
         if (child.childAreas.isEmpty())
             return null;
         else
-            return (AreaBean) child.childAreas.get(districtWheel.getCurrentItem());
+            return child.childAreas.get(districtWheel.getCurrentItem());
     }
 
     @Override

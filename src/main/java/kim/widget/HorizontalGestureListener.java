@@ -37,10 +37,9 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 		this.listView.setCurrentScrollState(HorizontalListView.OnScrollStateChangedListener.ScrollState.SCROLL_STATE_TOUCH_SCROLL);
 		this.listView.unpressTouchedChild();
 		
-		HorizontalListView localHorizontalListView = this.listView;
 		// distanceX is the previous x minus the current x, so dragging left is positive. The cast
 		// truncates: 2.6 adds 2 here while the next call receives 3.
-		localHorizontalListView.targetScrollX += (int) distanceX;
+		this.listView.targetScrollX += (int) distanceX;
 		this.listView.updateOverscrollAnimation(Math.round(distanceX));
 		this.listView.requestLayout();
 		
@@ -99,8 +98,7 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 			{
 				int j = this.listView.firstChildPosition + i;
 				
-				boolean bool = localOnItemLongClickListener.onItemLongClick(this.listView, localView, j, this.listView.adapter.getItemId(j));
-				if (bool)
+				if (localOnItemLongClickListener.onItemLongClick(this.listView, localView, j, this.listView.adapter.getItemId(j)))
 				{
 					// Played only when the listener reports the press handled.
 					this.listView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);

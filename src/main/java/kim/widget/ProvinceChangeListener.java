@@ -18,13 +18,13 @@ final class ProvinceChangeListener implements OnWheelChangedListener
 	@Override
 	public final void onChanged(int selectedIndex)
 	{
-		AreaBean bean = (AreaBean) picker.rootArea.childAreas.get(selectedIndex);
+		AreaBean bean = picker.rootArea.childAreas.get(selectedIndex);
 		
 		// Both lower wheels restart at their first item. The districts are refilled here too,
 		// because a city wheel already at 0 reports no change.
 		picker.cityWheel.setViewAdapter(new ArrayWheelAdapter(picker.getContext(), bean.childAreas));
 		picker.cityWheel.setCurrentItem(0);
-		picker.districtWheel.setViewAdapter(new ArrayWheelAdapter(picker.getContext(), ((AreaBean) bean.childAreas.get(0)).childAreas));
+		picker.districtWheel.setViewAdapter(new ArrayWheelAdapter(picker.getContext(), bean.childAreas.get(0).childAreas));
 		picker.districtWheel.setCurrentItem(0);
 	}
 }

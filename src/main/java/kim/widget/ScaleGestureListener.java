@@ -22,7 +22,7 @@ final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestu
 	@Override
 	public final boolean onScale(ScaleGestureDetector detector)
 	{
-		float mScaleFactor = (float) detector.getScaleFactor();
+		float mScaleFactor = detector.getScaleFactor();
 		float origScale = imageView.saveScale;
 		imageView.saveScale *= mScaleFactor;
 		

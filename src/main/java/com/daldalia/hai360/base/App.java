@@ -172,8 +172,7 @@ public class App extends FrontiaApplication {
 		Time time = new Time();
 		time.set(System.currentTimeMillis());
 		String format = time.format("%Y%m%d%H%M%S") + ".jpg";
-		String path = App.cameraDir + format;
-		return path;
+		return App.cameraDir + format;
 	}
 
 	public static String getDeviceInfo() {
@@ -201,8 +200,7 @@ public class App extends FrontiaApplication {
 		if (screenShortSide == 0) {
 			WindowManager wm = (WindowManager) instance.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
-			boolean flag1 = display.getWidth() < display.getHeight();
-			if (flag1) {
+			if (display.getWidth() < display.getHeight()) {
 				screenShortSide = display.getWidth();
 			} else {
 				screenShortSide = display.getHeight();
@@ -215,8 +213,7 @@ public class App extends FrontiaApplication {
 		if (screenLongSide == 0) {
 			WindowManager wm = (WindowManager) instance.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
-			boolean flag1 = display.getWidth() < display.getHeight();
-			if (flag1) {
+			if (display.getWidth() < display.getHeight()) {
 				screenLongSide = display.getHeight();
 			} else {
 				screenLongSide = display.getWidth();
