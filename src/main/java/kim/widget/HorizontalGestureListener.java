@@ -52,21 +52,21 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 	{
 		this.listView.unpressTouchedChild();
 		
-		AdapterView.OnItemClickListener localOnItemClickListener = this.listView.getOnItemClickListener();
+		AdapterView.OnItemClickListener itemClickListener = this.listView.getOnItemClickListener();
 		// Only a non-negative result counts as a hit on a child.
-		int position = this.listView.getChildIndex((int) e.getX(), (int) e.getY());
+		int childIndex = this.listView.getChildIndex((int) e.getX(), (int) e.getY());
 		
-		if ((position >= 0) && (!this.listView.touchBlocked))
+		if ((childIndex >= 0) && (!this.listView.touchBlocked))
 		{
-			View localView = this.listView.getChildAt(position);
+			View child = this.listView.getChildAt(childIndex);
 			// Child index plus the first visible position gives the adapter position; for example,
 			// child 2 with first 10 is item 12.
-			int j = this.listView.firstChildPosition + position;
+			int position = this.listView.firstChildPosition + childIndex;
 			
-			if (localOnItemClickListener != null)
+			if (itemClickListener != null)
 			{
 				// An item listener takes the tap, so the whole-view click listener is skipped.
-				localOnItemClickListener.onItemClick(this.listView, localView, j, this.listView.adapter.getItemId(j));
+				itemClickListener.onItemClick(this.listView, child, position, this.listView.adapter.getItemId(position));
 				return true;
 			}
 		}
@@ -87,18 +87,18 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 	{
 		this.listView.unpressTouchedChild();
 		
-		int i = this.listView.getChildIndex((int) e.getX(), (int) e.getY());
+		int childIndex = this.listView.getChildIndex((int) e.getX(), (int) e.getY());
 		
-		if ((i >= 0) && (!this.listView.touchBlocked))
+		if ((childIndex >= 0) && (!this.listView.touchBlocked))
 		{
-			View localView = this.listView.getChildAt(i);
+			View child = this.listView.getChildAt(childIndex);
 			
-			AdapterView.OnItemLongClickListener localOnItemLongClickListener = this.listView.getOnItemLongClickListener();
-			if (localOnItemLongClickListener != null)
+			AdapterView.OnItemLongClickListener itemLongClickListener = this.listView.getOnItemLongClickListener();
+			if (itemLongClickListener != null)
 			{
-				int j = this.listView.firstChildPosition + i;
+				int position = this.listView.firstChildPosition + childIndex;
 				
-				if (localOnItemLongClickListener.onItemLongClick(this.listView, localView, j, this.listView.adapter.getItemId(j)))
+				if (itemLongClickListener.onItemLongClick(this.listView, child, position, this.listView.adapter.getItemId(position)))
 				{
 					// Played only when the listener reports the press handled.
 					this.listView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);

@@ -30,14 +30,14 @@ final class PinnedSectionScrollListener implements AbsListView.OnScrollListener
 			this.listView.delegateScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 
-		ListAdapter localListAdapter = this.listView.getAdapter();
+		ListAdapter adapter = this.listView.getAdapter();
 		// With no adapter or no visible rows, the current pinned view is left unchanged.
-		if ((localListAdapter == null) || (visibleItemCount == 0))
+		if ((adapter == null) || (visibleItemCount == 0))
 		{
 			return;
 		}
 
-		if (PinnedSectionListView.isPinnedViewType(localListAdapter, localListAdapter.getItemViewType(firstVisibleItem)))
+		if (PinnedSectionListView.isPinnedViewType(adapter, adapter.getItemViewType(firstVisibleItem)))
 		{
 			// The first row is itself a section. Pin it only once it scrolls past the top padding;
 			// while it is aligned it shows itself.

@@ -243,9 +243,9 @@ public final class HttpUtils2 {
 	 */
 	private static DefaultHttpClient createSslHttpClient() {
 		try {
-			KeyStore localKeyStore;
-			localKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-			localKeyStore.load(null, null);
+			KeyStore keyStore;
+			keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+			keyStore.load(null, null);
 			SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
 			sslSocketFactory
 					.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
