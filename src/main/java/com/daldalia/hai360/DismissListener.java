@@ -12,7 +12,7 @@ final class DismissListener implements
 		activityGroup = main_activity_group;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

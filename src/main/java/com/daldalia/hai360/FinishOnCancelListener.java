@@ -12,7 +12,7 @@ final class FinishOnCancelListener implements
 		this.activityGroup = activity_group;
 	}
 	@Override
-	public final void onCancel(DialogInterface arg0) {
+	public final void onCancel(DialogInterface dialog) {
 		activityGroup.finish();
 	}
 }

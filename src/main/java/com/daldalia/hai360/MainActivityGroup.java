@@ -139,15 +139,15 @@ public class MainActivityGroup extends ActivityGroup {
 			return;
 		}
 		
-		int a = App.getShoppingcart().getCount();
+		int count = App.getShoppingcart().getCount();
 		
-		if(a == 0) {
+		if(count == 0) {
 			mShoppingcartNumberText.setVisibility(View.GONE);
 			return;
 		}
 		
 		mShoppingcartNumberText.setVisibility(View.VISIBLE);
-		mShoppingcartNumberText.setText(String.valueOf(a));
+		mShoppingcartNumberText.setText(String.valueOf(count));
 	}
 
 	private void prepareView() {

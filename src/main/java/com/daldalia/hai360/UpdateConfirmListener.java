@@ -19,8 +19,8 @@ final class UpdateConfirmListener implements
 		this.updateInfo = updateInfo;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		final Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		Uri url = Uri.parse(updateInfo.url);

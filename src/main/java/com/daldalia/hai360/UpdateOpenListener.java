@@ -19,7 +19,7 @@ final class UpdateOpenListener implements
 		this.updateInfo = updateInfo;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		Uri url = Uri.parse(updateInfo.url);

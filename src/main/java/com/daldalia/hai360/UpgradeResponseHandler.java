@@ -16,9 +16,9 @@ final class UpgradeResponseHandler implements
 		// shown, and only if an update is required.
 		final boolean success = baseResultBean.code == 0;
 		if (success) {
-			AppVersionBean a = (AppVersionBean) baseResultBean;
-			if (a.isUpdateRequired()) {
-				activityGroup.showUpdateDialog(a);
+			AppVersionBean versionBean = (AppVersionBean) baseResultBean;
+			if (versionBean.isUpdateRequired()) {
+				activityGroup.showUpdateDialog(versionBean);
 			}
 		}
 	}

@@ -222,7 +222,7 @@ public class App extends FrontiaApplication {
 		return screenLongSide;
 	}
 
-	private String getMacAddress2() {
+	private String getMacAddress() {
 		String result = null;
 		try {
 			WifiManager wifi = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
@@ -246,7 +246,7 @@ public class App extends FrontiaApplication {
 		sb.append(TextUtils.isEmpty(MODEL) ? "null" : MODEL).append("||");
 		sb.append(getScreenLongSide() + "x" + getScreenShortSide()).append("||");
 		sb.append(TimeZone.getDefault().getID()).append("||");
-		sb.append(getMacAddress2()).append("||");
+		sb.append(getMacAddress()).append("||");
 
 		ApplicationInfo ai = null;
 		String channel = "";
