@@ -20,7 +20,7 @@ public final class ApiRequests {
 	/**
 	 * The address number identifies which address to update.
 	 */
-	public static void sendGoodsRequest(String addressNo, String acceptName, String zip, String contact,
+	public static void updateAddress(String addressNo, String acceptName, String zip, String contact,
 			int province, int city, int area, String address, boolean isDefault,
 			ResponseCallback callback) {
 		UpdateAddressRequest request = new UpdateAddressRequest();
@@ -51,7 +51,7 @@ public final class ApiRequests {
 	/**
 	 * The contact is taken from the bean's mobile field, not from telphone.
 	 */
-	public static void saveAddress(AddressBean addressItem, int paymentId, String message, long timeKey,
+	public static void submitOrder(AddressBean addressItem, int paymentId, String message, long timeKey,
 			JSONObject goodsInfo, ResponseCallback responseCallback) {
 		SubmitOrderRequest request = new SubmitOrderRequest();
 		request.setAcceptName(addressItem.acceptName);
@@ -70,12 +70,12 @@ public final class ApiRequests {
 	}
 	
 	/**
-	 * The value is sent as the order number filter, and type as the order type.
+	 * The order number is sent as a filter, and type as the order type.
 	 */
-	public static void requestWithIdAndText(int page, int type, String value, ResponseCallback responseCallback) {
+	public static void requestOrderList(int page, int type, String orderNo, ResponseCallback responseCallback) {
 		OrderListRequest request = new OrderListRequest();
 		request.setPage(page);
-		request.setOrderNo(value);
+		request.setOrderNo(orderNo);
 		request.setOrderType(type);
 		RequestTask2 requestTask = new RequestTask2(request, responseCallback);
 		requestTask.start();

@@ -205,12 +205,12 @@ public class ModifyAddressActivity extends BaseActivity implements DialogInterfa
 		// mProvince stays null until the picker is confirmed, so the stored region codes are
 		// resent. A missing district is sent as 0.
 		if (mProvince == null) {
-			ApiRequests.sendGoodsRequest(mAddressBean.addressNo, acceptName, zip, contact,
+			ApiRequests.updateAddress(mAddressBean.addressNo, acceptName, zip, contact,
 					mAddressBean.province, mAddressBean.city, mAddressBean.area, address,
 					mAddressBean.isDefault, this);
 		}
 		else {
-			ApiRequests.sendGoodsRequest(mAddressBean.addressNo, acceptName, zip, contact,
+			ApiRequests.updateAddress(mAddressBean.addressNo, acceptName, zip, contact,
 					mProvince.areaId, mCity.areaId, mArean == null ? 0 : mArean.areaId, address,
 					mAddressBean.isDefault, this);
 		}

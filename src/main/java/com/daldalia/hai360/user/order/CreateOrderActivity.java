@@ -201,7 +201,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		
 		JSONObject json = mCheckShoppingcartResultBean.buildCartJson();
 		
-		ApiRequests.saveAddress(mAddressBean, mPayType, mDesc, mStartTime, json, new CreateOrderResponseListener(this));
+		ApiRequests.submitOrder(mAddressBean, mPayType, mDesc, mStartTime, json, new CreateOrderResponseListener(this));
 	}
 	
 	final Handler createAlipayHandler() {

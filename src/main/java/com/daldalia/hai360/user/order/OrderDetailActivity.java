@@ -72,7 +72,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 	private void getOrderDetail() {
 		showProgress();
-		ApiRequests.requestWithIdAndText(1, 0, orderId, new OrderDetailResponseListener(this));
+		ApiRequests.requestOrderList(1, 0, orderId, new OrderDetailResponseListener(this));
 	}
 	
 	OrderProgressResultBean mOrderProgressResultBean;

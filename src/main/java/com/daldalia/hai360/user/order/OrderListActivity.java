@@ -45,7 +45,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		
 		prepareView();
 		showProgress();
-		ApiRequests.requestWithIdAndText(1, mOrderType, null, this);
+		ApiRequests.requestOrderList(1, mOrderType, null, this);
 	}
 	
 	@Override
@@ -80,14 +80,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void getOrderList(int pageNo) {
-		ApiRequests.requestWithIdAndText(pageNo, mOrderType, null, this);
+		ApiRequests.requestOrderList(pageNo, mOrderType, null, this);
 	}
 
 	@Override
 	public void onReload() {
 		super.onReload(); 
 		showProgress();
-		ApiRequests.requestWithIdAndText(1, mOrderType, null, this);
+		ApiRequests.requestOrderList(1, mOrderType, null, this);
 	}
 	
 	@Override
@@ -151,13 +151,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		// Before the first successful load there is no page number to continue from, so the
 		// request is skipped.
 		if (mOrderListResultBean != null) {
-			ApiRequests.requestWithIdAndText(mOrderListResultBean.page + 1, mOrderType, null, this);
+			ApiRequests.requestOrderList(mOrderListResultBean.page + 1, mOrderType, null, this);
 		}
 	}
 
 
 	@Override
 	public void onRefresh() {
-		ApiRequests.requestWithIdAndText(1, mOrderType, null, this);
+		ApiRequests.requestOrderList(1, mOrderType, null, this);
 	}
 }

@@ -23,6 +23,6 @@ final class OrderPayCheckClickListener implements View.OnClickListener {
 		AddressBean address = bean.toAddressBean();
 		long timestamp = System.currentTimeMillis();
 		
-		ApiRequests.saveAddress(address, bean.payType, "", timestamp, bean.toGoodsJson(), new OrderPayCheckCallback(this, activity));
+		ApiRequests.submitOrder(address, bean.payType, "", timestamp, bean.toGoodsJson(), new OrderPayCheckCallback(this, activity));
 	}
 }
