@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.daldalia.hai360.bean.AppVersionBean;
 import com.daldalia.hai360.request.RequestTask2;
-import com.daldalia.hai360.request.SystemConfigRequest;
+import com.daldalia.hai360.request.UpdateInfoRequest;
 import com.daldalia.hai360.base.App;
 import com.daldalia.hai360.category.CategoryActivity;
 import com.daldalia.hai360.home.HomeActivity;
@@ -105,7 +105,7 @@ public class MainActivityGroup extends ActivityGroup {
 		// when the request starts, not when it answers.
 		if (System.currentTimeMillis() - mCheckUpgradeTime > CHECK_UPGRADE_TIME_OUT) {
 			UpgradeResponseHandler callback = new UpgradeResponseHandler(this);
-			SystemConfigRequest request = new SystemConfigRequest();
+			UpdateInfoRequest request = new UpdateInfoRequest();
 			RequestTask2 task = new RequestTask2(request, callback);
 			task.start();
 			mCheckUpgradeTime = System.currentTimeMillis();
@@ -115,7 +115,7 @@ public class MainActivityGroup extends ActivityGroup {
 
 	private void checkUpgradeInfo() {
 		UpgradeResponseHandler callback = new UpgradeResponseHandler(this);
-		SystemConfigRequest request = new SystemConfigRequest();
+		UpdateInfoRequest request = new UpdateInfoRequest();
 		RequestTask2 task = new RequestTask2(request, callback);
 		task.start();
 	}

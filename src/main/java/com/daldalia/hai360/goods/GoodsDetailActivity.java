@@ -25,8 +25,8 @@ import com.daldalia.hai360.bean.GoodsParamKeyValuesBean;
 import com.daldalia.hai360.bean.GoodsParamsMapBean;
 import com.daldalia.hai360.request.AddToCartRequest;
 import com.daldalia.hai360.request.DetailRequest;
+import com.daldalia.hai360.request.DirectBuyLimitRequest;
 import com.daldalia.hai360.request.RequestTask2;
-import com.daldalia.hai360.request.UpdateCartItemRequest;
 import com.daldalia.hai360.shoppingcart.ShoppingCartActivity;
 import com.daldalia.hai360.user.LoginActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -270,7 +270,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		showProgress();
-		UpdateCartItemRequest request = new UpdateCartItemRequest();
+		DirectBuyLimitRequest request = new DirectBuyLimitRequest();
 		request.setId(getBuyId());
 		request.setNum(mNumberView.getNumber());
 		request.setGoods(mGoodsDetailResultBean.isParamsEmpty());

@@ -17,9 +17,9 @@ import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.bean.CheckShoppingcartResultBean;
 import com.daldalia.hai360.bean.ShoppingcartGoodsBean;
 import com.daldalia.hai360.bean.ShoppingcartResultBean;
-import com.daldalia.hai360.request.CartCombineRequest;
 import com.daldalia.hai360.request.CartRequest;
 import com.daldalia.hai360.request.CheckCartRequest;
+import com.daldalia.hai360.request.DeleteCartGoodsRequest;
 import com.daldalia.hai360.request.RequestTask2;
 import com.daldalia.hai360.user.LoginActivity;
 import com.tendcloud.tenddata.TCAgent;
@@ -390,7 +390,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
         // The bean goes to the listener so the response can be applied to this item; only
         // combineId is sent.
         CartRefreshResponseListener responseListener = new CartRefreshResponseListener(this, bean);
-        CartCombineRequest task = new CartCombineRequest();
+        DeleteCartGoodsRequest task = new DeleteCartGoodsRequest();
         task.setCombineId(combineId);
         new RequestTask2(task, responseListener).start();
     }

@@ -13,7 +13,7 @@ import com.daldalia.hai360.base.DebugConfig;
 import com.daldalia.hai360.bean.AppVersionBean;
 import com.daldalia.hai360.goods.BrowserActivity;
 import com.daldalia.hai360.request.RequestTask2;
-import com.daldalia.hai360.request.SystemConfigRequest;
+import com.daldalia.hai360.request.UpdateInfoRequest;
 import com.daldalia.hai360.utils.FileUtils;
 
 /**
@@ -69,7 +69,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // The listener receives this activity so that it can call showUpdateDialog when a newer
         // version is reported.
         AboutUpdateListener listener = new AboutUpdateListener(this);
-        SystemConfigRequest request = new SystemConfigRequest();
+        UpdateInfoRequest request = new UpdateInfoRequest();
         new RequestTask2(request, listener).start();
     }
     

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.daldalia.hai360.R;
-import com.daldalia.hai360.request.LoginWithVerifyRequest;
-import com.daldalia.hai360.request.ProfileRequest;
+import com.daldalia.hai360.request.CaptchaRequest;
+import com.daldalia.hai360.request.RegisterRequest;
 import com.daldalia.hai360.request.RequestTask2;
 import com.daldalia.hai360.base.App;
 import com.daldalia.hai360.base.BaseActivity;
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mPorgress.setVisibility(View.VISIBLE);
         // The captcha reply goes to mSessionListener, so it is kept separate from the registration
         // reply handled by this activity's onResponse.
-        RequestTask2 task = new RequestTask2(new ProfileRequest(), mSessionListener);
+        RequestTask2 task = new RequestTask2(new CaptchaRequest(), mSessionListener);
         task.start();
         ((ImageView) findViewById(R.id.session_img)).setImageBitmap(null);
     }
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showProgress();
                     hideSystemKeyBoard(mPassword);
                     String sessionId = mSessionImgResultBean.verifySessionId;
-                    LoginWithVerifyRequest request = new LoginWithVerifyRequest();
+                    RegisterRequest request = new RegisterRequest();
                     request.setEmail(email);
                     request.setPassword(psw);
                     request.setVerifySessionId(sessionId);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.daldalia.hai360.R;
-import com.daldalia.hai360.request.EmptyBodyRequest;
+import com.daldalia.hai360.request.LogoutRequest;
 import com.daldalia.hai360.request.RequestTask2;
 import com.daldalia.hai360.base.App;
 import com.daldalia.hai360.base.BaseActivity;
@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void logout() {
         showProgress();
         ResponseCallback listener = new LogoutResponseListener(this);
-        RequestTask2 task = new RequestTask2(new EmptyBodyRequest(), listener);
+        RequestTask2 task = new RequestTask2(new LogoutRequest(), listener);
         task.start();
     }
 

@@ -15,8 +15,8 @@ import com.daldalia.hai360.base.ResponseCallback;
 import com.daldalia.hai360.bean.AddressBean;
 import com.daldalia.hai360.bean.AddressListResultBean;
 import com.daldalia.hai360.bean.BaseResultBean;
+import com.daldalia.hai360.request.AddressListRequest;
 import com.daldalia.hai360.request.DeleteAddressRequest;
-import com.daldalia.hai360.request.PagedListRequest;
 import com.daldalia.hai360.request.RequestTask2;
 import com.daldalia.hai360.request.SetDefaultAddressRequest;
 import com.solrebex.pull.lib.OnLoadMoreListener;
@@ -55,7 +55,7 @@ public class AddressListActivity extends BaseActivity implements
 		prepareView();
 		showProgress();
 		mIsLoading = true;
-		PagedListRequest request = new PagedListRequest();
+		AddressListRequest request = new AddressListRequest();
 		request.setPage(1);
 		new RequestTask2(request, this).start();
 	}
@@ -194,7 +194,7 @@ public class AddressListActivity extends BaseActivity implements
 		super.onReload();
 		showProgress();
 		mIsLoading = true;
-		PagedListRequest request = new PagedListRequest();
+		AddressListRequest request = new AddressListRequest();
 		request.setPage(1);
 		new RequestTask2(request, this).start();
 	}
@@ -206,7 +206,7 @@ public class AddressListActivity extends BaseActivity implements
 			// The next page is one past the page of the data held so far, e.g. page 2 after the
 			// first load.
 			int page = mAddressListResultBean.getTotal() + 1;
-			PagedListRequest request = new PagedListRequest();
+			AddressListRequest request = new AddressListRequest();
 			request.setPage(page);
 			new RequestTask2(request, this).start();
 		}
@@ -216,7 +216,7 @@ public class AddressListActivity extends BaseActivity implements
 	public void onRefresh() {
 		if (!mIsLoading) {
 			mIsLoading = true;
-			PagedListRequest request = new PagedListRequest();
+			AddressListRequest request = new AddressListRequest();
 			request.setPage(1);
 			new RequestTask2(request, this).start();
 		}

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.daldalia.hai360.base.ResponseCallback;
 import com.daldalia.hai360.bean.OrderBean;
-import com.daldalia.hai360.request.OrderDetailRequest;
+import com.daldalia.hai360.request.CancelOrderRequest;
 import com.daldalia.hai360.request.RequestTask2;
 
 /**
@@ -34,7 +34,7 @@ final class CancelOrderClickListener implements
 		activity.showProgress();
 		String orderNo = bean.orderNo;
 		ResponseCallback mOrderCancelResponseListener = new CancelOrderResponseListener(this);
-		OrderDetailRequest request = new OrderDetailRequest();
+		CancelOrderRequest request = new CancelOrderRequest();
 		request.setOrderNo(orderNo);
 		RequestTask2 task = new RequestTask2(request, mOrderCancelResponseListener);
 		task.start();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.daldalia.hai360.base.BaseActivity;
 import com.daldalia.hai360.bean.OrderBean;
-import com.daldalia.hai360.request.OrderDetailRequest;
+import com.daldalia.hai360.request.CancelOrderRequest;
 import com.daldalia.hai360.request.RequestTask2;
 
 final class CancelOrderDialogListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ final class CancelOrderDialogListener implements DialogInterface.OnClickListener
 		BaseActivity activity = (BaseActivity) helper.context;
 		activity.showProgress();
 
-		OrderDetailRequest request = new OrderDetailRequest();
+		CancelOrderRequest request = new CancelOrderRequest();
 		
 		request.setOrderNo(orderNo);
 		

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldalia.hai360.base.BaseActivity;
 import com.daldalia.hai360.bean.OrderBean;
-import com.daldalia.hai360.request.OrderInfoRequest;
+import com.daldalia.hai360.request.CompleteOrderRequest;
 import com.daldalia.hai360.request.RequestTask2;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -33,7 +33,7 @@ final class ConfirmReceiptClickListener implements View.OnClickListener {
 
 		activity.showProgress();
 
-		OrderInfoRequest request = new OrderInfoRequest();
+		CompleteOrderRequest request = new CompleteOrderRequest();
 		
 		request.setOrderNo(orderNo);
 		

@@ -17,7 +17,7 @@ import com.daldalia.hai360.bean.AddressBean;
 import com.daldalia.hai360.bean.CheckShoppingcartResultBean;
 import com.daldalia.hai360.bean.IDCardBean;
 import com.daldalia.hai360.bean.OrderResultBean;
-import com.daldalia.hai360.request.PagedListRequest;
+import com.daldalia.hai360.request.AddressListRequest;
 import com.daldalia.hai360.request.RequestTask2;
 import com.daldalia.hai360.user.address.AddressListActivity;
 import com.tendcloud.tenddata.TCAgent;
@@ -134,7 +134,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void getDefaultAddress() {
 		DefaultAddressCallback responseCallback  = new DefaultAddressCallback(this);
-		PagedListRequest request = new PagedListRequest();
+		AddressListRequest request = new AddressListRequest();
 		request.setPage(1);
 		request.markDefault();
 		

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldalia.hai360.base.ResponseCallback;
 import com.daldalia.hai360.bean.OrderBean;
-import com.daldalia.hai360.request.OrderInfoRequest;
+import com.daldalia.hai360.request.CompleteOrderRequest;
 import com.daldalia.hai360.request.RequestTask2;
 
 /**
@@ -32,7 +32,7 @@ final class OrderButtonClickListener implements View.OnClickListener {
 			activity.showProgress();
 			String orderNo = order.orderNo;
 			ResponseCallback mOrderDoConfirmResponseListener = new ConfirmReceiptResponseListener(this,order);
-			OrderInfoRequest request = new OrderInfoRequest();
+			CompleteOrderRequest request = new CompleteOrderRequest();
 			request.setOrderNo(orderNo);
 			RequestTask2 task = new RequestTask2(request, mOrderDoConfirmResponseListener);
 			task.start();

@@ -20,7 +20,7 @@ import com.daldalia.hai360.bean.AddressBean;
 import com.daldalia.hai360.bean.IDCardBean;
 import com.daldalia.hai360.bean.OrderBean;
 import com.daldalia.hai360.bean.OrderProgressResultBean;
-import com.daldalia.hai360.request.OrderDetailRequest;
+import com.daldalia.hai360.request.CancelOrderRequest;
 import com.daldalia.hai360.request.OrderProgressRequest;
 import com.daldalia.hai360.request.RequestTask2;
 
@@ -277,7 +277,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			showProgress();
 			String orderNo = mOrderBean.orderNo;
 			CancelOrderCallback responseCallback = new CancelOrderCallback(this);
-			OrderDetailRequest request = new OrderDetailRequest();
+			CancelOrderRequest request = new CancelOrderRequest();
 			request.setOrderNo(orderNo);
 			new RequestTask2(request, responseCallback).start();
 			break;

@@ -19,7 +19,7 @@ import com.daldalia.hai360.R;
 import com.daldalia.hai360.bean.AddressBean;
 import com.daldalia.hai360.bean.AddressListResultBean;
 import com.daldalia.hai360.request.AddAddressRequest;
-import com.daldalia.hai360.request.PagedListRequest;
+import com.daldalia.hai360.request.AddressListRequest;
 import com.daldalia.hai360.request.ServerTestBase;
 import com.solrebex.pull.lib.PullToRefreshListView;
 
@@ -54,7 +54,7 @@ public class AddressListActivityTest extends ServerTestBase {
 	}
 
 	static ArrayList<AddressBean> serverAddresses() throws InterruptedException {
-		return ((AddressListResultBean) post(new PagedListRequest())).getAddresses();
+		return ((AddressListResultBean) post(new AddressListRequest())).getAddresses();
 	}
 
 	private static AddressListActivity open(Intent intent) throws InterruptedException {

@@ -19,10 +19,10 @@ import com.daldalia.hai360.bean.CheckShoppingcartResultBean;
 import com.daldalia.hai360.bean.OrderBean;
 import com.daldalia.hai360.bean.OrderListResultBean;
 import com.daldalia.hai360.request.AddAddressRequest;
+import com.daldalia.hai360.request.DirectBuyLimitRequest;
 import com.daldalia.hai360.request.OrderListRequest;
 import com.daldalia.hai360.request.RequestTask2;
 import com.daldalia.hai360.request.ServerTestBase;
-import com.daldalia.hai360.request.UpdateCartItemRequest;
 import com.daldalia.hai360.user.address.AddressListActivity;
 import com.zenbevio.secure.demo.env.ZenbevioMain;
 
@@ -69,7 +69,7 @@ public class CreateOrderActivityTest extends ServerTestBase {
 
 	/** The order screen for 2 of p161 bought at once, as the goods detail opens it. */
 	private void openOrder() throws Exception {
-		UpdateCartItemRequest buy = new UpdateCartItemRequest();
+		DirectBuyLimitRequest buy = new DirectBuyLimitRequest();
 		buy.setId("p161");
 		buy.setNum(2);
 		CheckShoppingcartResultBean goods = post(buy);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Sends a logout call with no body parameters.
  */
-public final class EmptyBodyRequest extends BaseRequest {
+public final class LogoutRequest extends BaseRequest {
 
     @Override
     public final String getPath() {

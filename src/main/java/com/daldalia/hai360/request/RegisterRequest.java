@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Sends email, password and captcha session and code to the register endpoint.
  */
-public final class LoginWithVerifyRequest extends BaseRequest {
+public final class RegisterRequest extends BaseRequest {
     private String email;
     private String password;
     private String verifySessionId;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Sends one order number to the complete order endpoint.
  */
-public final class OrderInfoRequest extends BaseRequest {
+public final class CompleteOrderRequest extends BaseRequest {
     private String orderNo;
 
     public final void setOrderNo(String orderNo) {

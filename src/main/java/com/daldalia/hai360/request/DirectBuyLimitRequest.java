@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Sends an item id and a quantity to the direct buy limit endpoint.
  */
-public final class UpdateCartItemRequest extends BaseRequest {
+public final class DirectBuyLimitRequest extends BaseRequest {
     private boolean isGoods;
     private String id;
     private int num;

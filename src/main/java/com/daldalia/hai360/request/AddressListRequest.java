@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Builds the request for one page of the address list, ten items per page by default.
  */
-public final class PagedListRequest extends BaseRequest {
+public final class AddressListRequest extends BaseRequest {
     private boolean isDefault;
     private int page;
     private int pageSize = 10;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Fetches a captcha; the request has no body.
  */
-public final class ProfileRequest extends BaseRequest {
+public final class CaptchaRequest extends BaseRequest {
 
     @Override
     public final String getPath() {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Sends one order number to the cancel order endpoint.
  */
-public final class OrderDetailRequest extends BaseRequest {
+public final class CancelOrderRequest extends BaseRequest {
     private String orderNo;
 
     public final void setOrderNo(String orderNo) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Sends one combine id to the delete cart goods endpoint and gets the updated cart back.
  */
-public final class CartCombineRequest extends BaseRequest {
+public final class DeleteCartGoodsRequest extends BaseRequest {
     private String combineId;
 
     public final void setCombineId(String combineId) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Asks for app update information.
  */
-public final class SystemConfigRequest extends BaseRequest {
+public final class UpdateInfoRequest extends BaseRequest {
 
     @Override
     public final String getPath() {
