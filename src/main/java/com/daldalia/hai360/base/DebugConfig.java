@@ -27,11 +27,11 @@ public final class DebugConfig {
 		return prefs.getString("user", "");
 	}
 
-	public final String getTemp() {
+	public final String getPassword() {
 		return prefs.getString("temp", "");
 	}
 
-	public final void setTemp(String pass) {
+	public final void setPassword(String pass) {
 		prefs.edit().putString("temp", pass).commit();
 	}
 

@@ -47,7 +47,7 @@ public final class LoginRequest extends BaseRequest {
             // The credentials are stored only when parsing succeeded and the server returned code
             // 0.
             DebugConfig.getInstance().setUser(this.userId);
-            DebugConfig.getInstance().setTemp(this.password);
+            DebugConfig.getInstance().setPassword(this.password);
         }
         return loginResultBean;
     }

@@ -60,7 +60,7 @@ public final class RegisterRequest extends BaseRequest {
         if (loginResultBean != null && loginResultBean.code == 0) {
             // On code 0 the email is stored as the account, so later logins use it as the user id.
             DebugConfig.getInstance().setUser(this.email);
-            DebugConfig.getInstance().setTemp(this.password);
+            DebugConfig.getInstance().setPassword(this.password);
         }
         return loginResultBean;
     }

@@ -40,9 +40,9 @@ public final class RequestTask2 extends Thread {
 		// On code -16 log in again with the saved credentials and repeat the request
 		if (result.code == -16) {
 			String username = DebugConfig.getInstance().getUser();
-			String password = DebugConfig.getInstance().getTemp();
+			String password = DebugConfig.getInstance().getPassword();
 			if (!(TextUtils.isEmpty(username) || TextUtils.isEmpty(password))) {
-				HttpUtils2.submitTask(username, password);
+				HttpUtils2.login(username, password);
 				text = HttpUtils2.postMultipart(request);
 			}
 		}

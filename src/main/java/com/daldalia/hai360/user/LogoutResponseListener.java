@@ -36,7 +36,7 @@ final class LogoutResponseListener implements ResponseCallback {
         // Later code that reads App.loginResult must expect null after logout.
         App.loginResult = null;
         DebugConfig.getInstance().setUser("");
-        DebugConfig.getInstance().setTemp("");
+        DebugConfig.getInstance().setPassword("");
         App.showShortToast("成功退出");
         App.setShoppingcart(null);
         ShoppingCartActivity.sUserName = "";

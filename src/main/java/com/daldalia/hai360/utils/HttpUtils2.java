@@ -52,7 +52,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public final class HttpUtils2 {
-	public static void submitTask(String userId, String password) {
+	public static void login(String userId, String password) {
 		LoginRequest request = new LoginRequest();
 		request.setUserId(userId);
 		request.setPassword(password);

@@ -13,7 +13,7 @@ import org.junit.Test;
 public class AccountRequestTest extends ServerTestBase {
 	@Test
 	public void aSessionCallWorksAfterLoginOnly() throws Exception {
-		HttpUtils2.submitTask(USER, "wrong");
+		HttpUtils2.login(USER, "wrong");
 		assertNull(App.loginResult);
 
 		login();

@@ -37,7 +37,7 @@ public abstract class ServerTestBase {
 	}
 
 	public static void login() {
-		HttpUtils2.submitTask(USER, PASSWORD);
+		HttpUtils2.login(USER, PASSWORD);
 	}
 
 	/** Posts through RequestTask2 and answers what its callback is given. */

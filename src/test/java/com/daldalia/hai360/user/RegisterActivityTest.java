@@ -102,7 +102,7 @@ public class RegisterActivityTest extends ServerTestBase {
 		until(register::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("new@hai360.cn", ((LoginResultBean) new LoginResultBean().loadFromCache(register)).userName);
-		assertEquals("secret1", DebugConfig.getInstance().getTemp());
+		assertEquals("secret1", DebugConfig.getInstance().getPassword());
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public class SettingsActivityTest extends ServerTestBase {
 		assertEquals("成功退出", ShadowToast.getTextOfLatestToast());
 		assertNull(App.loginResult);
 		assertNull(new LoginResultBean().loadFromCache(settings));
-		assertEquals("", DebugConfig.getInstance().getUser() + DebugConfig.getInstance().getTemp());
+		assertEquals("", DebugConfig.getInstance().getUser() + DebugConfig.getInstance().getPassword());
 		assertNull(App.getShoppingcart());
 		assertNull(new ShoppingcartResultBean().loadFromCache(settings));
 		assertEquals(Md5Algorithm.getInstance().md5Digest(USER.getBytes()), JPushInterface.getAlias());
