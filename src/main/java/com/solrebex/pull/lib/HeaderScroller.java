@@ -9,12 +9,11 @@ import android.view.animation.Interpolator;
  */
 final class HeaderScroller implements Runnable {
 
-    /**
-     * Despite the name, this is the delay between frames in milliseconds: 1000 / 60 = 16 by
-     * integer division.
-     */
     private static final int ANIMATION_DURATION_MS = 190;
-    private static final int ANIMATION_FPS = 1000 / 60;
+    /**
+     * The delay between frames in milliseconds: 1000 / 60 = 16 by integer division.
+     */
+    private static final int FRAME_DELAY_MS = 1000 / 60;
 
     private final Interpolator interpolator;
     private final int fromY;
@@ -63,7 +62,7 @@ final class HeaderScroller implements Runnable {
         // If we're not at the target Y, keep going...
         if (running && (toY != currentScroll)) {
             // For smooth animations, we need to run at ~60fps
-            handler.postDelayed(this, ANIMATION_FPS);
+            handler.postDelayed(this, FRAME_DELAY_MS);
         }
     }
 
