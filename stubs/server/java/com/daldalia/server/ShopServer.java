@@ -135,7 +135,7 @@ public final class ShopServer {
 		return base + "api/v1/";
 	}
 
-	/** The code of a captcha, for tests that register (the image is a plain placeholder). */
+	/** The code of a captcha, for tests that register (its image shows the code in dots). */
 	public synchronized String captchaCode(String verifySessionId) {
 		return accounts.captchaCode(verifySessionId);
 	}
