@@ -326,7 +326,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.share:
 			FrontiaSocialShare.share(this, mGoodsDetailResultBean.name, mGoodsDetailResultBean.name, getWebUrl(),
-					mGoodsDetailResultBean.paiyunimg, new ShareCallback(this, (byte) 0));
+					mGoodsDetailResultBean.paiyunimg, new ShareCallback(this));
 			break;
 		default:
 			break;

@@ -10,15 +10,8 @@ final class ShareCallback implements FrontiaSocialShareListener {
 
     final GoodsDetailActivity activity;
 
-    private ShareCallback(GoodsDetailActivity activity) {
+    ShareCallback(GoodsDetailActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored. It only tells this constructor apart from the private one.
-     */
-    ShareCallback(GoodsDetailActivity activity, byte marker) {
-        this(activity);
     }
 
     @Override

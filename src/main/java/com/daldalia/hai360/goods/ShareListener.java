@@ -5,15 +5,8 @@ import com.baidu.frontia.api.FrontiaSocialShareListener;
 final class ShareListener implements FrontiaSocialShareListener {
 	final GoodsDetailActivity activity;
 
-	private ShareListener(GoodsDetailActivity activity) {
+	ShareListener(GoodsDetailActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument only tells this constructor apart; its value is ignored.
-	 */
-	ShareListener(GoodsDetailActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override
