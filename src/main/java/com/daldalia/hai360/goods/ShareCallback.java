@@ -21,7 +21,6 @@ final class ShareCallback implements FrontiaSocialShareListener {
 
     @Override
     public final void onFailure(int errCode, String errMsg) {
-        String str = "share errCode " + errCode;
         App.showShortToast(errMsg);
     }
 

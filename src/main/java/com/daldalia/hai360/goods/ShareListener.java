@@ -15,7 +15,6 @@ final class ShareListener implements FrontiaSocialShareListener {
 
 	@Override
 	public final void onFailure(int errCode, String errMsg) {
-		String errText = "share errCode " + errCode;
 	}
 
 	@Override

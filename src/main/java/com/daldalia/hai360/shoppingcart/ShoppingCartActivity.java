@@ -386,7 +386,6 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
         ShoppingcartGoodsBean bean = view.getShoppingcartGoodsBean();
         showProgress();
         String combineId = bean.combineId;
-        boolean isSimple = bean.isSimple;
         // The bean goes to the listener so the response can be applied to this item; only
         // combineId is sent.
         CartRefreshResponseListener responseListener = new CartRefreshResponseListener(this, bean);
