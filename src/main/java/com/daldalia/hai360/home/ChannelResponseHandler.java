@@ -1,5 +1,6 @@
 package com.daldalia.hai360.home;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.daldalia.hai360.base.App;
@@ -8,8 +9,8 @@ import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.bean.ChannelResultBean;
 
 /**
- * Fills the home channel strip from a channel response. The load status is 1 on success and 3 on
- * failure, and the strip is hidden on failure.
+ * Fills the home channel strip from a channel response. The load status is LOAD_SUCCEED on
+ * success and LOAD_FAILED on failure, and the strip is hidden on failure.
  */
 final class ChannelResponseHandler implements ResponseCallback {
     final HomeActivity homeActivity;
@@ -21,7 +22,7 @@ final class ChannelResponseHandler implements ResponseCallback {
     @Override // com.daldalia.hai360.base.ResponseCallback
     public final void onResponse(BaseResultBean result) {
         if (result.code == 0) {
-            this.homeActivity.mChannelLoadStatus = 1;
+            this.homeActivity.mChannelLoadStatus = HomeActivity.LOAD_SUCCEED;
             ChannelResultBean bean = (ChannelResultBean) result;
             bean.saveToCache(this.homeActivity);
             this.homeActivity.mChannelAdapter = new ChannelAdapter(this.homeActivity, bean.channel);
@@ -31,15 +32,15 @@ final class ChannelResponseHandler implements ResponseCallback {
             // gives 180.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.homeActivity.mChannelListView.getLayoutParams();
             if (this.homeActivity.mChannelAdapter.getCount() == 0) {
-                // Visibility 8 is GONE, so an empty channel list takes no space.
-                this.homeActivity.mChannelListView.setVisibility(8);
+                // An empty channel list is GONE, so it takes no space.
+                this.homeActivity.mChannelListView.setVisibility(View.GONE);
             } else {
-                this.homeActivity.mChannelListView.setVisibility(0);
+                this.homeActivity.mChannelListView.setVisibility(View.VISIBLE);
                 params.height = App.getScreenShortSide() / Math.max(this.homeActivity.mChannelAdapter.getCount(), 4);
             }
         } else {
-            this.homeActivity.mChannelListView.setVisibility(8);
-            this.homeActivity.mChannelLoadStatus = 3;
+            this.homeActivity.mChannelListView.setVisibility(View.GONE);
+            this.homeActivity.mChannelLoadStatus = HomeActivity.LOAD_FAILED;
         }
         this.homeActivity.resetNetStatus();
     }

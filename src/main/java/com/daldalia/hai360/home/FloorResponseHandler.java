@@ -8,8 +8,8 @@ import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.bean.FloorResultBean;
 
 /**
- * Rebuilds the floor section of the header on success. On failure only the status changes to 3,
- * and existing floor views stay.
+ * Rebuilds the floor section of the header on success. On failure only the status changes to
+ * LOAD_FAILED, and existing floor views stay.
  */
 final class FloorResponseHandler implements ResponseCallback {
     final HomeActivity homeActivity;
@@ -21,7 +21,7 @@ final class FloorResponseHandler implements ResponseCallback {
     @Override // com.daldalia.hai360.base.ResponseCallback
     public final void onResponse(BaseResultBean result) {
         if (result.code == 0) {
-            this.homeActivity.mFloorLoadStatus = 1;
+            this.homeActivity.mFloorLoadStatus = HomeActivity.LOAD_SUCCEED;
             FloorResultBean bean = (FloorResultBean) result;
             bean.saveToCache(this.homeActivity);
             this.homeActivity.mFloorAdapter = new FloorAdapter(this.homeActivity, bean.floorBeans);
@@ -35,7 +35,7 @@ final class FloorResponseHandler implements ResponseCallback {
                 mFloorContentView.addView(this.homeActivity.mFloorAdapter.getView(i, null, null), i);
             }
         } else {
-            this.homeActivity.mFloorLoadStatus = 3;
+            this.homeActivity.mFloorLoadStatus = HomeActivity.LOAD_FAILED;
         }
         this.homeActivity.resetNetStatus();
     }

@@ -64,9 +64,9 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
      * Load status values. CACHE_DATA means the section was filled from cache at startup.
      */
     private final static int UNSTART_LOAD = 0;
-    private final static int LOAD_SUCCEED = 1;
+    final static int LOAD_SUCCEED = 1;
     private final static int CACHE_DATA = 2;
-    private final static int LOAD_FAILED = 3;
+    final static int LOAD_FAILED = 3;
 
     private ResponseCallback mChannelListener = new ChannelResponseHandler(this);
 

@@ -15,7 +15,7 @@ final class RecommendGoodsResponseHandler implements ResponseCallback {
     @Override // com.daldalia.hai360.base.ResponseCallback
     public final void onResponse(BaseResultBean result) {
         if (result.code == 0) {
-            this.homeActivity.mGoodsLoadStatus = 1;
+            this.homeActivity.mGoodsLoadStatus = HomeActivity.LOAD_SUCCEED;
             RecommendGoodsResultBean bean = (RecommendGoodsResultBean) result;
             // A first load or a pull-to-refresh replaces the held result. Any other success is a
             // further page appended to it.
@@ -30,14 +30,14 @@ final class RecommendGoodsResponseHandler implements ResponseCallback {
             this.homeActivity.mGoodsAdapter.notifyDataSetChanged();
             // Load-more stays enabled only while the merged result reports more pages.
             this.homeActivity.mPullToRefreshListView.setLoadMoreEnabled(this.homeActivity.mIndexGoodsResultBean.hasMorePages());
-            this.homeActivity.mGoodsLoadStatus = 1;
+            this.homeActivity.mGoodsLoadStatus = HomeActivity.LOAD_SUCCEED;
         } else if (this.homeActivity.mIndexGoodsResultBean == null) {
-            this.homeActivity.mGoodsLoadStatus = 3;
+            this.homeActivity.mGoodsLoadStatus = HomeActivity.LOAD_FAILED;
         } else {
             // When data is already shown, load-more is re-enabled so the failed page can be
             // requested again, and the server message is shown.
             this.homeActivity.mPullToRefreshListView.setLoadMoreEnabled(true);
-            this.homeActivity.mGoodsLoadStatus = 3;
+            this.homeActivity.mGoodsLoadStatus = HomeActivity.LOAD_FAILED;
             App.showShortToast(result.msg);
         }
         // Both completion calls run on every outcome, since this handler serves both refresh and

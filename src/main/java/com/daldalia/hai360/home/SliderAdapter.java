@@ -69,7 +69,7 @@ public final class SliderAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_slider, null);
             holder = new SliderViewHolder(convertView);
             // Each page is as wide as the screen's short side, with wrap-content height.
-            convertView.setLayoutParams(new Gallery.LayoutParams(App.getScreenShortSide(), -2));
+            convertView.setLayoutParams(new Gallery.LayoutParams(App.getScreenShortSide(), Gallery.LayoutParams.WRAP_CONTENT));
             convertView.setTag(holder);
         } else {
             holder = (SliderViewHolder) convertView.getTag();

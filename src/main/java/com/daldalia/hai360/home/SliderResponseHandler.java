@@ -5,8 +5,8 @@ import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.bean.SliderResultBean;
 
 /**
- * Binds slider ads to the home gallery. The status is 1 on success and 3 on failure, and a failure
- * leaves the previous adapter in place.
+ * Binds slider ads to the home gallery. The status is LOAD_SUCCEED on success and LOAD_FAILED on
+ * failure, and a failure leaves the previous adapter in place.
  */
 final class SliderResponseHandler implements ResponseCallback {
     final HomeActivity homeActivity;
@@ -18,7 +18,7 @@ final class SliderResponseHandler implements ResponseCallback {
     @Override // com.daldalia.hai360.base.ResponseCallback
     public final void onResponse(BaseResultBean result) {
         if (result.code == 0) {
-            this.homeActivity.mSliderLoadStatus = 1;
+            this.homeActivity.mSliderLoadStatus = HomeActivity.LOAD_SUCCEED;
             SliderResultBean bean = (SliderResultBean) result;
             bean.saveToCache(this.homeActivity);
             this.homeActivity.mSliderAdapter = new SliderAdapter(this.homeActivity, bean.slider);
@@ -27,7 +27,7 @@ final class SliderResponseHandler implements ResponseCallback {
             // for looping.
             this.homeActivity.mGalleryIndicator.setCount(this.homeActivity.mSliderAdapter.getAdCount());
         } else {
-            this.homeActivity.mSliderLoadStatus = 3;
+            this.homeActivity.mSliderLoadStatus = HomeActivity.LOAD_FAILED;
         }
         this.homeActivity.resetNetStatus();
     }

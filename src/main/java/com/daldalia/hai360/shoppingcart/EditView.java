@@ -45,7 +45,7 @@ public class EditView extends LinearLayout {
     }
 
     private void initView() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         addView(LayoutInflater.from(getContext()).inflate(R.layout.view_edit, null), params);
         this.addButton = findViewById(R.id.add_number);
         this.addButton.setOnClickListener(this.buttonClickListener);

@@ -97,24 +97,24 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
      * dismissCheckProgress does not re-enable submit.
      */
     final void showCheckProgress() {
-        findViewById(R.id.progress2).setVisibility(0);
-        this.mCostPrice.setVisibility(8);
-        this.mWeight.setVisibility(8);
-        this.mFreight.setVisibility(8);
-        this.mFooterView.findViewById(R.id.progress0).setVisibility(0);
-        this.mTaxPrice.setVisibility(8);
-        this.mFooterView.findViewById(R.id.progress1).setVisibility(0);
+        findViewById(R.id.progress2).setVisibility(View.VISIBLE);
+        this.mCostPrice.setVisibility(View.GONE);
+        this.mWeight.setVisibility(View.GONE);
+        this.mFreight.setVisibility(View.GONE);
+        this.mFooterView.findViewById(R.id.progress0).setVisibility(View.VISIBLE);
+        this.mTaxPrice.setVisibility(View.GONE);
+        this.mFooterView.findViewById(R.id.progress1).setVisibility(View.VISIBLE);
         this.mSubmit.setEnabled(false);
     }
 
     final void dismissCheckProgress() {
-        findViewById(R.id.progress2).setVisibility(8);
-        this.mCostPrice.setVisibility(0);
-        this.mWeight.setVisibility(0);
-        this.mFreight.setVisibility(0);
-        this.mFooterView.findViewById(R.id.progress0).setVisibility(8);
-        this.mTaxPrice.setVisibility(0);
-        this.mFooterView.findViewById(R.id.progress1).setVisibility(8);
+        findViewById(R.id.progress2).setVisibility(View.GONE);
+        this.mCostPrice.setVisibility(View.VISIBLE);
+        this.mWeight.setVisibility(View.VISIBLE);
+        this.mFreight.setVisibility(View.VISIBLE);
+        this.mFooterView.findViewById(R.id.progress0).setVisibility(View.GONE);
+        this.mTaxPrice.setVisibility(View.VISIBLE);
+        this.mFooterView.findViewById(R.id.progress1).setVisibility(View.GONE);
     }
 
     /**
@@ -130,27 +130,27 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
     }
 
     /**
-     * Zero switches to the empty-cart view with the plain title. Visibility 4 is INVISIBLE, so the
-     * hidden views keep their layout space.
+     * Zero switches to the empty-cart view with the plain title. The hidden views are INVISIBLE, so
+     * they keep their layout space.
      */
     final void setShoppingcartTitle(int count) {
         if (count == 0) {
             this.mTitleView.setText("购物车");
-            this.mFooterView.setVisibility(4);
-            findViewById(R.id.amount_view).setVisibility(4);
-            findViewById(R.id.result_nil_view).setVisibility(0);
+            this.mFooterView.setVisibility(View.INVISIBLE);
+            findViewById(R.id.amount_view).setVisibility(View.INVISIBLE);
+            findViewById(R.id.result_nil_view).setVisibility(View.VISIBLE);
         } else {
             this.mTitleView.setText(MessageFormat.format(TITLE_TEMPLATE, Integer.valueOf(count)));
-            this.mFooterView.setVisibility(0);
-            findViewById(R.id.result_nil_view).setVisibility(4);
-            findViewById(R.id.amount_view).setVisibility(0);
+            this.mFooterView.setVisibility(View.VISIBLE);
+            findViewById(R.id.result_nil_view).setVisibility(View.INVISIBLE);
+            findViewById(R.id.amount_view).setVisibility(View.VISIBLE);
         }
         resetShoppingcartNumber();
     }
 
     private void showUnloginedView() {
         setShoppingcartTitle(0);
-        this.mUnloginedView.setVisibility(0);
+        this.mUnloginedView.setVisibility(View.VISIBLE);
         // An adapter over null data clears any cart still listed from a previous login.
         this.mOrderAdapter = new ShoppingcartAdapter(this, null, this, this);
         this.mPinnedSectionListView.setAdapter(this.mOrderAdapter);
@@ -160,7 +160,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
     private void showLoginedView() {
         ArrayList list = null;
         // Returning from the logged-out view, or with a different user, forces a fresh load.
-        if (this.mUnloginedView.getVisibility() == 0) {
+        if (this.mUnloginedView.getVisibility() == View.VISIBLE) {
             showProgress();
             this.mIsLoadCart = true;
             new RequestTask2(new CartRequest(), this).start();
@@ -170,7 +170,7 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             this.mIsLoadCart = true;
             new RequestTask2(new CartRequest(), this).start();
         }
-        findViewById(R.id.unlogin_view).setVisibility(4);
+        findViewById(R.id.unlogin_view).setVisibility(View.INVISIBLE);
         // While a load is running the cached cart is not redrawn; onResponse draws the result.
         if (!isLoading()) {
             resetShoppingcartNumber();
@@ -210,15 +210,15 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
         this.mOrderCheck.setOnCheckedChangeListener(this.mOnCheckedChangeListener);
         View back = findViewById(R.id.back);
         // The back button is shown only when the screen was opened with the "frome_detail" extra.
-        back.setVisibility(getIntent().getBooleanExtra("frome_detail", false) ? 0 : 4);
+        back.setVisibility(getIntent().getBooleanExtra("frome_detail", false) ? View.VISIBLE : View.INVISIBLE);
         back.setOnClickListener(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back. It finishes this screen only when opened from a detail page;
-        // otherwise default handling applies.
-        if (!getIntent().getBooleanExtra("frome_detail", false) || keyCode != 4) {
+        // Back finishes this screen only when opened from a detail page; otherwise default
+        // handling applies.
+        if (!getIntent().getBooleanExtra("frome_detail", false) || keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         finish();
@@ -364,9 +364,9 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             this.mItemActionView.collapse();
         }
         this.mItemActionView = view;
-        // A null view or visibility 4 means the editor closed, so quantities may have changed and
+        // A null view or INVISIBLE means the editor closed, so quantities may have changed and
         // the totals are re-checked.
-        if (view == null || visibility == 4) {
+        if (view == null || visibility == View.INVISIBLE) {
             resetShoppingcartNumber();
             setShoppingcartTitle(App.getShoppingcart().getCount());
             synchronized (this.mILock) {
