@@ -39,7 +39,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
      */
     public final int getTotalCount() {
         int result = 0;
-        for (final ShoppingcartGoodsBean b : (ArrayList<ShoppingcartGoodsBean>) shoppingcartGoodsBeans) {
+        for (final ShoppingcartGoodsBean b : shoppingcartGoodsBeans) {
             if (!b.isUnavailable()) {
                 result += b.count;
             }
@@ -49,7 +49,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
 
     public final int getCheckedCount() {
         int checkCount = 0;
-        for (final ShoppingcartGoodsBean b : (ArrayList<ShoppingcartGoodsBean>) shoppingcartGoodsBeans) {
+        for (final ShoppingcartGoodsBean b : shoppingcartGoodsBeans) {
             if (b.isChecked && !b.isUnavailable()) {
                 checkCount++;
             }
@@ -61,7 +61,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
      * Same condition as getCheckedCount() > 0, but stops at the first match.
      */
     public final boolean hasCheckedAvailable() {
-        for (final ShoppingcartGoodsBean b : (ArrayList<ShoppingcartGoodsBean>) shoppingcartGoodsBeans) {
+        for (final ShoppingcartGoodsBean b : shoppingcartGoodsBeans) {
             if (b.isChecked && !b.isUnavailable()) {
                 return true;
             }
@@ -76,7 +76,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
      * kept.
      */
     public final void mergeFrom(ShoppingcartOrderBean bean) {
-        for (final ShoppingcartGoodsBean tobeMarged : (ArrayList<ShoppingcartGoodsBean>) bean.shoppingcartGoodsBeans) {
+        for (final ShoppingcartGoodsBean tobeMarged : bean.shoppingcartGoodsBeans) {
             final ShoppingcartGoodsBean needMarged = findGoodsByCombineId(tobeMarged.combineId);
             if (needMarged != null) {
                 final int index = shoppingcartGoodsBeans.indexOf(needMarged);
@@ -92,7 +92,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
     }
 
     public final void setAllChecked(boolean checked) {
-        for (final ShoppingcartGoodsBean b : (ArrayList<ShoppingcartGoodsBean>) shoppingcartGoodsBeans) {
+        for (final ShoppingcartGoodsBean b : shoppingcartGoodsBeans) {
             b.isChecked = checked;
         }
     }
@@ -105,7 +105,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
         if (isChecked) {
             try {
                 final JSONObject result = new JSONObject();
-                for (final ShoppingcartGoodsBean tobeChecked : (ArrayList<ShoppingcartGoodsBean>) shoppingcartGoodsBeans) {
+                for (final ShoppingcartGoodsBean tobeChecked : shoppingcartGoodsBeans) {
                     if (tobeChecked.isChecked && !tobeChecked.isUnavailable()) {
                         result.put(tobeChecked.combineId, tobeChecked.count);
                     }
@@ -125,7 +125,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
     public final JSONObject buildUncheckedJson() {
         try {
             final JSONObject result = new JSONObject();
-            for (final ShoppingcartGoodsBean tobeChecked : (ArrayList<ShoppingcartGoodsBean>) shoppingcartGoodsBeans) {
+            for (final ShoppingcartGoodsBean tobeChecked : shoppingcartGoodsBeans) {
                 if (!tobeChecked.isChecked || tobeChecked.isUnavailable()) {
                     result.put(tobeChecked.combineId, tobeChecked.count);
                 }
@@ -142,7 +142,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
      * and goods absent from bean are left unchanged.
      */
     public final void syncCheckedState(ShoppingcartOrderBean bean) {
-        for (final ShoppingcartGoodsBean beBeanSynced : (ArrayList<ShoppingcartGoodsBean>) shoppingcartGoodsBeans) {
+        for (final ShoppingcartGoodsBean beBeanSynced : shoppingcartGoodsBeans) {
             final ShoppingcartGoodsBean toBeSync = bean.findGoodsByCombineId(beBeanSynced.combineId);
             if (toBeSync != null && !beBeanSynced.isUnavailable()) {
                 beBeanSynced.isChecked = toBeSync.isChecked;
@@ -154,7 +154,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
      * Returns the first match only. TextUtils.equals treats two null combineIds as equal.
      */
     private ShoppingcartGoodsBean findGoodsByCombineId(String combineId) {
-        for (ShoppingcartGoodsBean b : (ArrayList<ShoppingcartGoodsBean>) shoppingcartGoodsBeans) {
+        for (ShoppingcartGoodsBean b : shoppingcartGoodsBeans) {
             if (TextUtils.equals(b.combineId, combineId)) {
                 return b;
             }
@@ -170,7 +170,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
     public final void assignItemIds() {
         final int size = shoppingcartGoodsBeans.size();
         for (int i = 0; i < size; i++) {
-            final ShoppingcartGoodsBean beanItem = (ShoppingcartGoodsBean) shoppingcartGoodsBeans.get(i);
+            final ShoppingcartGoodsBean beanItem = shoppingcartGoodsBeans.get(i);
             beanItem.itemId = groupId + i + 1;
 
             // The first-item check wins, so a lone goods gets type 0 and never 1.
@@ -194,7 +194,7 @@ public class ShoppingcartOrderBean extends BaseBean implements Serializable {
     public final ShoppingcartGoodsBean findGoodsByItemId(int itemId) {
         final int size = shoppingcartGoodsBeans.size();
         for (int i = 0; i < size; i++) {
-            final ShoppingcartGoodsBean beanItem = (ShoppingcartGoodsBean) shoppingcartGoodsBeans.get(i);
+            final ShoppingcartGoodsBean beanItem = shoppingcartGoodsBeans.get(i);
             if (beanItem.itemId == itemId) {
                 return beanItem;
             }

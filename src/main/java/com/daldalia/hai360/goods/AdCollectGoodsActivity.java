@@ -74,7 +74,7 @@ public class AdCollectGoodsActivity extends BaseActivity implements
 		mPullToRefreshListView = (PullToRefreshListView) this
 				.findViewById(R.id.goodds_list);
 
-		mGoodsListView = (ListView) mPullToRefreshListView.getAdapterView();
+		mGoodsListView = mPullToRefreshListView.getAdapterView();
 		// 去掉listview每个item之间的divider
 		mGoodsListView.setDivider(null);
 

@@ -21,7 +21,6 @@ import com.daldalia.hai360.base.App;
 import com.daldalia.hai360.base.BaseActivity;
 import com.daldalia.hai360.base.ResponseCallback;
 import com.daldalia.hai360.bean.BaseResultBean;
-import com.daldalia.hai360.bean.CategoryBean;
 import com.daldalia.hai360.bean.CategoryResultBean;
 import com.daldalia.hai360.bean.GoodsListResultBean;
 import com.solrebex.pull.lib.OnLoadMoreListener;
@@ -106,7 +105,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
 		mPullToRefreshListView = (PullToRefreshListView)findViewById(R.id.goodds_list);
 
-		mGoodsListView = (ListView)mPullToRefreshListView.getAdapterView();
+		mGoodsListView = mPullToRefreshListView.getAdapterView();
 		mGoodsListView.setDivider(null);
 
 		// Load-more stays off until a response shows a full page.
@@ -150,7 +149,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 			categoryName.setOnClickListener(this);
 
 			// drop the leading "all" entry (id -1)
-			if(((CategoryBean) mCategoryResultBean.categoryBeans.get(0)).id == -1){
+			if(mCategoryResultBean.categoryBeans.get(0).id == -1){
 				mCategoryResultBean.categoryBeans.remove(0);
 			}
 

@@ -1,7 +1,5 @@
 package com.daldalia.hai360.goods;
 
-import java.util.ArrayList;
-
 import com.daldalia.hai360.utils.HttpUtils2;
 
 /**
@@ -19,7 +17,7 @@ final class PhotoLoadThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        for (String url : (ArrayList<String>) activity.mLoadedPhotUrl) {
+        for (String url : activity.mLoadedPhotUrl) {
             HttpUtils2.downloadImage(url);
         }
         // This is posted only after the loop ends, so the re-render always follows every download.

@@ -14,6 +14,6 @@ final class SecondaryCategoryViewHolder {
 
 	public SecondaryCategoryViewHolder(View view) {
 		name = (TextView) view.findViewById(R.id.category_name);
-		divider = (View) view.findViewById(R.id.category_divider);
+		divider = view.findViewById(R.id.category_divider);
 	}
 }

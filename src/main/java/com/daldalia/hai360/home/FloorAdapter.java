@@ -67,13 +67,13 @@ public final class FloorAdapter extends BaseAdapter {
             RelativeLayout.LayoutParams leftParams =
                     (android.widget.RelativeLayout.LayoutParams) holder.imageViews[0].getLayoutParams();
             leftParams.width = screenwidth;
-            leftParams.height = (int) (screenwidth / 2);
+            leftParams.height = screenwidth / 2;
             holder.imageViews[0].setLayoutParams(leftParams);
 
             android.widget.RelativeLayout.LayoutParams rightTopParams =
                     (android.widget.RelativeLayout.LayoutParams) holder.imageViews[1].getLayoutParams();
             rightTopParams.width = screenwidth;
-            rightTopParams.height = (int) (screenwidth / 2);
+            rightTopParams.height = screenwidth / 2;
             holder.imageViews[1].setLayoutParams(rightTopParams);
 
             android.widget.RelativeLayout.LayoutParams rightBottomParams =

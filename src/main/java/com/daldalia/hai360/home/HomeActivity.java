@@ -144,7 +144,7 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
         mPullToRefreshListView.setOnRefreshListener(this);
         mPullToRefreshListView.setOnLoadMoreListener(this);
 
-        mGoodsListView = (ListView) mPullToRefreshListView.getAdapterView();
+        mGoodsListView = mPullToRefreshListView.getAdapterView();
         // Load-more starts disabled.
         mPullToRefreshListView.setLoadMoreEnabled(false);
         mGoodsListView.setDivider(null);

@@ -205,7 +205,7 @@ public final class ShoppingcartAdapter extends BaseAdapter implements SectionHea
 					.getTag();
 
 			// 商品信息
-			ShoppingcartGoodsBean goodsBean = (ShoppingcartGoodsBean) findGoodsAt(position);
+			ShoppingcartGoodsBean goodsBean = findGoodsAt(position);
 			((GoodsItemView) convertView).setShoppingcartGoodsBean(goodsBean);
 			viewHolder.titleText.setText(goodsBean.name);
 			viewHolder.paramsText.setText(goodsBean.params);
@@ -227,7 +227,7 @@ public final class ShoppingcartAdapter extends BaseAdapter implements SectionHea
 					.setOnCheckedChangeListener(goodsCheckListener);
 
 			// 设置分割线颜色
-			ShoppingcartOrderBean orderBean = (ShoppingcartOrderBean) findOrderAt(position);
+			ShoppingcartOrderBean orderBean = findOrderAt(position);
 			if (goodsBean.type == 1) {
 				viewHolder.endDivider
 						.setBackgroundColor(orderBean.hasDisableMessage() ? highlightColor
