@@ -67,10 +67,8 @@ public class ShoppingcartGoodsBean extends BaseBean implements Serializable {
             goodsBean.storeNum = jsonObject.getInt("store_nums");
             goodsBean.name = jsonObject.getString("name");
             // Only the value 1 counts as true. Any other int is false.
-            final int isTuan = jsonObject.getInt("is_tuan");
-            goodsBean.isTuan = isTuan == 1;
-            final int isDel = jsonObject.getInt("is_del");
-            goodsBean.isDel = isDel == 1;
+            goodsBean.isTuan = jsonObject.getInt("is_tuan") == 1;
+            goodsBean.isDel = jsonObject.getInt("is_del") == 1;
             // Must run after isDel and disableMessage are both set. A deleted goods without a
             // server message gets a default one, so isUnavailable reports it.
             if (TextUtils.isEmpty(goodsBean.disableMessage) && goodsBean.isDel) {

@@ -111,8 +111,7 @@ public class CategoryActivity extends BaseItemActivity implements
         final SearchAdRequest request = new SearchAdRequest();
         // This activity is the callback, so the recommended categories arrive later in onResponse,
         // after the first-level list is already shown.
-        final RequestTask2 task2 = new RequestTask2(request, this);
-        task2.start();
+        new RequestTask2(request, this).start();
     }
 
     /**
@@ -159,8 +158,7 @@ public class CategoryActivity extends BaseItemActivity implements
         showProgress();
         final CategoryLoadCallback callback = new CategoryLoadCallback(this);
         final CategoryRequest categoryRequest = new CategoryRequest();
-        final RequestTask2 task2 = new RequestTask2(categoryRequest, callback);
-        task2.start();
+        new RequestTask2(categoryRequest, callback).start();
     }
 
     @Override

@@ -189,14 +189,11 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	 * on the next fetch.
 	 */
 	private void getGoodsList(int page) {
-		String keyWord = keyword;
-		int cId = cid;
-		String sortType = sort;
 		GoodsListParams params = new GoodsListParams();
-		params.setCid(cId);
+		params.setCid(cid);
 		params.setPage(page);
-		params.setKeyword(keyWord);
-		params.setSort(sortType);
+		params.setKeyword(keyword);
+		params.setSort(sort);
 		RequestTask2 requestTask = new RequestTask2(params,this);
 		requestTask.start();
 	}

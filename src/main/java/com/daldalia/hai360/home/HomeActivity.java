@@ -108,18 +108,15 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
         // failed ones. Goods are always reloaded from page 1.
         if (mChannelLoadStatus != LOAD_SUCCEED) {
             ChannelRequest channelRequest = new ChannelRequest();
-            RequestTask2 task1 = new RequestTask2(channelRequest, mChannelListener);
-            task1.start();
+            new RequestTask2(channelRequest, mChannelListener).start();
         }
         if (mSliderLoadStatus != LOAD_SUCCEED) {
             IndexSliderRequest sliderRequest = new IndexSliderRequest();
-            RequestTask2 task2 = new RequestTask2(sliderRequest, mSliderListener);
-            task2.start();
+            new RequestTask2(sliderRequest, mSliderListener).start();
         }
         if (mFloorLoadStatus != LOAD_SUCCEED) {
             IndexFloorRequest floorRequest = new IndexFloorRequest();
-            RequestTask2 task3 = new RequestTask2(floorRequest, mFloorListener);
-            task3.start();
+            new RequestTask2(floorRequest, mFloorListener).start();
         }
 
         mPullToRefreshListView.setRefreshing();
@@ -127,8 +124,7 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
         RecommendGoodsRequest goodsRequest = new RecommendGoodsRequest();
         goodsRequest.setPage(1);
         goodsRequest.setRecommendCode(1);
-        RequestTask2 task4 = new RequestTask2(goodsRequest, mGoodsListener);
-        task4.start();
+        new RequestTask2(goodsRequest, mGoodsListener).start();
     }
 
     private void prepareView() {
@@ -167,27 +163,24 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
             mSliderLoadStatus = CACHE_DATA;
         }
 
-        IndexSliderRequest request1 = new IndexSliderRequest();
-        RequestTask2 commonTask1 = new RequestTask2(request1, mSliderListener);
-        commonTask1.start();
+        IndexSliderRequest sliderRequest = new IndexSliderRequest();
+        new RequestTask2(sliderRequest, mSliderListener).start();
 
         ChannelResultBean channelResultBean = (ChannelResultBean) new ChannelResultBean().loadFromCache(this);
         if (channelResultBean != null) {
             mChannelListener.onResponse(channelResultBean);
             mChannelLoadStatus = CACHE_DATA;
         }
-        ChannelRequest request2 = new ChannelRequest();
-        RequestTask2 commonTask2 = new RequestTask2(request2, mChannelListener);
-        commonTask2.start();
+        ChannelRequest channelRequest = new ChannelRequest();
+        new RequestTask2(channelRequest, mChannelListener).start();
 
         FloorResultBean floorResultBean = (FloorResultBean) new FloorResultBean().loadFromCache(this);
         if (floorResultBean != null) {
             mFloorListener.onResponse(floorResultBean);
             mFloorLoadStatus = CACHE_DATA;
         }
-        IndexFloorRequest request3 = new IndexFloorRequest();
-        RequestTask2 commonTask3 = new RequestTask2(request3, mFloorListener);
-        commonTask3.start();
+        IndexFloorRequest floorRequest = new IndexFloorRequest();
+        new RequestTask2(floorRequest, mFloorListener).start();
 
         // Unlike the other sections, the goods request starts before the cache is read. Cached
         // goods go straight into the adapter, not through the listener.
@@ -195,8 +188,7 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
         RecommendGoodsRequest goodsRequest = new RecommendGoodsRequest();
         goodsRequest.setPage(1);
         goodsRequest.setRecommendCode(1);
-        RequestTask2 task4 = new RequestTask2(goodsRequest, mGoodsListener);
-        task4.start();
+        new RequestTask2(goodsRequest, mGoodsListener).start();
 
         RecommendGoodsResultBean goodsResultBean =
                 (RecommendGoodsResultBean) new RecommendGoodsResultBean().loadFromCache(this);
@@ -230,8 +222,7 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
             RecommendGoodsRequest goodsRequest = new RecommendGoodsRequest();
             goodsRequest.setPage(page);
             goodsRequest.setRecommendCode(1);
-            RequestTask2 task4 = new RequestTask2(goodsRequest, mGoodsListener);
-            task4.start();
+            new RequestTask2(goodsRequest, mGoodsListener).start();
         } else {
             mPullToRefreshListView.setLoadMoreEnabled(false);
             mPullToRefreshListView.onLoadMoreComplete();
@@ -252,20 +243,16 @@ public class HomeActivity extends BaseItemActivity implements View.OnClickListen
         RecommendGoodsRequest goodsRequest = new RecommendGoodsRequest();
         goodsRequest.setPage(1);
         goodsRequest.setRecommendCode(1);
-        RequestTask2 task4 = new RequestTask2(goodsRequest, mGoodsListener);
-        task4.start();
+        new RequestTask2(goodsRequest, mGoodsListener).start();
 
         ChannelRequest channelRequest = new ChannelRequest();
-        RequestTask2 task2 = new RequestTask2(channelRequest, mChannelListener);
-        task2.start();
+        new RequestTask2(channelRequest, mChannelListener).start();
 
         IndexSliderRequest sliderRequest = new IndexSliderRequest();
-        RequestTask2 task1 = new RequestTask2(sliderRequest, mSliderListener);
-        task1.start();
+        new RequestTask2(sliderRequest, mSliderListener).start();
 
         IndexFloorRequest floorRequest = new IndexFloorRequest();
-        RequestTask2 task3 = new RequestTask2(floorRequest, mFloorListener);
-        task3.start();
+        new RequestTask2(floorRequest, mFloorListener).start();
     }
 
     @Override

@@ -179,11 +179,10 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
                 this.mOrderAdapter = new ShoppingcartAdapter(this, App.getShoppingcart() == null ? null : App.getShoppingcart().orderBeans, this, this);
                 this.mPinnedSectionListView.setAdapter(this.mOrderAdapter);
             } else {
-                ShoppingcartAdapter shoppingcartAdapter = this.mOrderAdapter;
                 if (App.getShoppingcart() != null) {
                     list = App.getShoppingcart().orderBeans;
                 }
-                shoppingcartAdapter.setOrders(list);
+                this.mOrderAdapter.setOrders(list);
             }
             // Otherwise the cached cart is shown at once and refreshed in the background.
             if (!this.mIsLoadCart) {
@@ -243,11 +242,10 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
             this.mCheckOrderListener.cancel();
         }
         this.mCheckOrderListener = new CheckProgressResponseListener(this);
-        CheckProgressResponseListener responseListener = this.mCheckOrderListener;
         CheckCartRequest task = new CheckCartRequest();
         task.setSelectedGoodsInfo(goodsInfo1);
         task.setUnselectedGoodsInfo(goodsInfo2);
-        new RequestTask2(task, responseListener).start();
+        new RequestTask2(task, this.mCheckOrderListener).start();
     }
 
     final void refreshOrderCheckBox() {
