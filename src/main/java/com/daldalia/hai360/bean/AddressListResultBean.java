@@ -14,9 +14,9 @@ public final class AddressListResultBean extends BaseResultBean
         addresses = new ArrayList();
     }
 
-    public final void setTotal(int i)
+    public final void setTotal(int total)
     {
-        total = i;
+        this.total = total;
     }
 
     public final int getTotal()

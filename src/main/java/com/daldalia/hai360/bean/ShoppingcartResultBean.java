@@ -66,21 +66,21 @@ public class ShoppingcartResultBean extends CacheResultBean {
     /**
      * The order flag is always set, but unavailable goods keep their current checked state.
      */
-    public final void setAllChecked(boolean flag) {
+    public final void setAllChecked(boolean checked) {
         Iterator iterator = orderBeans.iterator();
         do {
             if (!iterator.hasNext())
                 break;
             ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator
                     .next();
-            shoppingcartorderbean.isChecked = flag;
+            shoppingcartorderbean.isChecked = checked;
             Iterator iterator1 = shoppingcartorderbean.shoppingcartGoodsBeans
                     .iterator();
             while (iterator1.hasNext()) {
                 ShoppingcartGoodsBean shoppingcartgoodsbean = (ShoppingcartGoodsBean) iterator1
                         .next();
                 if (!shoppingcartgoodsbean.isUnavailable())
-                    shoppingcartgoodsbean.isChecked = flag;
+                    shoppingcartgoodsbean.isChecked = checked;
             }
         } while (true);
     }
@@ -176,7 +176,7 @@ public class ShoppingcartResultBean extends CacheResultBean {
      * Returns the first match, or null if there is none. TextUtils.equals treats two nulls as
      * equal, so a null argument matches an order with a null orderNo.
      */
-    public final ShoppingcartOrderBean findOrder(String s) {
+    public final ShoppingcartOrderBean findOrder(String orderNo) {
         ShoppingcartOrderBean shoppingcartorderbean = null;
         java.util.Iterator iterator = orderBeans.iterator();
         do {
@@ -184,7 +184,7 @@ public class ShoppingcartResultBean extends CacheResultBean {
                 break;
             ShoppingcartOrderBean shoppingcartorderbean1 = (ShoppingcartOrderBean) iterator
                     .next();
-            if (TextUtils.equals(shoppingcartorderbean1.orderNo, s)) {
+            if (TextUtils.equals(shoppingcartorderbean1.orderNo, orderNo)) {
                 shoppingcartorderbean = shoppingcartorderbean1;
                 break;
             }

@@ -171,11 +171,10 @@ public class CategoryActivity extends BaseItemActivity implements
 
     // 设置二级菜单
     @Override
-    public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
-        // This is also called directly with null views, so only arg2, the position, may be used
-        // here.
-        mCategoryAdapter.setSelectedPosition(arg2);
+        // This is also called directly with null views, so only position may be used here.
+        mCategoryAdapter.setSelectedPosition(position);
         // 通知一级菜单更新
         mCategoryAdapter.notifyDataSetChanged();
         // 设置第二级菜单

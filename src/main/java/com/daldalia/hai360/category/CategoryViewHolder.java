@@ -17,8 +17,8 @@ final class CategoryViewHolder {
     /**
      * Looks up the name view once, so recycled rows can skip findViewById.
      */
-    public CategoryViewHolder(final View CategoryView) {
+    public CategoryViewHolder(final View view) {
         // 一级菜单的名字
-        categoryName = (TextView) CategoryView.findViewById(R.id.category_name);
+        categoryName = (TextView) view.findViewById(R.id.category_name);
     }
 }

@@ -55,20 +55,20 @@ final class SecondaryViewHolder {
      * All child views are looked up once per inflated row. Later binding only sets text, images
      * and tags.
      */
-    public SecondaryViewHolder(final View CategoryView) {
+    public SecondaryViewHolder(final View view) {
         // 二级菜单的名字
-        leftName = (TextView) CategoryView.findViewById(R.id.category_left_name);
-        leftIcon = (ImageView) CategoryView.findViewById(R.id.category_left_icon);
-        rightName = (TextView) CategoryView.findViewById(R.id.category_right_name);
-        rightIcon = (ImageView) CategoryView.findViewById(R.id.category_right_icon);
+        leftName = (TextView) view.findViewById(R.id.category_left_name);
+        leftIcon = (ImageView) view.findViewById(R.id.category_left_icon);
+        rightName = (TextView) view.findViewById(R.id.category_right_name);
+        rightIcon = (ImageView) view.findViewById(R.id.category_right_icon);
 
         // 左边的布局
-        leftConvert = CategoryView.findViewById(R.id.left_convert);
+        leftConvert = view.findViewById(R.id.left_convert);
         // 右边的布局
-        rightConvert = CategoryView.findViewById(R.id.right_convert);
+        rightConvert = view.findViewById(R.id.right_convert);
 
         // 左右边的点击事件
-        leftClick = CategoryView.findViewById(R.id.left_click);
-        rightClick = CategoryView.findViewById(R.id.right_click);
+        leftClick = view.findViewById(R.id.left_click);
+        rightClick = view.findViewById(R.id.right_click);
     }
 }

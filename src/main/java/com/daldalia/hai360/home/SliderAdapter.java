@@ -29,8 +29,8 @@ public final class SliderAdapter extends BaseAdapter {
         return this.adapterData == null ? 0 : this.adapterData.size();
     }
 
-    public SliderAdapter(Context context2, ArrayList data) {
-        this.context = context2;
+    public SliderAdapter(Context context, ArrayList data) {
+        this.context = context;
         this.adapterData = data;
     }
 

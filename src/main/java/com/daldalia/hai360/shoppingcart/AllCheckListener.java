@@ -10,8 +10,8 @@ import kim.widget.OnCheckedChangeListener;
 final class AllCheckListener implements OnCheckedChangeListener {
 	final private ShoppingCartActivity activity;
 
-	AllCheckListener(ShoppingCartActivity a) {
-		activity = a;
+	AllCheckListener(ShoppingCartActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

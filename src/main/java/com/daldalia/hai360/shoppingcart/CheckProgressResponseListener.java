@@ -13,8 +13,8 @@ final class CheckProgressResponseListener implements ResponseCallback {
 	 */
 	private boolean cancelled;
 
-	CheckProgressResponseListener(ShoppingCartActivity a) {
-		activity = a;
+	CheckProgressResponseListener(ShoppingCartActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void cancel() {

@@ -11,8 +11,8 @@ import com.daldalia.hai360.user.order.CreateOrderActivity;
 // 检查结账(跳转到创建订单) 监听
 final class CheckoutResponseListener implements ResponseCallback {
 	private final ShoppingCartActivity activity;
-	CheckoutResponseListener(ShoppingCartActivity a) {
-		activity = a;
+	CheckoutResponseListener(ShoppingCartActivity activity) {
+		this.activity = activity;
 	}
 	public final void onResponse(BaseResultBean resultBean) {
 		activity.dismissProgress();

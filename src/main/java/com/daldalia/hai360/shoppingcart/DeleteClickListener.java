@@ -7,7 +7,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	DeleteClickListener(GoodsItemView v) {
 		owner = v;
 	}
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// deleteListener has to be set before the first click, because it is used here without a
 		// null check.
 		owner.deleteListener

@@ -13,8 +13,8 @@ import com.tendcloud.tenddata.TCAgent;
 final class EditViewClickListener implements View.OnClickListener {
     final EditView editView;
 
-    EditViewClickListener(EditView editView2) {
-        this.editView = editView2;
+    EditViewClickListener(EditView editView) {
+        this.editView = editView;
     }
 
     @Override // android.view.View.OnClickListener

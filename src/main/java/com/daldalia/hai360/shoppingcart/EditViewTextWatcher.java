@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 final class EditViewTextWatcher implements TextWatcher {
     final EditView editView;
 
-    EditViewTextWatcher(EditView editView2) {
-        this.editView = editView2;
+    EditViewTextWatcher(EditView editView) {
+        this.editView = editView;
     }
 
     @Override // android.text.TextWatcher

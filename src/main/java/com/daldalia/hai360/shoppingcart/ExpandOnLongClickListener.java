@@ -7,7 +7,7 @@ final class ExpandOnLongClickListener implements View.OnLongClickListener {
 	ExpandOnLongClickListener(GoodsItemView v) {
 		owner = v;
 	}
-	public final boolean onLongClick(View arg0) {
+	public final boolean onLongClick(View v) {
 		owner.post(new ExpandRunnable(owner));
 		// Returning true consumes the long press so no click follows it.
 		return true;

@@ -17,7 +17,7 @@ final class GoToDetailListener implements View.OnClickListener{
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		Intent intent = new Intent(owner.getContext(), GoodsDetailActivity.class);
 		// Simple items send their own id and other items send goodsId. Both go under the
 		// "goods_id" extra.

@@ -14,8 +14,8 @@ import kim.widget.OnCheckedChangeListener;
 final class GoodsCheckListener implements OnCheckedChangeListener {
 	final private ShoppingcartAdapter owner;
 
-	GoodsCheckListener(ShoppingcartAdapter arg1) {
-		owner = arg1;
+	GoodsCheckListener(ShoppingcartAdapter adapter) {
+		owner = adapter;
 	}
 
 	@Override

@@ -23,15 +23,15 @@ final class GoodsViewHolder {
 	TextView countText;
 	View endDivider;
 
-	public GoodsViewHolder(View args) {
-		checkBox = (MyCheckBox) args.findViewById(R.id.order_goods_box);
-		icon = (ImageView) args.findViewById(R.id.order_goods_icon);
-		nilText = (TextView) args.findViewById(R.id.order_goods_nil);
-		titleText = (TextView) args.findViewById(R.id.order_goods_title);
-		paramsText = (TextView) args.findViewById(R.id.order_goods_params);
-		priceMjText = (TextView) args.findViewById(R.id.order_goods_price_mj);
-		priceRmbText = (TextView) args.findViewById(R.id.order_goods_price_rmb);
-		countText = (TextView) args.findViewById(R.id.order_goods_count);
-		endDivider = args.findViewById(R.id.order_end_divider);
+	public GoodsViewHolder(View view) {
+		checkBox = (MyCheckBox) view.findViewById(R.id.order_goods_box);
+		icon = (ImageView) view.findViewById(R.id.order_goods_icon);
+		nilText = (TextView) view.findViewById(R.id.order_goods_nil);
+		titleText = (TextView) view.findViewById(R.id.order_goods_title);
+		paramsText = (TextView) view.findViewById(R.id.order_goods_params);
+		priceMjText = (TextView) view.findViewById(R.id.order_goods_price_mj);
+		priceRmbText = (TextView) view.findViewById(R.id.order_goods_price_rmb);
+		countText = (TextView) view.findViewById(R.id.order_goods_count);
+		endDivider = view.findViewById(R.id.order_end_divider);
 	}
 }

@@ -11,8 +11,8 @@ import kim.widget.OnCheckedChangeListener;
 final class OrderCheckListener implements OnCheckedChangeListener {
 	final private ShoppingcartAdapter owner;
 
-	OrderCheckListener(ShoppingcartAdapter arg1) {
-		owner = arg1;
+	OrderCheckListener(ShoppingcartAdapter adapter) {
+		owner = adapter;
 	}
 
 	@Override

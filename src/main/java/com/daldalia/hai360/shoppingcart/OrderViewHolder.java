@@ -16,10 +16,10 @@ final class OrderViewHolder {
 	TextView rateText;
 	View startDivider;
 
-	public OrderViewHolder(View args) {
-		checkBox = (MyCheckBox) args.findViewById(R.id.order_box);
-		merchantText = (TextView) args.findViewById(R.id.order_merchant);
-		rateText = (TextView) args.findViewById(R.id.order_rate);
-		startDivider = args.findViewById(R.id.order_start_divider);
+	public OrderViewHolder(View view) {
+		checkBox = (MyCheckBox) view.findViewById(R.id.order_box);
+		merchantText = (TextView) view.findViewById(R.id.order_merchant);
+		rateText = (TextView) view.findViewById(R.id.order_rate);
+		startDivider = view.findViewById(R.id.order_start_divider);
 	}
 }

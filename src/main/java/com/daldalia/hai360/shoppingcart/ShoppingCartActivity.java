@@ -224,12 +224,12 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
         return true;
     }
 
-    private void checkOrderToSubmit(JSONObject goodsInfo1, JSONObject goodsInfo2) {
+    private void checkOrderToSubmit(JSONObject selectedGoodsInfo, JSONObject unselectedGoodsInfo) {
         showProgress();
         CheckoutResponseListener responseListener = new CheckoutResponseListener(this);
         CheckCartRequest task = new CheckCartRequest();
-        task.setSelectedGoodsInfo(goodsInfo1);
-        task.setUnselectedGoodsInfo(goodsInfo2);
+        task.setSelectedGoodsInfo(selectedGoodsInfo);
+        task.setUnselectedGoodsInfo(unselectedGoodsInfo);
         new RequestTask2(task, responseListener).start();
     }
 
@@ -237,14 +237,14 @@ public class ShoppingCartActivity extends BaseItemActivity implements View.OnCli
      * Only the newest check should update the totals, so the previous listener is cancelled before
      * a new request starts.
      */
-    final void checkOrderForChange(JSONObject goodsInfo1, JSONObject goodsInfo2) {
+    final void checkOrderForChange(JSONObject selectedGoodsInfo, JSONObject unselectedGoodsInfo) {
         if (this.mCheckOrderListener != null) {
             this.mCheckOrderListener.cancel();
         }
         this.mCheckOrderListener = new CheckProgressResponseListener(this);
         CheckCartRequest task = new CheckCartRequest();
-        task.setSelectedGoodsInfo(goodsInfo1);
-        task.setUnselectedGoodsInfo(goodsInfo2);
+        task.setSelectedGoodsInfo(selectedGoodsInfo);
+        task.setUnselectedGoodsInfo(unselectedGoodsInfo);
         new RequestTask2(task, this.mCheckOrderListener).start();
     }
 
