@@ -24,11 +24,11 @@ public final class AppVersionBean extends BaseResultBean {
         versionbean.fillFromJson(jsonobject);
         if (versionbean.code == 0)
             try {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-                versionbean.version = jsonobject1.getString("version");
-                versionbean.content = jsonobject1.getString("content");
-                versionbean.url = jsonobject1.optString("url");
-                versionbean.isForceUpdate = jsonobject1.getInt("is_force_update") == 1;
+                JSONObject data = jsonobject.getJSONObject("data");
+                versionbean.version = data.getString("version");
+                versionbean.content = data.getString("content");
+                versionbean.url = data.optString("url");
+                versionbean.isForceUpdate = data.getInt("is_force_update") == 1;
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
                 versionbean = null;

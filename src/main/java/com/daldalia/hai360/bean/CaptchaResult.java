@@ -21,9 +21,9 @@ public final class CaptchaResult extends BaseResultBean
         {
             captcharesult = new CaptchaResult();
             captcharesult.fillFromJson(jsonobject);
-            JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-            captcharesult.verifySessionId = jsonobject1.getString("verify_session_id");
-            captcharesult.url = jsonobject1.getString("url");
+            JSONObject data = jsonobject.getJSONObject("data");
+            captcharesult.verifySessionId = data.getString("verify_session_id");
+            captcharesult.url = data.getString("url");
         }
         catch(JSONException jsonexception)
         {

@@ -55,9 +55,9 @@ public class MyIDListResultBean extends BaseResultBean implements Serializable {
         JSONArray dataArray = obj.getJSONArray("data");
         int len = dataArray.length();
         for (int i = 0; i < len; i++) {
-          IDCardBean IDCardBean = com.daldalia.hai360.bean.IDCardBean.parse(dataArray.getJSONObject(i));
-          if (IDCardBean != null)
-            bean.idCardBeans.add(IDCardBean);
+          IDCardBean idCardBean = IDCardBean.parse(dataArray.getJSONObject(i));
+          if (idCardBean != null)
+            bean.idCardBeans.add(idCardBean);
         }
       }
       catch (JSONException e) {

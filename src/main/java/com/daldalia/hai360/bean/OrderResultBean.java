@@ -21,10 +21,10 @@ public final class OrderResultBean extends BaseResultBean
         if(orderresultbean.code == 0)
             try
             {
-                JSONObject jsonobject1 = jsonobject.getJSONObject("data");
-                orderresultbean.payOrderNo = jsonobject1.getString("pay_order_no");
-                orderresultbean.userId = jsonobject1.getString("user_id");
-                orderresultbean.totalCost = jsonobject1.getString("total_cost");
+                JSONObject data = jsonobject.getJSONObject("data");
+                orderresultbean.payOrderNo = data.getString("pay_order_no");
+                orderresultbean.userId = data.getString("user_id");
+                orderresultbean.totalCost = data.getString("total_cost");
             }
             catch(JSONException jsonexception)
             {

@@ -33,26 +33,26 @@ public final class RecommendResultBean extends BaseResultBean
                 // first section holds ads, second holds ads whose url is a category id
                 if(jsonarray.length() == 2)
                 {
-                    JSONArray jsonarray1 = jsonarray.getJSONObject(0).getJSONArray("data");
-                    int i = jsonarray1.length();
+                    JSONArray adArray = jsonarray.getJSONObject(0).getJSONArray("data");
+                    int i = adArray.length();
                     for(int j = 0; j < i; j++)
                     {
-                        AdBean adbean = AdBean.parseJson(jsonarray1.getJSONObject(j));
+                        AdBean adbean = AdBean.parseJson(adArray.getJSONObject(j));
                         if(adbean != null)
                             recommendresultbean.ads.add(adbean);
                     }
 
-                    JSONArray jsonarray2 = jsonarray.getJSONObject(1).getJSONArray("data");
-                    int k = jsonarray2.length();
+                    JSONArray categoryAdArray = jsonarray.getJSONObject(1).getJSONArray("data");
+                    int k = categoryAdArray.length();
                     for(int l = 0; l < k; l++)
                     {
-                        AdBean adbean1 = AdBean.parseJson(jsonarray2.getJSONObject(l));
-                        if(adbean1 != null)
+                        AdBean categoryAd = AdBean.parseJson(categoryAdArray.getJSONObject(l));
+                        if(categoryAd != null)
                         {
                             // Requires App.categoryResult to be loaded and each url to be a
                             // decimal integer string. A NumberFormatException from parseInt passes
                             // out of fromJson.
-                            SecondaryCategoryData secondarycategorydata = App.categoryResult.getSecondaryCategory(Integer.parseInt(adbean1.url));
+                            SecondaryCategoryData secondarycategorydata = App.categoryResult.getSecondaryCategory(Integer.parseInt(categoryAd.url));
                             if(secondarycategorydata != null)
                                 recommendresultbean.categories.add(secondarycategorydata);
                         }

@@ -97,10 +97,10 @@ public class ShoppingcartResultBean extends CacheResultBean {
                 break;
             ShoppingcartOrderBean shoppingcartorderbean = ((ShoppingcartOrderBean) iterator
                     .next());
-            ShoppingcartOrderBean shoppingcartorderbean1 = findOrder(shoppingcartorderbean.orderNo);
-            if (shoppingcartorderbean1 != null) {
-                shoppingcartorderbean1.mergeFrom(shoppingcartorderbean);
-                shoppingcartorderbean1.disableMessage = shoppingcartorderbean.disableMessage;
+            ShoppingcartOrderBean localOrder = findOrder(shoppingcartorderbean.orderNo);
+            if (localOrder != null) {
+                localOrder.mergeFrom(shoppingcartorderbean);
+                localOrder.disableMessage = shoppingcartorderbean.disableMessage;
             }
         } while (true);
     }
@@ -119,10 +119,10 @@ public class ShoppingcartResultBean extends CacheResultBean {
                 break;
             ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator.next();
             if (shoppingcartorderbean.isChecked) {
-                JSONObject jsonobject1 = shoppingcartorderbean.buildCheckedJson();
-                if (jsonobject1 != null)
+                JSONObject orderJson = shoppingcartorderbean.buildCheckedJson();
+                if (orderJson != null)
                     try {
-                        jsonobject.put(shoppingcartorderbean.orderNo, jsonobject1);
+                        jsonobject.put(shoppingcartorderbean.orderNo, orderJson);
                     } catch (JSONException jsonexception) {
                         jsonexception.printStackTrace();
                     }
@@ -139,10 +139,10 @@ public class ShoppingcartResultBean extends CacheResultBean {
         JSONObject jsonobject = new JSONObject();
         for (Iterator iterator = orderBeans.iterator(); iterator.hasNext(); ) {
             ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator.next();
-            JSONObject jsonobject1 = shoppingcartorderbean.buildUncheckedJson();
-            if (jsonobject1 != null)
+            JSONObject orderJson = shoppingcartorderbean.buildUncheckedJson();
+            if (orderJson != null)
                 try {
-                    jsonobject.put(shoppingcartorderbean.orderNo, jsonobject1);
+                    jsonobject.put(shoppingcartorderbean.orderNo, orderJson);
                 } catch (JSONException jsonexception) {
                     jsonexception.printStackTrace();
                 }
@@ -163,10 +163,10 @@ public class ShoppingcartResultBean extends CacheResultBean {
                     break;
                 ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator
                         .next();
-                ShoppingcartOrderBean shoppingcartorderbean1 = shoppingcartresultbean.findOrder(shoppingcartorderbean.orderNo);
-                if (shoppingcartorderbean1 != null) {
-                    shoppingcartorderbean.isChecked = shoppingcartorderbean1.isChecked;
-                    shoppingcartorderbean.syncCheckedState(shoppingcartorderbean1);
+                ShoppingcartOrderBean otherOrder = shoppingcartresultbean.findOrder(shoppingcartorderbean.orderNo);
+                if (otherOrder != null) {
+                    shoppingcartorderbean.isChecked = otherOrder.isChecked;
+                    shoppingcartorderbean.syncCheckedState(otherOrder);
                 }
             } while (true);
         }
@@ -182,10 +182,10 @@ public class ShoppingcartResultBean extends CacheResultBean {
         do {
             if (!iterator.hasNext())
                 break;
-            ShoppingcartOrderBean shoppingcartorderbean1 = (ShoppingcartOrderBean) iterator
+            ShoppingcartOrderBean order = (ShoppingcartOrderBean) iterator
                     .next();
-            if (TextUtils.equals(shoppingcartorderbean1.orderNo, orderNo)) {
-                shoppingcartorderbean = shoppingcartorderbean1;
+            if (TextUtils.equals(order.orderNo, orderNo)) {
+                shoppingcartorderbean = order;
                 break;
             }
         } while (true);

@@ -13,10 +13,10 @@ final class RecommendClickListener implements View.OnClickListener {
     /**
      * adapter
      */
-    final RecommendHeaderAdapter header;
+    final RecommendHeaderAdapter adapter;
 
-    RecommendClickListener(final RecommendHeaderAdapter header) {
-        this.header = header;
+    RecommendClickListener(final RecommendHeaderAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -25,6 +25,6 @@ final class RecommendClickListener implements View.OnClickListener {
         final AdBean adBean = (AdBean) v.getTag();
 
         // Opens the ad with the adapter's context.
-        AdRouter.openAdTarget(adBean, header.context);
+        AdRouter.openAdTarget(adBean, adapter.context);
     }
 }

@@ -81,35 +81,35 @@ public class SearchHistoryManager extends BaseBean implements Serializable {
 	public final ArrayList filterKeywords(String keyword, ArrayList hotKeywordBeans) {
 		// With 15 history entries, indices 10 to 14 (five entries) are candidates. With 10 or
 		// fewer, only hot keywords are.
-		ArrayList lhs = new ArrayList();
+		ArrayList candidates = new ArrayList();
 		final int count = mKeywordDatas.size();
 		if (count > 10) {
-			lhs.addAll(mKeywordDatas.subList(10, count));
+			candidates.addAll(mKeywordDatas.subList(10, count));
 		}
 		if (hotKeywordBeans != null) {
-			lhs.addAll(hotKeywordBeans);
+			candidates.addAll(hotKeywordBeans);
 		}
-		ArrayList rhs = new ArrayList();
+		ArrayList matches = new ArrayList();
 		// A null or empty keyword returns an empty list.
 		if (!TextUtils.isEmpty(keyword)) {
 			keyword = keyword.toUpperCase();
 			// A single letter A to Z is prefix-matched. Any other input is substring-matched,
 			// excluding entries whose stored name equals the upper-cased keyword.
 			if (keyword.length() == 1 && LETTERS.contains(keyword)) {
-				for (KeywordData data : (ArrayList<KeywordData>) lhs) {
+				for (KeywordData data : (ArrayList<KeywordData>) candidates) {
 					if (data.name.toUpperCase().startsWith(keyword) || data.pinying.toUpperCase().startsWith(keyword) || data.firstSpell.startsWith(keyword)) {
-						rhs.add(data);
+						matches.add(data);
 					}
 				}
 			} else {
-				for (KeywordData data : (ArrayList<KeywordData>) lhs) {
+				for (KeywordData data : (ArrayList<KeywordData>) candidates) {
 					if((data.name.toUpperCase().contains(keyword) || data.firstSpell.contains(keyword) || data.pinying.contains(keyword)) && !TextUtils.equals(keyword, data.name)) {
-						rhs.add(data);
+						matches.add(data);
 					}
 				}
 			}
 		}
-		return rhs;
+		return matches;
 	}
 
 

@@ -33,13 +33,13 @@ final class SearchTextWatcher implements TextWatcher {
 		// were loaded.
 		ArrayList receivedKeywords = SearchHistoryManager.getInstance().filterKeywords(s.toString().trim(), activity.mHotKeywordResultBean == null ?
 				null : activity.mHotKeywordResultBean.keywordBeans);
-		final int count1 = activity.mRecommendHistoryAdapter.getCount();
-		final int count2 = receivedKeywords.size();
-		if (count2 == 0 && count1 != 0) {
+		final int shownCount = activity.mRecommendHistoryAdapter.getCount();
+		final int matchCount = receivedKeywords.size();
+		if (matchCount == 0 && shownCount != 0) {
 			activity.mRecommendListView.setVisibility(View.GONE);
 			activity.mRecommendHistoryAdapter.setKeywords(receivedKeywords);
 			activity.mRecommendHistoryAdapter.notifyDataSetChanged();
-		} else if (count2 != 0) {
+		} else if (matchCount != 0) {
 			activity.mRecommendHistoryAdapter.setKeywords(receivedKeywords);
 			activity.mRecommendHistoryAdapter.notifyDataSetChanged();
 			activity.mRecommendListView.setVisibility(View.VISIBLE);

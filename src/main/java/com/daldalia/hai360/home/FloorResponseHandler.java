@@ -26,13 +26,13 @@ final class FloorResponseHandler implements ResponseCallback {
             bean.saveToCache(this.homeActivity);
             this.homeActivity.mFloorAdapter = new FloorAdapter(this.homeActivity, bean.floorBeans);
             int floorCount = this.homeActivity.mFloorAdapter.getCount();
-            LinearLayout mFloorContentView = (LinearLayout) this.homeActivity.mHeaderView.findViewById(R.id.floor_content_view);
+            LinearLayout floorContentView = (LinearLayout) this.homeActivity.mHeaderView.findViewById(R.id.floor_content_view);
             // Clearing first keeps a repeated load from adding a second copy of every floor.
-            mFloorContentView.removeAllViews();
+            floorContentView.removeAllViews();
             for (int i = 0; i < floorCount; i++) {
                 // Views are built without recycling, since the LinearLayout holds every floor at
                 // once.
-                mFloorContentView.addView(this.homeActivity.mFloorAdapter.getView(i, null, null), i);
+                floorContentView.addView(this.homeActivity.mFloorAdapter.getView(i, null, null), i);
             }
         } else {
             this.homeActivity.mFloorLoadStatus = HomeActivity.LOAD_FAILED;

@@ -74,12 +74,12 @@ public final class SliderAdapter extends BaseAdapter {
         } else {
             holder = (SliderViewHolder) convertView.getTag();
         }
-        int i = 0;
+        int adCount = 0;
         if (this.adapterData != null) {
-            i = this.adapterData.size();
+            adCount = this.adapterData.size();
         }
         // Wraps the gallery position onto the list; for example, position 7 with 3 ads shows ad 1.
-        int sourcePos = position % i;
+        int sourcePos = position % adCount;
         AdBean bean = null;
         if (!(sourcePos > this.adapterData.size() - 1)) {
             bean = (AdBean) this.adapterData.get(sourcePos);
