@@ -4,20 +4,20 @@ import android.text.TextUtils;
 import android.view.View;
 
 final class NumberClickListener implements View.OnClickListener {
-	final NumberView view;
+	final NumberView numberView;
 
-	NumberClickListener(NumberView view) {
-		this.view = view;
+	NumberClickListener(NumberView numberView) {
+		this.numberView = numberView;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		String s = view.numberEdit.getText().toString();
+		String s = numberView.numberEdit.getText().toString();
 		// Empty text counts as 0. The add button stops at storeCount, and any other view stops at
 		// 1.
 		int count = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
-		if (v == view.addButton) {
-			if (count < view.storeCount) {
+		if (v == numberView.addButton) {
+			if (count < numberView.storeCount) {
 				count++;
 			} 
 		} else {
@@ -25,6 +25,6 @@ final class NumberClickListener implements View.OnClickListener {
 				count--;
 			} 
 		}
-		view.numberEdit.setText(String.valueOf(count));
+		numberView.numberEdit.setText(String.valueOf(count));
 	}
 }

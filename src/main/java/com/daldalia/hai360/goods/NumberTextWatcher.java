@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 final class NumberTextWatcher implements TextWatcher {
-	final NumberView view;
+	final NumberView numberView;
 
-	NumberTextWatcher(NumberView view) {
-		this.view = view;
+	NumberTextWatcher(NumberView numberView) {
+		this.numberView = numberView;
 	}
 
 	@Override
@@ -27,24 +27,24 @@ final class NumberTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		if (s.length() > 0) {
 			int count = Integer.parseInt(s.toString());
-			if(count>view.storeCount) {
+			if(count>numberView.storeCount) {
 				// The watcher is detached around setText so the rewrite does not re-enter this
 				// method. The cursor then moves to the end.
-				view.numberEdit.removeTextChangedListener(view.textWatcher);
-				view.numberEdit.setText(view.storeCount+"");
-				view.numberEdit.setSelection(view.numberEdit.length());
-				view.numberEdit.addTextChangedListener(view.textWatcher);
+				numberView.numberEdit.removeTextChangedListener(numberView.textWatcher);
+				numberView.numberEdit.setText(numberView.storeCount+"");
+				numberView.numberEdit.setSelection(numberView.numberEdit.length());
+				numberView.numberEdit.addTextChangedListener(numberView.textWatcher);
 			}else if(count==0) {
-				view.numberEdit.removeTextChangedListener(view.textWatcher);
-				view.numberEdit.setText(Math.min(view.storeCount, 1)+"");
-				view.numberEdit.setSelection(view.numberEdit.length());
-				view.numberEdit.addTextChangedListener(view.textWatcher);
+				numberView.numberEdit.removeTextChangedListener(numberView.textWatcher);
+				numberView.numberEdit.setText(Math.min(numberView.storeCount, 1)+"");
+				numberView.numberEdit.setSelection(numberView.numberEdit.length());
+				numberView.numberEdit.addTextChangedListener(numberView.textWatcher);
 			}
 		} else {
-			view.numberEdit.removeTextChangedListener(view.textWatcher);
-			view.numberEdit.setText(Math.min(1,view.storeCount)+"");
-			view.numberEdit.setSelection(view.numberEdit.length());
-			view.numberEdit.addTextChangedListener(view.textWatcher);
+			numberView.numberEdit.removeTextChangedListener(numberView.textWatcher);
+			numberView.numberEdit.setText(Math.min(1,numberView.storeCount)+"");
+			numberView.numberEdit.setSelection(numberView.numberEdit.length());
+			numberView.numberEdit.addTextChangedListener(numberView.textWatcher);
 		}
 	}
 }
