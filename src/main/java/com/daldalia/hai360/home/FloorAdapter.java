@@ -63,23 +63,23 @@ public final class FloorAdapter extends BaseAdapter {
 
             // Half the short side, so 1080 gives 540. Tiles 0 and 1 are 540x270 and tile 2 is
             // 540x540, so the two stacked halves match tile 2's height.
-            int screenwidth = (int) (App.getScreenShortSide() / 2.0f);
+            int halfWidth = (int) (App.getScreenShortSide() / 2.0f);
             RelativeLayout.LayoutParams leftParams =
                     (android.widget.RelativeLayout.LayoutParams) holder.imageViews[0].getLayoutParams();
-            leftParams.width = screenwidth;
-            leftParams.height = screenwidth / 2;
+            leftParams.width = halfWidth;
+            leftParams.height = halfWidth / 2;
             holder.imageViews[0].setLayoutParams(leftParams);
 
             android.widget.RelativeLayout.LayoutParams rightTopParams =
                     (android.widget.RelativeLayout.LayoutParams) holder.imageViews[1].getLayoutParams();
-            rightTopParams.width = screenwidth;
-            rightTopParams.height = screenwidth / 2;
+            rightTopParams.width = halfWidth;
+            rightTopParams.height = halfWidth / 2;
             holder.imageViews[1].setLayoutParams(rightTopParams);
 
             android.widget.RelativeLayout.LayoutParams rightBottomParams =
                     (android.widget.RelativeLayout.LayoutParams) holder.imageViews[2].getLayoutParams();
-            rightBottomParams.width = screenwidth;
-            rightBottomParams.height = screenwidth;
+            rightBottomParams.width = halfWidth;
+            rightBottomParams.height = halfWidth;
             holder.imageViews[2].setLayoutParams(rightBottomParams);
 
             // Listeners and sizes are applied only on inflate. Recycled views keep them.
