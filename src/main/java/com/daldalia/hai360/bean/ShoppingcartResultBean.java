@@ -66,21 +66,21 @@ public class ShoppingcartResultBean extends CacheResultBean {
     /**
      * The order flag is always set, but unavailable goods keep their current checked state.
      */
-    public final void setAllChecked(boolean flag) {
+    public final void setAllChecked(boolean checked) {
         Iterator iterator = orderBeans.iterator();
         do {
             if (!iterator.hasNext())
                 break;
             ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator
                     .next();
-            shoppingcartorderbean.isChecked = flag;
+            shoppingcartorderbean.isChecked = checked;
             Iterator iterator1 = shoppingcartorderbean.shoppingcartGoodsBeans
                     .iterator();
             while (iterator1.hasNext()) {
                 ShoppingcartGoodsBean shoppingcartgoodsbean = (ShoppingcartGoodsBean) iterator1
                         .next();
                 if (!shoppingcartgoodsbean.isUnavailable())
-                    shoppingcartgoodsbean.isChecked = flag;
+                    shoppingcartgoodsbean.isChecked = checked;
             }
         } while (true);
     }
@@ -97,10 +97,10 @@ public class ShoppingcartResultBean extends CacheResultBean {
                 break;
             ShoppingcartOrderBean shoppingcartorderbean = ((ShoppingcartOrderBean) iterator
                     .next());
-            ShoppingcartOrderBean shoppingcartorderbean1 = findOrder(shoppingcartorderbean.orderNo);
-            if (shoppingcartorderbean1 != null) {
-                shoppingcartorderbean1.mergeFrom(shoppingcartorderbean);
-                shoppingcartorderbean1.disableMessage = shoppingcartorderbean.disableMessage;
+            ShoppingcartOrderBean localOrder = findOrder(shoppingcartorderbean.orderNo);
+            if (localOrder != null) {
+                localOrder.mergeFrom(shoppingcartorderbean);
+                localOrder.disableMessage = shoppingcartorderbean.disableMessage;
             }
         } while (true);
     }
@@ -119,10 +119,10 @@ public class ShoppingcartResultBean extends CacheResultBean {
                 break;
             ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator.next();
             if (shoppingcartorderbean.isChecked) {
-                JSONObject jsonobject1 = shoppingcartorderbean.buildCheckedJson();
-                if (jsonobject1 != null)
+                JSONObject orderJson = shoppingcartorderbean.buildCheckedJson();
+                if (orderJson != null)
                     try {
-                        jsonobject.put(shoppingcartorderbean.orderNo, jsonobject1);
+                        jsonobject.put(shoppingcartorderbean.orderNo, orderJson);
                     } catch (JSONException jsonexception) {
                         jsonexception.printStackTrace();
                     }
@@ -139,10 +139,10 @@ public class ShoppingcartResultBean extends CacheResultBean {
         JSONObject jsonobject = new JSONObject();
         for (Iterator iterator = orderBeans.iterator(); iterator.hasNext(); ) {
             ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator.next();
-            JSONObject jsonobject1 = shoppingcartorderbean.buildUncheckedJson();
-            if (jsonobject1 != null)
+            JSONObject orderJson = shoppingcartorderbean.buildUncheckedJson();
+            if (orderJson != null)
                 try {
-                    jsonobject.put(shoppingcartorderbean.orderNo, jsonobject1);
+                    jsonobject.put(shoppingcartorderbean.orderNo, orderJson);
                 } catch (JSONException jsonexception) {
                     jsonexception.printStackTrace();
                 }
@@ -163,10 +163,10 @@ public class ShoppingcartResultBean extends CacheResultBean {
                     break;
                 ShoppingcartOrderBean shoppingcartorderbean = (ShoppingcartOrderBean) iterator
                         .next();
-                ShoppingcartOrderBean shoppingcartorderbean1 = shoppingcartresultbean.findOrder(shoppingcartorderbean.orderNo);
-                if (shoppingcartorderbean1 != null) {
-                    shoppingcartorderbean.isChecked = shoppingcartorderbean1.isChecked;
-                    shoppingcartorderbean.syncCheckedState(shoppingcartorderbean1);
+                ShoppingcartOrderBean otherOrder = shoppingcartresultbean.findOrder(shoppingcartorderbean.orderNo);
+                if (otherOrder != null) {
+                    shoppingcartorderbean.isChecked = otherOrder.isChecked;
+                    shoppingcartorderbean.syncCheckedState(otherOrder);
                 }
             } while (true);
         }
@@ -176,16 +176,16 @@ public class ShoppingcartResultBean extends CacheResultBean {
      * Returns the first match, or null if there is none. TextUtils.equals treats two nulls as
      * equal, so a null argument matches an order with a null orderNo.
      */
-    public final ShoppingcartOrderBean findOrder(String s) {
+    public final ShoppingcartOrderBean findOrder(String orderNo) {
         ShoppingcartOrderBean shoppingcartorderbean = null;
         java.util.Iterator iterator = orderBeans.iterator();
         do {
             if (!iterator.hasNext())
                 break;
-            ShoppingcartOrderBean shoppingcartorderbean1 = (ShoppingcartOrderBean) iterator
+            ShoppingcartOrderBean order = (ShoppingcartOrderBean) iterator
                     .next();
-            if (TextUtils.equals(shoppingcartorderbean1.orderNo, s)) {
-                shoppingcartorderbean = shoppingcartorderbean1;
+            if (TextUtils.equals(order.orderNo, orderNo)) {
+                shoppingcartorderbean = order;
                 break;
             }
         } while (true);

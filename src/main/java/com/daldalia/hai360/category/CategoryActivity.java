@@ -111,8 +111,7 @@ public class CategoryActivity extends BaseItemActivity implements
         final SearchAdRequest request = new SearchAdRequest();
         // This activity is the callback, so the recommended categories arrive later in onResponse,
         // after the first-level list is already shown.
-        final RequestTask2 task2 = new RequestTask2(request, this);
-        task2.start();
+        new RequestTask2(request, this).start();
     }
 
     /**
@@ -159,8 +158,7 @@ public class CategoryActivity extends BaseItemActivity implements
         showProgress();
         final CategoryLoadCallback callback = new CategoryLoadCallback(this);
         final CategoryRequest categoryRequest = new CategoryRequest();
-        final RequestTask2 task2 = new RequestTask2(categoryRequest, callback);
-        task2.start();
+        new RequestTask2(categoryRequest, callback).start();
     }
 
     @Override
@@ -173,11 +171,10 @@ public class CategoryActivity extends BaseItemActivity implements
 
     // 设置二级菜单
     @Override
-    public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
-        // This is also called directly with null views, so only arg2, the position, may be used
-        // here.
-        mCategoryAdapter.setSelectedPosition(arg2);
+        // This is also called directly with null views, so only position may be used here.
+        mCategoryAdapter.setSelectedPosition(position);
         // 通知一级菜单更新
         mCategoryAdapter.notifyDataSetChanged();
         // 设置第二级菜单

@@ -29,8 +29,8 @@ public final class SliderAdapter extends BaseAdapter {
         return this.adapterData == null ? 0 : this.adapterData.size();
     }
 
-    public SliderAdapter(Context context2, ArrayList data) {
-        this.context = context2;
+    public SliderAdapter(Context context, ArrayList data) {
+        this.context = context;
         this.adapterData = data;
     }
 
@@ -69,17 +69,17 @@ public final class SliderAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_slider, null);
             holder = new SliderViewHolder(convertView);
             // Each page is as wide as the screen's short side, with wrap-content height.
-            convertView.setLayoutParams(new Gallery.LayoutParams(App.getScreenShortSide(), -2));
+            convertView.setLayoutParams(new Gallery.LayoutParams(App.getScreenShortSide(), Gallery.LayoutParams.WRAP_CONTENT));
             convertView.setTag(holder);
         } else {
             holder = (SliderViewHolder) convertView.getTag();
         }
-        int i = 0;
+        int adCount = 0;
         if (this.adapterData != null) {
-            i = this.adapterData.size();
+            adCount = this.adapterData.size();
         }
         // Wraps the gallery position onto the list; for example, position 7 with 3 ads shows ad 1.
-        int sourcePos = position % i;
+        int sourcePos = position % adCount;
         AdBean bean = null;
         if (!(sourcePos > this.adapterData.size() - 1)) {
             bean = (AdBean) this.adapterData.get(sourcePos);
