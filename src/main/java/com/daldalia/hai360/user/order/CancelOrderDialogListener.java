@@ -27,7 +27,7 @@ final class CancelOrderDialogListener implements DialogInterface.OnClickListener
 		
 		request.setOrderNo(orderNo);
 		
-		RequestTask2 task = new RequestTask2(request, new CancelOrderCallback2(this, activity));
+		RequestTask2 task = new RequestTask2(request, new OrderListCancelCallback(this, activity));
 		
 		task.start();
 	}

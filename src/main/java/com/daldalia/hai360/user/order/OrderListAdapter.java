@@ -44,7 +44,7 @@ public final class OrderListAdapter extends BaseAdapter {
 	}
 
 	private View.OnClickListener payClickListener = new PayClickListener(this);
-	private View.OnClickListener cancelClickListener = new CancelOrderClickListener2(this);
+	private View.OnClickListener cancelClickListener = new OrderListCancelClickListener(this);
 	private View.OnClickListener receiptClickListener = new ConfirmReceiptClickListener(this);
 	private View.OnClickListener refundClickListener = new OrderPayCheckClickListener(this);
 	private View.OnClickListener detailClickListener = new DetailClickListener(
@@ -100,7 +100,7 @@ public final class OrderListAdapter extends BaseAdapter {
 
 	static Handler createOrderOperationHandler(OrderListAdapter adapter,
 			OrderBean bean) {
-		return new AlipayResultHandler2(adapter, bean);
+		return new OrderListAlipayHandler(adapter, bean);
 	}
 
 	@Override

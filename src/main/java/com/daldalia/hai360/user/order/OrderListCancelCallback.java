@@ -9,11 +9,11 @@ import com.daldalia.hai360.bean.BaseResultBean;
  * 取消订单回调
  * 
  */
-final class CancelOrderCallback2 implements ResponseCallback {
+final class OrderListCancelCallback implements ResponseCallback {
 	final CancelOrderDialogListener listener;
 	final BaseActivity activity;
 
-	CancelOrderCallback2(CancelOrderDialogListener listener, BaseActivity activity) {
+	OrderListCancelCallback(CancelOrderDialogListener listener, BaseActivity activity) {
 		this.listener = listener;
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 import com.daldalia.hai360.bean.OrderBean;
 import com.tendcloud.tenddata.TCAgent;
 
-final class CancelOrderClickListener2 implements View.OnClickListener {
+final class OrderListCancelClickListener implements View.OnClickListener {
 	final OrderListAdapter helper;
 
-	CancelOrderClickListener2(OrderListAdapter helper) {
+	OrderListCancelClickListener(OrderListAdapter helper) {
 		this.helper = helper;
 	}
 	

@@ -10,12 +10,12 @@ import com.daldalia.hai360.bean.OrderBean;
  * 支付宝支付结果处理
  * 
  */
-final class AlipayResultHandler2 extends Handler {
+final class OrderListAlipayHandler extends Handler {
 	
 	final OrderListAdapter helper;
 	final OrderBean bean;
 	
-	AlipayResultHandler2(OrderListAdapter helper, OrderBean bean) {
+	OrderListAlipayHandler(OrderListAdapter helper, OrderBean bean) {
 		this.helper = helper;
 		this.bean = bean;
 	}
