@@ -8,11 +8,11 @@ import com.daldalia.hai360.request.OrderDetailRequest;
 import com.daldalia.hai360.request.RequestTask2;
 
 final class CancelOrderDialogListener implements DialogInterface.OnClickListener {
-	final OrderListAdapter helper;
+	final OrderListAdapter adapter;
 	final OrderBean bean;
 
-	CancelOrderDialogListener(OrderListAdapter helper, OrderBean bean) {
-		this.helper = helper;
+	CancelOrderDialogListener(OrderListAdapter adapter, OrderBean bean) {
+		this.adapter = adapter;
 		this.bean = bean;
 	}
 
@@ -20,7 +20,7 @@ final class CancelOrderDialogListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		String orderNo = bean.orderNo;
 
-		BaseActivity activity = (BaseActivity) helper.context;
+		BaseActivity activity = (BaseActivity) adapter.context;
 		activity.showProgress();
 
 		OrderDetailRequest request = new OrderDetailRequest();

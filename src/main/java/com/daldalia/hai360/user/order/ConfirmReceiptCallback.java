@@ -25,7 +25,7 @@ final class ConfirmReceiptCallback implements ResponseCallback {
 		
 		if (success) {
 			bean.orderStatus = 5;
-			listener.helper.notifyDataSetChanged();
+			listener.adapter.notifyDataSetChanged();
 		}
 		
 		App.showShortToast(result.msg);

@@ -14,20 +14,20 @@ import com.tendcloud.tenddata.TCAgent;
  */
 final class ConfirmReceiptClickListener implements View.OnClickListener {
 	
-	final OrderListAdapter helper;
+	final OrderListAdapter adapter;
 
-	ConfirmReceiptClickListener(OrderListAdapter helper) {
-		this.helper = helper;
+	ConfirmReceiptClickListener(OrderListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		TCAgent.onEvent(helper.context, "订单列表_确认收货");
+		TCAgent.onEvent(adapter.context, "订单列表_确认收货");
 		
 		OrderBean bean = (OrderBean) v.getTag();
 		if (bean == null) return;
 
-		BaseActivity activity = (BaseActivity) helper.context;
+		BaseActivity activity = (BaseActivity) adapter.context;
 
 		String orderNo = bean.orderNo;
 

@@ -12,11 +12,11 @@ import com.daldalia.hai360.bean.OrderBean;
  */
 final class OrderListAlipayHandler extends Handler {
 	
-	final OrderListAdapter helper;
+	final OrderListAdapter adapter;
 	final OrderBean bean;
 	
-	OrderListAlipayHandler(OrderListAdapter helper, OrderBean bean) {
-		this.helper = helper;
+	OrderListAlipayHandler(OrderListAdapter adapter, OrderBean bean) {
+		this.adapter = adapter;
 		this.bean = bean;
 	}
 	
@@ -31,9 +31,9 @@ final class OrderListAlipayHandler extends Handler {
 				break ;
 			}
 			if (TextUtils.isEmpty(resultStatus)) {
-				OrderListAdapter.startPaySucceed(helper, bean.orderNo, bean.orderAmountRmb);
+				OrderListAdapter.startPaySucceed(adapter, bean.orderNo, bean.orderAmountRmb);
 			} else {
-				OrderListAdapter.startPayFailed(helper, resultStatus, bean.orderNo);
+				OrderListAdapter.startPayFailed(adapter, resultStatus, bean.orderNo);
 			}
 			break;
 		}

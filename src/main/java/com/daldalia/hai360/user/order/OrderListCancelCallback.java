@@ -24,7 +24,7 @@ final class OrderListCancelCallback implements ResponseCallback {
 		boolean success = result.code == 0;
 		if (success) {
 			listener.bean.orderStatus = 3;
-			listener.helper.notifyDataSetChanged();
+			listener.adapter.notifyDataSetChanged();
 		}
 		App.showShortToast(result.msg);
 	}

@@ -6,10 +6,10 @@ import com.daldalia.hai360.bean.OrderBean;
 import com.tendcloud.tenddata.TCAgent;
 
 final class OrderListCancelClickListener implements View.OnClickListener {
-	final OrderListAdapter helper;
+	final OrderListAdapter adapter;
 
-	OrderListCancelClickListener(OrderListAdapter helper) {
-		this.helper = helper;
+	OrderListCancelClickListener(OrderListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
@@ -17,8 +17,8 @@ final class OrderListCancelClickListener implements View.OnClickListener {
 		final OrderBean order = (OrderBean) v.getTag();
 		if (order != null) {
 			
-			TCAgent.onEvent(helper.context, "订单列表_取消订单");
-			OrderListAdapter.showCancelOrderDialog(helper, order);
+			TCAgent.onEvent(adapter.context, "订单列表_取消订单");
+			OrderListAdapter.showCancelOrderDialog(adapter, order);
 		}
 	}
 }

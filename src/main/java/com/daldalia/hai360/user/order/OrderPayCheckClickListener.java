@@ -8,17 +8,17 @@ import com.daldalia.hai360.bean.AddressBean;
 import com.daldalia.hai360.bean.OrderBean;
 
 final class OrderPayCheckClickListener implements View.OnClickListener {
-	final OrderListAdapter helper;
+	final OrderListAdapter adapter;
 	
-	OrderPayCheckClickListener(OrderListAdapter helper) {
-		this.helper = helper;
+	OrderPayCheckClickListener(OrderListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
 	public final void onClick(View v) {
 		OrderBean bean = (OrderBean) v.getTag();
 		if (bean == null) return;
-		BaseActivity activity = (BaseActivity) helper.context;
+		BaseActivity activity = (BaseActivity) adapter.context;
 		activity.showProgress();
 		AddressBean address = bean.toAddressBean();
 		long timestamp = System.currentTimeMillis();

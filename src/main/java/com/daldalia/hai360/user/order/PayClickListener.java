@@ -6,16 +6,16 @@ import com.daldalia.hai360.bean.OrderBean;
 import com.tendcloud.tenddata.TCAgent;
 
 final class PayClickListener implements View.OnClickListener {
-	final OrderListAdapter helper;
+	final OrderListAdapter adapter;
 
-	PayClickListener(OrderListAdapter helper) {
-		this.helper = helper;
+	PayClickListener(OrderListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		TCAgent.onEvent(this.helper.context, "订单列表_去付款");
-		helper.orderBean = (OrderBean) v.getTag();
-		OrderListAdapter.showPaySelector(helper);
+		TCAgent.onEvent(this.adapter.context, "订单列表_去付款");
+		adapter.orderBean = (OrderBean) v.getTag();
+		OrderListAdapter.showPaySelector(adapter);
 	}
 }

@@ -9,22 +9,22 @@ import com.daldalia.hai360.base.BaseActivity;
 import com.zenbevio.secure.demo.env.ZenbevioMain;
 
 final class PayMethodDialogListener implements DialogInterface.OnClickListener {
-	final OrderListAdapter helper;
+	final OrderListAdapter adapter;
 
-	PayMethodDialogListener(OrderListAdapter helper) {
-		this.helper = helper;
+	PayMethodDialogListener(OrderListAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			ZenbevioMain.startPay((Activity) helper.context, helper.orderBean.orderNo, App.loginResult.userName,
-					helper.orderBean.getSummary(), helper.orderBean.orderAmountRmb, OrderListAdapter.createPayHandler(helper, helper.orderBean));
+			ZenbevioMain.startPay((Activity) adapter.context, adapter.orderBean.orderNo, App.loginResult.userName,
+					adapter.orderBean.getSummary(), adapter.orderBean.orderAmountRmb, OrderListAdapter.createPayHandler(adapter, adapter.orderBean));
 		} else if (which == 1) {
-			BaseActivity activity = (BaseActivity) helper.context;
-			com.alipay.android.a.a.b.a(activity, activity.getString(R.string.app_name), helper.orderBean.getSummary(), helper.orderBean.orderAmountRmb,
-					helper.orderBean.orderNo, OrderListAdapter.createOrderOperationHandler(helper, helper.orderBean));
+			BaseActivity activity = (BaseActivity) adapter.context;
+			com.alipay.android.a.a.b.a(activity, activity.getString(R.string.app_name), adapter.orderBean.getSummary(), adapter.orderBean.orderAmountRmb,
+					adapter.orderBean.orderNo, OrderListAdapter.createOrderOperationHandler(adapter, adapter.orderBean));
 		}
-		helper.paySelectorDialog.dismiss();
+		adapter.paySelectorDialog.dismiss();
 	}
 }

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 final class ZenbevioPayHandler extends Handler {
 
-	final OrderListAdapter helper;
+	final OrderListAdapter adapter;
 	final OrderBean bean;
 
-	ZenbevioPayHandler(OrderListAdapter helper, OrderBean bean) {
-		this.helper = helper;
+	ZenbevioPayHandler(OrderListAdapter adapter, OrderBean bean) {
+		this.adapter = adapter;
 		this.bean = bean;
 	}
 	
@@ -37,21 +37,21 @@ final class ZenbevioPayHandler extends Handler {
 					if (new ResultChecker(strRet).checkSign() == 2) { // 验签成功
 						String resultPay = jsonResult.optString("result_pay");
 						if ("SUCCESS".equalsIgnoreCase(resultPay)) { // 交易成功
-							OrderListAdapter.startPaySucceed(helper, bean.orderNo, bean.orderAmountRmb);
+							OrderListAdapter.startPaySucceed(adapter, bean.orderNo, bean.orderAmountRmb);
 						} else if ("PROCESSING".equalsIgnoreCase(resultPay)) { // 交易处理中
-							OrderListAdapter.startPaySucceed(helper, bean.orderNo, bean.orderAmountRmb);
+							OrderListAdapter.startPaySucceed(adapter, bean.orderNo, bean.orderAmountRmb);
 						} else {
 							if (!TextUtils.equals(retCode, "1006")) {
-								OrderListAdapter.startPayFailed(helper, retMsg + "，交易状态码:"
+								OrderListAdapter.startPayFailed(adapter, retMsg + "，交易状态码:"
 										+ retCode, bean.orderNo);
 							}
 						}
 					} else {
-						OrderListAdapter.startPayFailed(helper, "您的订单信息已被非法篡改。", bean.orderNo);
+						OrderListAdapter.startPayFailed(adapter, "您的订单信息已被非法篡改。", bean.orderNo);
 					}
 				} else {
 					if (!TextUtils.equals(retCode, "1006")) {
-						OrderListAdapter.startPayFailed(helper, retMsg + "，交易状态码:"
+						OrderListAdapter.startPayFailed(adapter, retMsg + "，交易状态码:"
 								+ retCode, bean.orderNo);
 					}
 				}
