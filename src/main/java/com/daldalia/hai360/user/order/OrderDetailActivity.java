@@ -194,8 +194,8 @@ public class OrderDetailActivity extends BaseActivity implements
 		mPaySeletorDialog.show();
 	}
 
-	final Handler createAlipayHandler(OrderBean mOrderBean) {
-		return new OrderDetailAlipayHandler(this, mOrderBean);
+	final Handler createAlipayHandler(OrderBean orderBean) {
+		return new OrderDetailAlipayHandler(this, orderBean);
 	}
 
 	final Handler createHandler(OrderBean orderBean) {

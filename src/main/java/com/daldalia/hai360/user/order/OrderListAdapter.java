@@ -98,7 +98,7 @@ public final class OrderListAdapter extends BaseAdapter {
 		return new ZenbevioPayHandler(adapter, bean);
 	}
 
-	static Handler createOrderOperationHandler(OrderListAdapter adapter,
+	static Handler createAlipayHandler(OrderListAdapter adapter,
 			OrderBean bean) {
 		return new OrderListAlipayHandler(adapter, bean);
 	}

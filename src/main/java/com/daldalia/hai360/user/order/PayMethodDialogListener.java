@@ -23,7 +23,7 @@ final class PayMethodDialogListener implements DialogInterface.OnClickListener {
 		} else if (which == 1) {
 			BaseActivity activity = (BaseActivity) adapter.context;
 			com.alipay.android.a.a.b.a(activity, activity.getString(R.string.app_name), adapter.orderBean.getSummary(), adapter.orderBean.orderAmountRmb,
-					adapter.orderBean.orderNo, OrderListAdapter.createOrderOperationHandler(adapter, adapter.orderBean));
+					adapter.orderBean.orderNo, OrderListAdapter.createAlipayHandler(adapter, adapter.orderBean));
 		}
 		adapter.paySelectorDialog.dismiss();
 	}
