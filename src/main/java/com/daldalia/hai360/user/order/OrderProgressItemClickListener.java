@@ -16,20 +16,20 @@ import android.widget.AdapterView;
  */
 final class OrderProgressItemClickListener implements AdapterView.OnItemClickListener {
 
-	final OrderProgressResponseListener p;
+	final OrderProgressResponseListener listener;
 	
 	OrderProgressItemClickListener(OrderProgressResponseListener parent){
-		this.p = parent;
+		this.listener = parent;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-		Intent intent = new Intent(p.activity,
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Intent intent = new Intent(listener.activity,
 				OrderProgressActivity.class);
 		// 把物流信息实体类传递过去
-		intent.putExtra("progress_detail", p.activity.mOrderProgressResultBean);
-		intent.putExtra("goods_no", p.activity.mOrderBean.orderNo);
-		p.activity.startActivity(intent);
+		intent.putExtra("progress_detail", listener.activity.mOrderProgressResultBean);
+		intent.putExtra("goods_no", listener.activity.mOrderBean.orderNo);
+		listener.activity.startActivity(intent);
 	}
 	
 	

@@ -32,9 +32,9 @@ final class PageContentLoader implements Runnable {
 	StringBuilder content;
 	final WebView webView;
 
-	PageContentLoader(WebPayActivity ac, String url, String authToken,
+	PageContentLoader(WebPayActivity activity, String url, String authToken,
 			WebView webView) {
-		activity = ac;
+		this.activity = activity;
 		this.url = url;
 		this.authToken = authToken;
 		this.webView = webView;
@@ -63,13 +63,13 @@ final class PageContentLoader implements Runnable {
 			WebPayActivity.updateLoadingProgress(activity, 40);
 			reader = new BufferedReader(
 					new InputStreamReader(innerStream, "utf8"), 40000);
-			String lp;
+			String line;
 			this.content = new StringBuilder();
-			lp = reader.readLine();
-			while (lp != null) {
+			line = reader.readLine();
+			while (line != null) {
 				// readLine drops the line break, which ends a // comment in a script
-				this.content.append(lp).append('\n');
-				lp = reader.readLine();
+				this.content.append(line).append('\n');
+				line = reader.readLine();
 			}
 			activity.progress.setProgress(90);
 			activity.runOnUiThread(new PageDisplayTask(this));

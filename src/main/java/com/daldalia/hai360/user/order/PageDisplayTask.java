@@ -12,22 +12,22 @@ package com.daldalia.hai360.user.order;
  */
 final class PageDisplayTask implements Runnable {
 
-	final PageContentLoader l;
+	final PageContentLoader loader;
 
 	PageDisplayTask(PageContentLoader parent) {
-		this.l = parent;
+		this.loader = parent;
 	}
 
 	@Override
 	public final void run() {
-		if (l.activity.isFinishing() || l.content == null
-				|| l.content.toString() == null) {
+		if (loader.activity.isFinishing() || loader.content == null
+				|| loader.content.toString() == null) {
 			return;
 		}
-		l.webView.loadDataWithBaseURL(l.url, l.content.toString(),
-				null, "utf-8", l.url);
-		l.activity.progress.setProgress(100);
-		l.activity.isLoadingContent = false;
+		loader.webView.loadDataWithBaseURL(loader.url, loader.content.toString(),
+				null, "utf-8", loader.url);
+		loader.activity.progress.setProgress(100);
+		loader.activity.isLoadingContent = false;
 	}
 
 }
