@@ -26,6 +26,6 @@ final class DetailClickListener
     // The context must be an Activity for this cast; the hosting activity receives the result with
     // request code 1000.
     intent.putExtra("order", order);
-    ((Activity)this.adapter.context).startActivityForResult(intent, 1000);
+    ((Activity)this.adapter.context).startActivityForResult(intent, OrderListActivity.TO_ORDER_DETAIL_REQUEST_CODE);
   }
 }

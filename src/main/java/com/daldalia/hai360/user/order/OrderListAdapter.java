@@ -91,7 +91,7 @@ public final class OrderListAdapter extends BaseAdapter {
 		intent.putExtra("order_no", orderNo);
 		intent.putExtra("status", false);
 		intent.putExtra("frome_order", true);
-		((Activity) adapter.context).startActivityForResult(intent, 1001);
+		((Activity) adapter.context).startActivityForResult(intent, OrderListActivity.REPAY_RESULT_REQUEST_CODE);
 	}
 
 	static Handler createPayHandler(OrderListAdapter adapter, OrderBean bean) {
