@@ -48,9 +48,8 @@ public class OrderProgressActivity extends BaseActivity implements
 
 	private void getProgress() {
 		showProgress();
-		String order_no = mOrderNo;
 		OrderProgressRequest request = new OrderProgressRequest();
-		request.setOrderNo(order_no);
+		request.setOrderNo(mOrderNo);
 		new RequestTask2(request, this).start();
 	}
 

@@ -240,15 +240,11 @@ public class WebPayActivity extends BaseActivity implements View.OnTouchListener
 	}
 
 	private Bundle getBundleForQauth() {
-		Bundle rs = new Bundle();
-
-		return rs;
+		return new Bundle();
 	}
 
 	final String getBrowserQua() {
-		String ua = "ADRQB12_GA/120031&AMTT_3/010031&ADR&203014&HTCHero&0&3006&V3";
-
-		return ua;
+		return "ADRQB12_GA/120031&AMTT_3/010031&ADR&203014&HTCHero&0&3006&V3";
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
