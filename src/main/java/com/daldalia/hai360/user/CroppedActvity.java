@@ -83,7 +83,7 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
         
         // Renders the view as the user currently sees it, zoom and rotation included. RGB_565
         // drops alpha and halves memory compared with ARGB_8888.
-        Bitmap imgBitmap = Bitmap.createBitmap((int) mTouchImageView.getWidth(), (int) mTouchImageView.getHeight(), Config.RGB_565);
+        Bitmap imgBitmap = Bitmap.createBitmap(mTouchImageView.getWidth(), mTouchImageView.getHeight(), Config.RGB_565);
         Canvas imgCanvas = new Canvas(imgBitmap);
         mTouchImageView.draw(imgCanvas);
         Bitmap drawResultBitmap = Bitmap.createBitmap(deviceWidth, deviceHeight / 3, Config.RGB_565);
@@ -105,7 +105,7 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
     final void saveCroppedIconPicture() {
         int deviceWidth = mTouchImageView.getWidth();
         int deviceHeight = mTouchImageView.getHeight();
-        Bitmap imgBitmap = Bitmap.createBitmap((int) deviceWidth, (int) deviceHeight, Config.RGB_565);
+        Bitmap imgBitmap = Bitmap.createBitmap(deviceWidth, deviceHeight, Config.RGB_565);
         Canvas imgCanvas = new Canvas(imgBitmap);
         mTouchImageView.draw(imgCanvas);
         // Uses the same three-fifths-of-width square as the icon frame. For a 1080 × 1500 view,

@@ -88,7 +88,7 @@ public class AddressListActivity extends BaseActivity implements
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.address_list);
 		// Load-more stays off until a response returns a full page.
 		mPullToRefreshListView.setLoadMoreEnabled(false);
-		mListView = (ListView) mPullToRefreshListView.getAdapterView();
+		mListView = mPullToRefreshListView.getAdapterView();
 		mListView.setOnItemClickListener(this);
 		mListView.setOnItemLongClickListener(this);
 		findViewById(R.id.back).setOnClickListener(this);

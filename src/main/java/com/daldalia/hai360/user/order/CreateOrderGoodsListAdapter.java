@@ -74,7 +74,7 @@ public final class CreateOrderGoodsListAdapter extends BaseExpandableListAdapter
             view = LayoutInflater.from(context).inflate(R.layout.item_order_goods, null);
             ConfirmGoodsViewHolder holder = new ConfirmGoodsViewHolder(view);
             view.setTag(holder);
-            ShoppingcartGoodsBean bean = (ShoppingcartGoodsBean) ((ShoppingcartOrderBean) orders.get(groupPosition)).shoppingcartGoodsBeans.get(childPosition);
+            ShoppingcartGoodsBean bean = ((ShoppingcartOrderBean) orders.get(groupPosition)).shoppingcartGoodsBeans.get(childPosition);
             holder.nameView.setText(bean.name);
             holder.priceView.setText("￥"+bean.priceSumrmb);
             holder.paramsView.setText(bean.params);
