@@ -15,10 +15,10 @@ final class AddressItemClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Option 0 sets the address as default; any other option deletes it, each logging its own
         // analytics event.
-        if (i == 0) {
+        if (which == 0) {
             this.activity.setDefaultAddress(this.bean);
             TCAgent.onEvent(this.activity, "地址列表_设为默认");
             return;

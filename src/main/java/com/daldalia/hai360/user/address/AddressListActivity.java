@@ -223,16 +223,16 @@ public class AddressListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
-		AddressBean item = mAddressAdapter.getAddress(arg2);
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
+		AddressBean item = mAddressAdapter.getAddress(position);
 		showMoreActionDialog(item);
 		return true;
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		AddressBean item = mAddressAdapter.getAddress(arg2);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		AddressBean item = mAddressAdapter.getAddress(position);
 		if (!mIsSeletion) {
 			TCAgent.onEvent(this, "地址列表_编辑");
 			Intent i = new Intent(this, ModifyAddressActivity.class);

@@ -327,9 +327,9 @@ public class CreateAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// One is taken off to skip the header view at position 0.
-		IDCardBean item = mIdAdapter.getIdCard(arg2 -1);
+		IDCardBean item = mIdAdapter.getIdCard(position -1);
 
 		mAcceptName.setText(item.acceptName);
 	}
