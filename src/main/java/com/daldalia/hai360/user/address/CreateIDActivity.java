@@ -178,16 +178,16 @@ public class CreateIDActivity extends BaseActivity implements
 				mTempBgPahtForCameraImage), this);
 	}
 
-	private void showRightActionDialog(int i) {
+	private void showRightActionDialog(int type) {
 		new AlertDialog.Builder(this).setItems(new String[] { "拍照上传", "从手机选择" },
-				new CreateIdPhotoChoiceListener(this, i)).show();
+				new CreateIdPhotoChoiceListener(this, type)).show();
 	}
 
 	/**
 	 * Index 0 is the front of the card, any other value the back; each side gets its own temp file
 	 * and request code.
 	 */
-	final void startCamera(int i) {
+	final void startCamera(int type) {
 		String state = Environment.getExternalStorageState();
 		// The photo goes to external storage, so the camera is started only when it is mounted.
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
@@ -200,7 +200,7 @@ public class CreateIDActivity extends BaseActivity implements
 							Uri
 									.fromFile(new File(mTempCameraPath)));
 			startActivityForResult(intent,
-					(i == 0) ? SELETE_FRONT_CAMERA_REQUEST_CODE
+					(type == 0) ? SELETE_FRONT_CAMERA_REQUEST_CODE
 							: SELETE_BACKGROUND_CAMERA_REQUEST_CODE);
 		} else {
 			App.showShortToast("SD卡不可用.");

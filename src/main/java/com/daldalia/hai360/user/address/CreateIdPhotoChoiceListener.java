@@ -7,25 +7,25 @@ import com.luminous.pick.CustomGalleryActivity;
 
 final class CreateIdPhotoChoiceListener implements DialogInterface.OnClickListener {
     private final CreateIDActivity activity;
-    private final int requestCode;
+    private final int type;
 
-    CreateIdPhotoChoiceListener(CreateIDActivity createIDActivity, int i) {
+    CreateIdPhotoChoiceListener(CreateIDActivity createIDActivity, int type) {
         this.activity = createIDActivity;
-        this.requestCode = i;
+        this.type = type;
     }
 
     /**
-     * Option 0 opens the camera; otherwise the gallery opens with request 1000 when requestCode is
-     * 0, else 1002.
+     * Option 0 opens the camera; otherwise the gallery opens with request 1000 when type is 0, else
+     * 1002.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
-            this.activity.startCamera(this.requestCode);
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            this.activity.startCamera(this.type);
             return;
         }
         Intent intent = new Intent(this.activity, CustomGalleryActivity.class);
-        if (this.requestCode == 0) {
+        if (this.type == 0) {
             this.activity.startActivityForResult(intent, 1000);
         } else {
             this.activity.startActivityForResult(intent, 1002);
