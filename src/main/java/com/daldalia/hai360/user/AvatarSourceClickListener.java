@@ -23,7 +23,7 @@ final class AvatarSourceClickListener implements DialogInterface.OnClickListener
         } else {
             Intent intent = new Intent(activity, CustomGalleryActivity.class);
             // Request code 1001 marks the gallery result for this activity.
-            activity.startActivityForResult(intent, 1001);
+            activity.startActivityForResult(intent, UserActivity.SEL_PICTURE_REQUEST_CODE);
         }
     }
 }

@@ -40,7 +40,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
      * Set by startCamera before the camera starts and read back when the photo result arrives.
      */
     private String mTempIconPath;
-    private static final int SEL_PICTURE_REQUEST_CODE = 1001;
+    static final int SEL_PICTURE_REQUEST_CODE = 1001;
     private static final int SELETE_CAMERA_REQUEST_CODE = 1002;
     private static final int CROPPED_PICTURE_REQUEST_CODE = 1003;
     DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.user_logo_default)

@@ -33,7 +33,7 @@ import java.text.ParseException;
  */
 public class CreateIDActivity extends BaseActivity implements
 		View.OnClickListener, ResponseCallback {
-	private static final int SELETE_FRONT_REQUEST_CODE = 1000;
+	static final int SELETE_FRONT_REQUEST_CODE = 1000;
 	private static final int SELETE_FRONT_CAMERA_REQUEST_CODE = 1001;
 	private static final int SELETE_BACKGROUND_CAMERA_REQUEST_CODE = 1003;
 	private EditText mAcceptEdit;
@@ -46,7 +46,7 @@ public class CreateIDActivity extends BaseActivity implements
 	 * it is kept in the saved state, since the screen may be recreated while the camera is in front.
 	 */
 	private String mTempCameraPath;
-	private static final int SELETE_BACKGROUD_REQUEST_CODE = 1002;
+	static final int SELETE_BACKGROUD_REQUEST_CODE = 1002;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 	.showStubImage(R.drawable.default_icon_category_tj)
 	.showImageForEmptyUri(R.drawable.default_icon_category_tj)

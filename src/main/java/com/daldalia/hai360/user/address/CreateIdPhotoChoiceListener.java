@@ -15,8 +15,8 @@ final class CreateIdPhotoChoiceListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * Option 0 opens the camera; otherwise the gallery opens with request 1000 when type is 0, else
-     * 1002.
+     * Option 0 opens the camera; otherwise the gallery opens with the front's request code when
+     * type is 0, else the back's.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -26,9 +26,9 @@ final class CreateIdPhotoChoiceListener implements DialogInterface.OnClickListen
         }
         Intent intent = new Intent(this.activity, CustomGalleryActivity.class);
         if (this.type == 0) {
-            this.activity.startActivityForResult(intent, 1000);
+            this.activity.startActivityForResult(intent, CreateIDActivity.SELETE_FRONT_REQUEST_CODE);
         } else {
-            this.activity.startActivityForResult(intent, 1002);
+            this.activity.startActivityForResult(intent, CreateIDActivity.SELETE_BACKGROUD_REQUEST_CODE);
         }
     }
 }

@@ -34,9 +34,9 @@ import java.text.ParseException;
  * re-uploaded.
  */
 public class ModifyIDActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
-	private static final int SELETE_FRONT_REQUEST_CODE = 1000;
+	static final int SELETE_FRONT_REQUEST_CODE = 1000;
 	private static final int SELETE_FRONT_CAMERA_REQUEST_CODE = 1001;
-	private static final int SELETE_BACKGROUD_REQUEST_CODE = 1002;
+	static final int SELETE_BACKGROUD_REQUEST_CODE = 1002;
 	private static final int SELETE_BACKGROUND_CAMERA_REQUEST_CODE = 1003;
 
 	private IDCardBean mIdCardBean;
