@@ -1,5 +1,7 @@
 package com.daldalia.hai360.user.address;
 
+import android.view.View;
+
 import com.daldalia.hai360.base.ResponseCallback;
 import com.daldalia.hai360.bean.BaseResultBean;
 import com.daldalia.hai360.bean.MyIDListResultBean;
@@ -23,11 +25,11 @@ final class CreateAddressIdListCallback implements ResponseCallback {
             // The filter uses the trimmed name so cards matching the current recipient are hidden
             // from the list.
             this.activity.mIdAdapter.setFilterName(this.activity.mAcceptName.getText().toString().trim());
-            // 8 is GONE and 0 is VISIBLE, so an empty filtered list takes no space.
+            // An empty filtered list is GONE, so it takes no space.
             if (this.activity.mIdAdapter.getCount() == 0) {
-                this.activity.mIDListView.setVisibility(8);
+                this.activity.mIDListView.setVisibility(View.GONE);
             } else {
-                this.activity.mIDListView.setVisibility(0);
+                this.activity.mIDListView.setVisibility(View.VISIBLE);
             }
             this.activity.mIDListView.setAdapter(this.activity.mIdAdapter);
         }

@@ -2,6 +2,7 @@ package com.daldalia.hai360.user.address;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.daldalia.hai360.R;
 import com.daldalia.hai360.bean.IDCardBean;
@@ -31,21 +32,21 @@ final class CreateAddressNameWatcher implements TextWatcher {
                 // so padded names can differ between them.
                 this.activity.mIdAdapter.setFilterName(editable.toString());
                 if (this.activity.mIdAdapter.getCount() == 0) {
-                    this.activity.mIDListView.setVisibility(8);
+                    this.activity.mIDListView.setVisibility(View.GONE);
                 } else {
-                    this.activity.mIDListView.setVisibility(0);
+                    this.activity.mIDListView.setVisibility(View.VISIBLE);
                 }
                 // getCount above already rebuilt the filtered list, so the notify only redraws.
                 this.activity.mIdAdapter.notifyDataSetChanged();
             } else {
-                this.activity.mIDListView.setVisibility(8);
+                this.activity.mIDListView.setVisibility(View.GONE);
             }
             IDCardBean idCard = CreateAddressActivity.mIdListResultBean.findByAcceptName(editable.toString().trim());
             if (idCard != null) {
                 this.activity.showIDItem(idCard);
             } else {
-                this.activity.findViewById(R.id.add_id).setVisibility(0);
-                this.activity.findViewById(R.id.id_item).setVisibility(8);
+                this.activity.findViewById(R.id.add_id).setVisibility(View.VISIBLE);
+                this.activity.findViewById(R.id.id_item).setVisibility(View.GONE);
             }
         }
     }

@@ -86,9 +86,9 @@ public final class IdCardAdapter extends BaseAdapter {
         // Statuses 0 and 2 hide the detail arrow but keep its space (INVISIBLE); other statuses
         // tag it with the card for the click listener.
         if (iDCardBean.status == 0 || iDCardBean.status == 2) {
-            findViewById.setVisibility(4);
+            findViewById.setVisibility(View.INVISIBLE);
         } else {
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
             findViewById.setTag(iDCardBean);
         }
         // The listener is attached whatever the status, so untagged hidden arrows also carry it.

@@ -2,6 +2,7 @@ package com.daldalia.hai360.user.address;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.daldalia.hai360.R;
 import com.daldalia.hai360.base.App;
@@ -42,8 +43,8 @@ final class ModifyAddressDetailWatcher implements TextWatcher {
             if (idCard != null) {
                 this.activity.showIDItem(idCard);
             } else {
-                this.activity.findViewById(R.id.add_id).setVisibility(0);
-                this.activity.findViewById(R.id.id_item).setVisibility(8);
+                this.activity.findViewById(R.id.add_id).setVisibility(View.VISIBLE);
+                this.activity.findViewById(R.id.id_item).setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.daldalia.hai360.user.address;
 
+import android.view.View;
+
 import com.daldalia.hai360.R;
 import com.daldalia.hai360.base.ResponseCallback;
 import com.daldalia.hai360.bean.BaseResultBean;
@@ -25,11 +27,11 @@ final class ModifyAddressIdListCallback implements ResponseCallback {
             // The trimmed recipient name is the filter, so that person's own cards are left out of
             // the list.
             this.activity.mIdAdapter.setFilterName(this.activity.mAcceptName.getText().toString().trim());
-            // 8 is GONE and 0 is VISIBLE; an empty filtered list hides the view entirely.
+            // An empty filtered list hides the view entirely.
             if (this.activity.mIdAdapter.getCount() == 0) {
-                this.activity.mIDListView.setVisibility(8);
+                this.activity.mIDListView.setVisibility(View.GONE);
             } else {
-                this.activity.mIDListView.setVisibility(0);
+                this.activity.mIDListView.setVisibility(View.VISIBLE);
             }
             this.activity.mIDListView.setAdapter(this.activity.mIdAdapter);
             // The name field is already filled when editing, so the matching card is shown right
@@ -40,8 +42,8 @@ final class ModifyAddressIdListCallback implements ResponseCallback {
                 return;
             }
             // With no matching card, the add-ID entry is shown in place of the card item.
-            this.activity.findViewById(R.id.add_id).setVisibility(0);
-            this.activity.findViewById(R.id.id_item).setVisibility(8);
+            this.activity.findViewById(R.id.add_id).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.id_item).setVisibility(View.GONE);
         }
     }
 }
