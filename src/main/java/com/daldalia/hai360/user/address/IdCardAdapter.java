@@ -28,18 +28,18 @@ public final class IdCardAdapter extends BaseAdapter {
     private View.OnClickListener itemClickListener;
 
     @Override
-    public final Object getItem(int i) {
-        return (IDCardBean) this.filteredIdCards.get(i);
+    public final Object getItem(int position) {
+        return (IDCardBean) this.filteredIdCards.get(position);
     }
 
-    public IdCardAdapter(Context context, ArrayList arrayList, View.OnClickListener onClickListener) {
+    public IdCardAdapter(Context context, ArrayList idCards, View.OnClickListener itemClickListener) {
         this.context = context;
-        this.idCards = arrayList;
-        this.itemClickListener = onClickListener;
+        this.idCards = idCards;
+        this.itemClickListener = itemClickListener;
     }
 
-    public final void setFilterName(String str) {
-        this.filterName = str;
+    public final void setFilterName(String filterName) {
+        this.filterName = filterName;
     }
 
     @Override
@@ -49,50 +49,50 @@ public final class IdCardAdapter extends BaseAdapter {
             return 0;
         }
         // Every ID card except those of the currently entered name
-        ArrayList arrayList = new ArrayList();
-        for (IDCardBean iDCardBean : (ArrayList<IDCardBean>) this.idCards) {
+        ArrayList filtered = new ArrayList();
+        for (IDCardBean idCard : (ArrayList<IDCardBean>) this.idCards) {
             // TextUtils.equals treats two nulls as equal, so a null filter drops cards with a null
             // name.
-            if (!TextUtils.equals(iDCardBean.acceptName, this.filterName)) {
-                arrayList.add(iDCardBean);
+            if (!TextUtils.equals(idCard.acceptName, this.filterName)) {
+                filtered.add(idCard);
             }
         }
-        this.filteredIdCards = arrayList;
+        this.filteredIdCards = filtered;
         return this.filteredIdCards.size();
     }
 
-    public final IDCardBean getIdCard(int i) {
-        return (IDCardBean) this.filteredIdCards.get(i);
+    public final IDCardBean getIdCard(int position) {
+        return (IDCardBean) this.filteredIdCards.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // Every call inflates a new row and never reuses the passed view.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_id, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.id_name);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.id_num);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.id_status);
-        IDCardBean iDCardBean = (IDCardBean) this.filteredIdCards.get(i);
-        textView.setText(iDCardBean.acceptName);
-        textView2.setText(iDCardBean.getMaskedNumber());
-        textView3.setText(iDCardBean.getStatusText());
-        textView3.setTextColor(iDCardBean.getStatusColor());
-        View findViewById = inflate.findViewById(R.id.to_id_detail);
+        View row = LayoutInflater.from(this.context).inflate(R.layout.item_id, null);
+        TextView nameView = (TextView) row.findViewById(R.id.id_name);
+        TextView numberView = (TextView) row.findViewById(R.id.id_num);
+        TextView statusView = (TextView) row.findViewById(R.id.id_status);
+        IDCardBean idCard = (IDCardBean) this.filteredIdCards.get(position);
+        nameView.setText(idCard.acceptName);
+        numberView.setText(idCard.getMaskedNumber());
+        statusView.setText(idCard.getStatusText());
+        statusView.setTextColor(idCard.getStatusColor());
+        View detailArrow = row.findViewById(R.id.to_id_detail);
         // Statuses 0 and 2 hide the detail arrow but keep its space (INVISIBLE); other statuses
         // tag it with the card for the click listener.
-        if (iDCardBean.status == 0 || iDCardBean.status == 2) {
-            findViewById.setVisibility(View.INVISIBLE);
+        if (idCard.status == 0 || idCard.status == 2) {
+            detailArrow.setVisibility(View.INVISIBLE);
         } else {
-            findViewById.setVisibility(View.VISIBLE);
-            findViewById.setTag(iDCardBean);
+            detailArrow.setVisibility(View.VISIBLE);
+            detailArrow.setTag(idCard);
         }
         // The listener is attached whatever the status, so untagged hidden arrows also carry it.
-        findViewById.setOnClickListener(this.itemClickListener);
-        return inflate;
+        detailArrow.setOnClickListener(this.itemClickListener);
+        return row;
     }
 }
