@@ -73,15 +73,15 @@ public class CreateAddressActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == CREATE_ID_REQUEST_CODE) {
-				IDCardBean b = (IDCardBean) data.getSerializableExtra("id_card");
+				IDCardBean idBean = (IDCardBean) data.getSerializableExtra("id_card");
 				if (mIdListResultBean != null) {
 					// The new card is added locally at once so the matching card shows before the
 					// list is fetched again.
-					mIdListResultBean.idCardBeans.add(b);
-					IDCardBean f = mIdListResultBean.findByAcceptName(mAcceptName
+					mIdListResultBean.idCardBeans.add(idBean);
+					IDCardBean target = mIdListResultBean.findByAcceptName(mAcceptName
 							.getText().toString().trim());
-					if (f != null)
-						showIDItem(f);
+					if (target != null)
+						showIDItem(target);
 					else {
 						findViewById(R.id.add_id).setVisibility(View.VISIBLE);
 						findViewById(R.id.id_item).setVisibility(View.GONE);
@@ -96,17 +96,17 @@ public class CreateAddressActivity extends BaseActivity implements
 				}
 
 			} else if (requestCode == MODIFY_ID_REQUEST_CODE) {
-				IDCardBean b = (IDCardBean) data.getSerializableExtra("id_card");
+				IDCardBean bean = (IDCardBean) data.getSerializableExtra("id_card");
 
 				if (mIdListResultBean != null) {
 					// The old entry with the same name is replaced by the edited card, keeping one
 					// entry per name.
-					mIdListResultBean.removeByAcceptName(b.acceptName);
-					mIdListResultBean.idCardBeans.add(b);
-					IDCardBean f = mIdListResultBean.findByAcceptName(mAcceptName
+					mIdListResultBean.removeByAcceptName(bean.acceptName);
+					mIdListResultBean.idCardBeans.add(bean);
+					IDCardBean target = mIdListResultBean.findByAcceptName(mAcceptName
 							.getText().toString().trim());
-					if (f != null)
-						showIDItem(f);
+					if (target != null)
+						showIDItem(target);
 					else {
 						findViewById(R.id.add_id).setVisibility(View.VISIBLE);
 						findViewById(R.id.id_item).setVisibility(View.GONE);
@@ -205,31 +205,31 @@ public class CreateAddressActivity extends BaseActivity implements
 		new RequestTask2(request, this).start();
 	}
 
-	final void showIDItem(IDCardBean acceptName) {
+	final void showIDItem(IDCardBean idCard) {
 		findViewById(R.id.add_id).setVisibility(View.GONE);
 		View idItem = findViewById(R.id.id_item);
-		idItem.setTag(acceptName);
+		idItem.setTag(idCard);
 		idItem.setVisibility(View.VISIBLE);
 		idItem.setOnClickListener(this);
-		((TextView) findViewById(R.id.id_name)).setText(acceptName.acceptName);
-		((TextView) findViewById(R.id.id_num)).setText(acceptName
+		((TextView) findViewById(R.id.id_name)).setText(idCard.acceptName);
+		((TextView) findViewById(R.id.id_num)).setText(idCard
 				.getMaskedNumber());
 
 		// The tag holds the text for the reason icon: the server reason when there is one,
 		// otherwise the status text for status below 5, else empty.
 		ImageView info = (ImageView) findViewById(R.id.reason_info);
-		if (TextUtils.isEmpty(acceptName.reason)) {
-			if (acceptName.status < 5) {
-				info.setTag(acceptName.getStatusText());
+		if (TextUtils.isEmpty(idCard.reason)) {
+			if (idCard.status < 5) {
+				info.setTag(idCard.getStatusText());
 			} else {
 				info.setTag("");
 			}
 		} else {
-			info.setTag(acceptName.reason);
+			info.setTag(idCard.reason);
 		}
 
 		// A card with status 1 cannot be tapped and its reason icon does nothing.
-		if (acceptName.status == 1) {
+		if (idCard.status == 1) {
 			info.setOnClickListener(null);
 			idItem.setEnabled(false);
 		} else {
@@ -237,10 +237,10 @@ public class CreateAddressActivity extends BaseActivity implements
 			idItem.setEnabled(true);
 		}
 
-		if (acceptName.status < 5) {
+		if (idCard.status < 5) {
 			TextView idStatus = (TextView) findViewById(R.id.id_status);
-			idStatus.setText(acceptName.getStatusText());
-			idStatus.setTextColor(acceptName.getStatusColor());
+			idStatus.setText(idCard.getStatusText());
+			idStatus.setTextColor(idCard.getStatusColor());
 		}
 	}
 
