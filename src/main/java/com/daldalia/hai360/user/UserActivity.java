@@ -218,7 +218,7 @@ public class UserActivity extends BaseItemActivity implements View.OnClickListen
                 TCAgent.onEvent(this, "我_全部订单", App.loginResult == null ? "未登录" : "已登录");
                 // Type 0 stands for the full order list, next to the CHOICE_SECOND and
                 // CHOICE_THIRD filters.
-                toOrderListActivity(0, "全部订单");
+                toOrderListActivity(ChoiceConstants.CHOICE_FIRST, "全部订单");
                 break;
             case R.id.user_address:
                 TCAgent.onEvent(this, "我_收货地址", App.loginResult == null ? "未登录" : "已登录");
