@@ -286,11 +286,11 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	 * already placed.
 	 */
 	final void toSucceedResult(String orderNo, String price) {
-		Intent alipay = new Intent(CreateOrderActivity.this, PayResultActivity.class);
-		alipay.putExtra("order_no", orderNo);
-		alipay.putExtra("price", "￥" + price);
-		alipay.putExtra("status", true);
-		startActivity(alipay);
+		Intent intent = new Intent(CreateOrderActivity.this, PayResultActivity.class);
+		intent.putExtra("order_no", orderNo);
+		intent.putExtra("price", "￥" + price);
+		intent.putExtra("status", true);
+		startActivity(intent);
 		finish();
 	}
 

@@ -223,13 +223,13 @@ public class OrderDetailActivity extends BaseActivity implements
 	 * stays open afterwards.
 	 */
 	final void toSucceedResult(String orderNo, String price) {
-		Intent alipay = new Intent(OrderDetailActivity.this,
+		Intent intent = new Intent(OrderDetailActivity.this,
 				PayResultActivity.class);
-		alipay.putExtra("order_no", orderNo);
-		alipay.putExtra("price", price);
-		alipay.putExtra("status", true);
-		alipay.putExtra("frome_order", true);
-		startActivity(alipay);
+		intent.putExtra("order_no", orderNo);
+		intent.putExtra("price", price);
+		intent.putExtra("status", true);
+		intent.putExtra("frome_order", true);
+		startActivity(intent);
 	}
  
 	private Button cancelBtn;
