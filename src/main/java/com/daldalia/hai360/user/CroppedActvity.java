@@ -103,18 +103,18 @@ public class CroppedActvity extends BaseActivity implements View.OnClickListener
      * 保存剪切框里面的头像到本地
      */
     final void saveCroppedIconPicture() {
-        int deviceWidth = mTouchImageView.getWidth();
-        int deviceHeight = mTouchImageView.getHeight();
-        Bitmap imgBitmap = Bitmap.createBitmap(deviceWidth, deviceHeight, Config.RGB_565);
+        int viewWidth = mTouchImageView.getWidth();
+        int viewHeight = mTouchImageView.getHeight();
+        Bitmap imgBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Config.RGB_565);
         Canvas imgCanvas = new Canvas(imgBitmap);
         mTouchImageView.draw(imgCanvas);
         // Uses the same three-fifths-of-width square as the icon frame. For a 1080 × 1500 view,
         // shortLen is 648 and the source rect is (216, 426) to (864, 1074).
-        int shortLen = (int) (deviceWidth / 5f * 3f);
+        int shortLen = (int) (viewWidth / 5f * 3f);
         // The avatar is always saved at 180 × 180, whatever the size of the crop.
         Bitmap drawResultBitmap = Bitmap.createBitmap(180, 180, Config.RGB_565);
-        Rect topRect = new Rect((deviceWidth - shortLen) / 2, (deviceHeight - shortLen) / 2, deviceWidth - (deviceWidth - shortLen) / 2,
-                deviceHeight - (deviceHeight - shortLen) / 2);
+        Rect topRect = new Rect((viewWidth - shortLen) / 2, (viewHeight - shortLen) / 2, viewWidth - (viewWidth - shortLen) / 2,
+                viewHeight - (viewHeight - shortLen) / 2);
         new Canvas(drawResultBitmap).drawBitmap(imgBitmap, topRect, new Rect(0, 0, 180, 180), null);
         
         // 释放原来位图
