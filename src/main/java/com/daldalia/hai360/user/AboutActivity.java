@@ -158,23 +158,23 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         } else if (v.getId() == R.id.about_icon) { // 切换调试/发布版本
             mClickNum++;
             boolean debug = DebugConfig.getInstance().isTestMode();
-            String str = "";
+            String message = "";
             // Tap 10 only warns, taps 11 to 19 show the running count, and tap 20 flips the debug
             // flag. Taps before 10 and after 20 return silently, so the flag flips at most once
             // per activity instance.
             if (mClickNum == 10) {
-                str = debug ? "即将关闭调试模式" : "即将开启调试模式";
+                message = debug ? "即将关闭调试模式" : "即将开启调试模式";
             } else if (mClickNum > 10 && mClickNum < 20) {
-                str = mClickNum + "";
+                message = mClickNum + "";
             } else if (mClickNum == 20) {
                 // The toggle is based on the value read before this tap, so the message below
                 // reports the new state.
                 DebugConfig.getInstance().setTestMode(!debug);
-                str = debug ? "调试已关闭" : "调试已打开";
+                message = debug ? "调试已关闭" : "调试已打开";
             } else {
                 return;
             }
-            App.showShortToast(str);
+            App.showShortToast(message);
         }
     }
 }

@@ -46,7 +46,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void rateMe() {
-        String str = "https://play.google.com/store/apps/details?id="
+        String webMarketUrl = "https://play.google.com/store/apps/details?id="
                 + App.getInstance()
                         .getPackageName();
         String localMarketUrl = "market://details?id=" + App.getInstance().getPackageName();
@@ -59,7 +59,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             // The toast is only reached when the store app was launched without an exception.
             Toast.makeText(this, "请给我们打五星哦^-^", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
-            Uri uri = Uri.parse(str);
+            Uri uri = Uri.parse(webMarketUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

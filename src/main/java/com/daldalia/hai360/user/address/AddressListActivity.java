@@ -105,11 +105,11 @@ public class AddressListActivity extends BaseActivity implements
 		findViewById(R.id.result_nil_view).setVisibility(View.INVISIBLE);
 	}
 
-	final void setDefaultAddress(AddressBean b) {
+	final void setDefaultAddress(AddressBean address) {
 		showProgress();
-		String addressNo = b.addressNo;
+		String addressNo = address.addressNo;
 		SetDefaultResponseListener listener = new SetDefaultResponseListener(
-				this, b);
+				this, address);
 
 		SetDefaultAddressRequest request = new SetDefaultAddressRequest();
 		request.setAddressNo(addressNo);
@@ -117,11 +117,11 @@ public class AddressListActivity extends BaseActivity implements
 
 	}
 
-	final void delAddress(AddressBean del) {
+	final void delAddress(AddressBean address) {
 		showProgress();
-		String addressNo = del.addressNo;
+		String addressNo = address.addressNo;
 		final DeleteAddressCallback callback = new DeleteAddressCallback(this,
-				del);
+				address);
 		DeleteAddressRequest request = new DeleteAddressRequest();
 		request.setAddressNo(addressNo);
 		new RequestTask2(request, callback).start();
