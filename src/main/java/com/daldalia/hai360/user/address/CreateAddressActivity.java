@@ -278,8 +278,7 @@ public class CreateAddressActivity extends BaseActivity implements
 
 			} else {
 				Intent modify = new Intent(this, ModifyIDActivity.class);
-				IDCardBean b = (IDCardBean) v.getTag();
-				modify.putExtra("id_card", b);
+				modify.putExtra("id_card", data);
 				startActivityForResult(modify, MODIFY_ID_REQUEST_CODE);
 			}
 			break;
@@ -289,8 +288,7 @@ public class CreateAddressActivity extends BaseActivity implements
 
 			} else {
 				Intent modify = new Intent(this, ModifyIDActivity.class);
-				IDCardBean b = (IDCardBean) v.getTag();
-				modify.putExtra("id_card", b);
+				modify.putExtra("id_card", data);
 				startActivityForResult(modify, MODIFY_ID_REQUEST_CODE);
 			}
 			break;
