@@ -88,7 +88,7 @@ public class AddressListActivity extends BaseActivity implements
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.address_list);
 		// Load-more stays off until a response returns a full page.
 		mPullToRefreshListView.setLoadMoreEnabled(false);
-		mListView = (ListView) mPullToRefreshListView.getAdapterView();
+		mListView = mPullToRefreshListView.getAdapterView();
 		mListView.setOnItemClickListener(this);
 		mListView.setOnItemLongClickListener(this);
 		findViewById(R.id.back).setOnClickListener(this);
@@ -105,11 +105,11 @@ public class AddressListActivity extends BaseActivity implements
 		findViewById(R.id.result_nil_view).setVisibility(View.INVISIBLE);
 	}
 
-	final void setDefaultAddress(AddressBean b) {
+	final void setDefaultAddress(AddressBean address) {
 		showProgress();
-		String addressNo = b.addressNo;
+		String addressNo = address.addressNo;
 		SetDefaultResponseListener listener = new SetDefaultResponseListener(
-				this, b);
+				this, address);
 
 		SetDefaultAddressRequest request = new SetDefaultAddressRequest();
 		request.setAddressNo(addressNo);
@@ -117,11 +117,11 @@ public class AddressListActivity extends BaseActivity implements
 
 	}
 
-	final void delAddress(AddressBean del) {
+	final void delAddress(AddressBean address) {
 		showProgress();
-		String addressNo = del.addressNo;
+		String addressNo = address.addressNo;
 		final DeleteAddressCallback callback = new DeleteAddressCallback(this,
-				del);
+				address);
 		DeleteAddressRequest request = new DeleteAddressRequest();
 		request.setAddressNo(addressNo);
 		new RequestTask2(request, callback).start();
@@ -223,16 +223,16 @@ public class AddressListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
-		AddressBean item = mAddressAdapter.getAddress(arg2);
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
+		AddressBean item = mAddressAdapter.getAddress(position);
 		showMoreActionDialog(item);
 		return true;
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		AddressBean item = mAddressAdapter.getAddress(arg2);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		AddressBean item = mAddressAdapter.getAddress(position);
 		if (!mIsSeletion) {
 			TCAgent.onEvent(this, "地址列表_编辑");
 			Intent i = new Intent(this, ModifyAddressActivity.class);

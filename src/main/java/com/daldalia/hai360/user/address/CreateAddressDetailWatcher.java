@@ -2,6 +2,7 @@ package com.daldalia.hai360.user.address;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.daldalia.hai360.R;
 import com.daldalia.hai360.base.App;
@@ -15,11 +16,11 @@ final class CreateAddressDetailWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -42,8 +43,8 @@ final class CreateAddressDetailWatcher implements TextWatcher {
             if (idCard != null) {
                 this.activity.showIDItem(idCard);
             } else {
-                this.activity.findViewById(R.id.add_id).setVisibility(0);
-                this.activity.findViewById(R.id.id_item).setVisibility(8);
+                this.activity.findViewById(R.id.add_id).setVisibility(View.VISIBLE);
+                this.activity.findViewById(R.id.id_item).setVisibility(View.GONE);
             }
         }
     }

@@ -44,7 +44,7 @@ public final class OrderListAdapter extends BaseAdapter {
 	}
 
 	private View.OnClickListener payClickListener = new PayClickListener(this);
-	private View.OnClickListener cancelClickListener = new CancelOrderClickListener2(this);
+	private View.OnClickListener cancelClickListener = new OrderListCancelClickListener(this);
 	private View.OnClickListener receiptClickListener = new ConfirmReceiptClickListener(this);
 	private View.OnClickListener refundClickListener = new OrderPayCheckClickListener(this);
 	private View.OnClickListener detailClickListener = new DetailClickListener(
@@ -91,16 +91,16 @@ public final class OrderListAdapter extends BaseAdapter {
 		intent.putExtra("order_no", orderNo);
 		intent.putExtra("status", false);
 		intent.putExtra("frome_order", true);
-		((Activity) adapter.context).startActivityForResult(intent, 1001);
+		((Activity) adapter.context).startActivityForResult(intent, OrderListActivity.REPAY_RESULT_REQUEST_CODE);
 	}
 
 	static Handler createPayHandler(OrderListAdapter adapter, OrderBean bean) {
 		return new ZenbevioPayHandler(adapter, bean);
 	}
 
-	static Handler createOrderOperationHandler(OrderListAdapter adapter,
+	static Handler createAlipayHandler(OrderListAdapter adapter,
 			OrderBean bean) {
-		return new AlipayResultHandler2(adapter, bean);
+		return new OrderListAlipayHandler(adapter, bean);
 	}
 
 	@Override

@@ -10,13 +10,13 @@ import com.daldalia.hai360.bean.OrderBean;
  * 支付宝支付结果处理
  * 
  */
-final class AlipayResultHandler2 extends Handler {
+final class OrderListAlipayHandler extends Handler {
 	
-	final OrderListAdapter helper;
+	final OrderListAdapter adapter;
 	final OrderBean bean;
 	
-	AlipayResultHandler2(OrderListAdapter helper, OrderBean bean) {
-		this.helper = helper;
+	OrderListAlipayHandler(OrderListAdapter adapter, OrderBean bean) {
+		this.adapter = adapter;
 		this.bean = bean;
 	}
 	
@@ -31,9 +31,9 @@ final class AlipayResultHandler2 extends Handler {
 				break ;
 			}
 			if (TextUtils.isEmpty(resultStatus)) {
-				OrderListAdapter.startPaySucceed(helper, bean.orderNo, bean.orderAmountRmb);
+				OrderListAdapter.startPaySucceed(adapter, bean.orderNo, bean.orderAmountRmb);
 			} else {
-				OrderListAdapter.startPayFailed(helper, resultStatus, bean.orderNo);
+				OrderListAdapter.startPayFailed(adapter, resultStatus, bean.orderNo);
 			}
 			break;
 		}
